@@ -1,0 +1,113 @@
+package beltaria.ghana.main.ui.widget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import beltaria.ghana.main.R;
+import beltaria.ghana.main.util.s.StringUtils;
+
+public class PersonInfoItemView extends RelativeLayout {
+    private TextView contentView;
+    private ImageView leftIcon;
+    private ImageView rightIcon;
+    private Context context;
+
+    /**
+     * Only the constructors that take attrs inflate the layout. Here every view is null, so no
+     * setter may be called.
+     */
+    public PersonInfoItemView(Context context) {
+        super(context);
+    }
+
+    public PersonInfoItemView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initAttrs(context, attrs);
+    }
+
+    public PersonInfoItemView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        initAttrs(context, attrs);
+    }
+
+    private void initAttrs(Context context, AttributeSet attrs) {
+        LayoutInflater from =
+                LayoutInflater.from(context);
+        View inflate = from.inflate(R.layout.person_info_item, this);
+        // Kept so setContentFont can load typefaces later.
+        this.context = context;
+        leftIcon = (ImageView) inflate.findViewById(R.id.person_info_item_idCard_image);
+        contentView = (TextView) inflate.findViewById(R.id.person_info_item_content);
+        rightIcon = (ImageView) inflate.findViewById(R.id.person_info_item_right_back);
+        // Each index is a position in the R.styleable.PersonInfoItemView array, so the reads must
+        // track any change to its attributes.
+        TypedArray typedArray = context.obtainStyledAttributes(attrs,
+                R.styleable.PersonInfoItemView);
+        String text = typedArray.getString(0);
+        Drawable imgBack = typedArray.getDrawable(3);
+        Drawable rightIconBack =
+                typedArray.getDrawable(4);
+        int textColor = typedArray.getColor(1,
+                getResources().getColor(R.color.gray_737373));
+        float textSize = typedArray.getDimension(2,
+                16);
+
+        // A missing icon attribute gives null, which leaves no background. The icons are set as
+        // backgrounds, so they stretch to the bounds of their views.
+        leftIcon.setBackground(imgBack);
+        contentView.setText(text);
+        rightIcon.setBackground(rightIconBack);
+        contentView.setTextColor(textColor);
+        contentView.setTextSize(textSize);
+        typedArray.recycle();
+    }
+
+    /**
+     * An empty name keeps the current typeface.
+     */
+    public void setContentFont(String font) {
+        if (TextUtils.isEmpty(font)) {
+            return;
+        }
+        Typeface typeFace = StringUtils.getCachedTypeface(font, context);
+        contentView.getPaint().setTypeface(typeFace);
+    }
+
+    public void setContentTextColor(int color) {
+        contentView.setTextColor(color);
+    }
+
+    public void setContentTextSize(float size) {
+        contentView.setTextSize(size);
+    }
+
+    public void setLeftIcon(int resID) {
+        // 0 is never a valid resource id, so it leaves the current icon in place.
+        if (resID == 0) {
+            return;
+        }
+        leftIcon.setBackgroundResource(resID);
+    }
+
+    public void setRightIcon(int resID) {
+        if (resID == 0) {
+            return;
+        }
+        rightIcon.setBackgroundResource(resID);
+    }
+
+    public void setTextBold(boolean isBold) {
+        // This sets the default family, so calling it after setContentFont drops the custom font.
+        // Call setContentFont after this call.
+        contentView.setTypeface(Typeface.defaultFromStyle(isBold ? Typeface.BOLD : Typeface.NORMAL));
+    }
+}

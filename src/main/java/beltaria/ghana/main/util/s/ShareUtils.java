@@ -1,0 +1,7 @@
+package beltaria.ghana.main.util.s;
+
+/**
+ * Declares no members, so there is nothing here to call.
+ */
+public class ShareUtils {
+}
