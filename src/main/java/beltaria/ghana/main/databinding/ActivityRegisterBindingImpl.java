@@ -108,7 +108,7 @@ public class ActivityRegisterBindingImpl extends ActivityRegisterBinding {
     if ((dirtyFlags & 0x1L) != 0) {
       // app_name is passed as the format argument of login_welcome, so both strings are read from
       // tvWelcome's current resources.
-      TextViewBindingAdapter.A(tvWelcome,tvWelcome.getResources().getString(R.string.login_welcome, tvWelcome.getResources().getString(R.string.app_name)));
+      TextViewBindingAdapter.setText(tvWelcome,tvWelcome.getResources().getString(R.string.login_welcome, tvWelcome.getResources().getString(R.string.app_name)));
     }
   }
 }

@@ -107,6 +107,6 @@ public abstract class ItemBankCardBinding extends ViewDataBinding {
   @Deprecated
   public static ItemBankCardBinding bind(@NonNull View view, @Nullable Object component) {
     // The view must be the root of an item_bank_card layout.
-    return ViewDataBinding.bind(component, view, R.layout.item_bank_card);
+    return (ItemBankCardBinding)ViewDataBinding.bind(component, view, R.layout.item_bank_card);
   }
 }

@@ -98,6 +98,6 @@ public abstract class ItemCouponBinding extends ViewDataBinding {
   @Deprecated
   public static ItemCouponBinding bind(@NonNull View view, @Nullable Object component) {
     // The view must be the root of an item_coupon layout.
-    return ViewDataBinding.bind(component, view, R.layout.item_coupon);
+    return (ItemCouponBinding)ViewDataBinding.bind(component, view, R.layout.item_coupon);
   }
 }

@@ -98,6 +98,6 @@ public abstract class ItemCouponTestBinding extends ViewDataBinding {
   @Deprecated
   public static ItemCouponTestBinding bind(@NonNull View view, @Nullable Object component) {
     // The view must be the root of an item_coupon_test layout.
-    return ViewDataBinding.bind(component, view, R.layout.item_coupon_test);
+    return (ItemCouponTestBinding)ViewDataBinding.bind(component, view, R.layout.item_coupon_test);
   }
 }

@@ -52,16 +52,16 @@ public class TestUtil {
         EditText etIp = view.findViewById(R.id.et_ip);
         EditText etChannel = view.findViewById(R.id.et_channel);
         
-        etIp.setTextColor(ContextCompat.f(activity, R.color.black_333B48));
-        etChannel.setTextColor(ContextCompat.f(activity, R.color.black_333B48));
+        etIp.setTextColor(ContextCompat.getColor(activity, R.color.black_333B48));
+        etChannel.setTextColor(ContextCompat.getColor(activity, R.color.black_333B48));
 
         etIp.setText(Constants.API_BASE_URL);
         etChannel.setText(Constants.channel);
 
         new AlertDialog.Builder(activity)
-                .K("测")
-                .M(view)
-                .C("確定", (dialog, which) -> saveAndRestart(etIp, etChannel, dialog, which))
-                .O();
+                .setTitle("测")
+                .setView(view)
+                .setPositiveButton("確定", (dialog, which) -> saveAndRestart(etIp, etChannel, dialog, which))
+                .show();
     }
 }

@@ -55,7 +55,7 @@ import beltaria.ghana.main.ui.base.BaseActivity;
 import beltaria.ghana.main.ui.helper.PermissionUtils;
 import beltaria.ghana.main.ui.widget.BottomDialog;
 import beltaria.ghana.main.util.d.DeviceUtil;
-import beltaria.ghana.main.util.gson.GsonTools;
+import beltaria.ghana.main.util.g.GsonTools;
 import beltaria.ghana.main.util.s.SharedPreferencesUtil;
 
 public class UIUtils {
@@ -125,13 +125,13 @@ public class UIUtils {
 
     public static void setHorizontalLayoutManager(Context context, RecyclerView rclView) {
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(context);
-        mLayoutManager.i3(LinearLayoutManager.HORIZONTAL);
+        mLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rclView.setLayoutManager(mLayoutManager);
     }
 
     public static void setVerticalLayoutManager(Context context, RecyclerView rclView) {
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(context);
-        mLayoutManager.i3(LinearLayoutManager.VERTICAL);
+        mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rclView.setLayoutManager(mLayoutManager);
     }
 
@@ -366,7 +366,7 @@ public class UIUtils {
      */
     public static int getColorCompat(Context context, @ColorRes int id) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            return ContextCompat.f(context, id);
+            return ContextCompat.getColor(context, id);
         } else {
             //noinspection deprecation
             return context.getResources().getColor(id);
@@ -380,7 +380,7 @@ public class UIUtils {
      * @return Context
      */
     public static Context getAppContext() {
-        return BaseApplication.getApplication();
+        return BaseApplication.getInstance();
     }
 
     /**
@@ -388,13 +388,13 @@ public class UIUtils {
      * With countTime 3, ticks 0..3 map to 3, 2, 1, 0.
      */
     public static Observable<Long> countdownObservable(final long countTime) {
-        return Observable.interval(0, 1, TimeUnit.SECONDS).Z5(1 + countTime).z3(new Function<Long, Long>() {
+        return Observable.interval(0, 1, TimeUnit.SECONDS).take(1 + countTime).map(new Function<Long, Long>() {
             @Override
             public Long apply(Long aLong) throws Exception {
                 return countTime - aLong;
             }
-        }).I5(Schedulers.d())
-                .a4(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -402,8 +402,8 @@ public class UIUtils {
      */
     public static InitCommonData getCommonData(Context mContext) {
         SharedPreferencesUtil spUtil = SharedPreferencesUtil.getInstance(mContext);
-        if (!TextUtils.isEmpty(spUtil.getCommonDataJson())) {
-            return GsonTools.fromJson(spUtil.getCommonDataJson(), InitCommonData.class);
+        if (!TextUtils.isEmpty(spUtil.getUpdateJson())) {
+            return GsonTools.fromJson(spUtil.getUpdateJson(), InitCommonData.class);
         }
         return null;
     }
@@ -441,8 +441,8 @@ public class UIUtils {
     public static int getScrollY(RecyclerView recyclerView) {
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         //获取可视的 第一个view
-        int position = layoutManager.x2();
-        View topChildView = layoutManager.J(position);
+        int position = layoutManager.findFirstVisibleItemPosition();
+        View topChildView = layoutManager.findViewByPosition(position);
         // 该View顶部对应RecyclerView的坐标
         int itemTop = topChildView.getTop();
         int itemHeight = topChildView.getHeight();
@@ -456,10 +456,10 @@ public class UIUtils {
     public static int getScrollYBottom(RecyclerView recyclerView) {
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         //获取可视的 第一个view
-        int position = layoutManager.x2();
-        View topChildView = layoutManager.J(position);
+        int position = layoutManager.findFirstVisibleItemPosition();
+        View topChildView = layoutManager.findViewByPosition(position);
         // 该View底部对应RecyclerView的坐标
-        int itemBottom = layoutManager.W(topChildView);
+        int itemBottom = layoutManager.getDecoratedBottom(topChildView);
         int itemHeight = topChildView.getHeight();
         return (position + 1) * itemHeight - itemBottom;
     }

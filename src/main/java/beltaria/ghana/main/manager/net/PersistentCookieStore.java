@@ -94,8 +94,8 @@ public class PersistentCookieStore implements CookieStore {
     @Override
     public List<Cookie> get(HttpUrl httpUrl) {
         ArrayList<Cookie> cookies = new ArrayList<>();
-        if (cookieMap.containsKey(httpUrl.p())) {
-            ConcurrentHashMap<String, Cookie> concurrentHashMap = cookieMap.get(httpUrl.p());
+        if (cookieMap.containsKey(httpUrl.host())) {
+            ConcurrentHashMap<String, Cookie> concurrentHashMap = cookieMap.get(httpUrl.host());
             // Removing during this loop is allowed because ConcurrentHashMap iterators are weakly
             // consistent and never throw ConcurrentModificationException.
             for (Cookie cookie : concurrentHashMap.values()) {
@@ -127,17 +127,17 @@ public class PersistentCookieStore implements CookieStore {
     public boolean remove(HttpUrl httpUrl, Cookie cookie) {
         // Returns false when this key holds no such token; prefs are then left untouched.
         String name = getCookieToken(cookie);
-        if (!cookieMap.containsKey(httpUrl.p()) || cookieMap.get(httpUrl.p()) == null || !cookieMap.get(httpUrl.p()).containsKey(name)) {
+        if (!cookieMap.containsKey(httpUrl.host()) || cookieMap.get(httpUrl.host()) == null || !cookieMap.get(httpUrl.host()).containsKey(name)) {
             return false;
         }
-        cookieMap.get(httpUrl.p()).remove(name);
+        cookieMap.get(httpUrl.host()).remove(name);
         SharedPreferences.Editor prefsWriter = prefs.edit();
         if (prefs.contains(COOKIE_NAME_PREFIX + name)) {
             prefsWriter.remove(COOKIE_NAME_PREFIX + name);
         }
         // The key's list is rewritten from the remaining tokens. With none left it becomes an
         // empty string, while the empty inner map stays in memory.
-        prefsWriter.putString(httpUrl.p(), TextUtils.join(",", ((AbstractMap<String, Cookie>) cookieMap.get(httpUrl.p())).keySet()));
+        prefsWriter.putString(httpUrl.host(), TextUtils.join(",", ((AbstractMap<String, Cookie>) cookieMap.get(httpUrl.host())).keySet()));
         prefsWriter.apply();
         return true;
     }
@@ -149,23 +149,23 @@ public class PersistentCookieStore implements CookieStore {
         // The token joins two cookie fields with no separator and serves as the key both in memory
         // and in prefs.
         String name = getCookieToken(cookie);
-        if (cookie.q()) {
-            if (!cookieMap.containsKey(httpUrl.p())) {
-                cookieMap.put(httpUrl.p(), new ConcurrentHashMap<>());
+        if (cookie.persistent()) {
+            if (!cookieMap.containsKey(httpUrl.host())) {
+                cookieMap.put(httpUrl.host(), new ConcurrentHashMap<>());
             }
-            cookieMap.get(httpUrl.p()).put(name, cookie);
+            cookieMap.get(httpUrl.host()).put(name, cookie);
         } else {
-            if (!cookieMap.containsKey(httpUrl.p())) {
+            if (!cookieMap.containsKey(httpUrl.host())) {
                 // Nothing is stored for this key yet, so there is nothing to drop.
                 return;
             }
-            cookieMap.get(httpUrl.p()).remove(name);
+            cookieMap.get(httpUrl.host()).remove(name);
         }
-        if (cookieMap.isEmpty() || cookieMap.get(httpUrl.p()) == null) {
+        if (cookieMap.isEmpty() || cookieMap.get(httpUrl.host()) == null) {
             return;
         }
         SharedPreferences.Editor prefsWriter = prefs.edit();
-        prefsWriter.putString(httpUrl.p(), TextUtils.join(",", ((AbstractMap<String, Cookie>) cookieMap.get(httpUrl.p())).keySet()));
+        prefsWriter.putString(httpUrl.host(), TextUtils.join(",", ((AbstractMap<String, Cookie>) cookieMap.get(httpUrl.host())).keySet()));
         prefsWriter.putString(COOKIE_NAME_PREFIX + name, encodeCookie(new SerializableHttpCookie(cookie)));
         prefsWriter.apply();
     }
@@ -222,7 +222,7 @@ public class PersistentCookieStore implements CookieStore {
     }
 
     public String getCookieToken(Cookie cookie) {
-        return cookie.h() + cookie.b();
+        return cookie.name() + cookie.domain();
     }
 
     /**

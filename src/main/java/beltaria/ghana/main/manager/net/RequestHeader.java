@@ -41,7 +41,7 @@ public class RequestHeader {
             headers.put("AppVersionCode", "" + TDevice.getVersionCode());
             headers.put("deviceBrand", Build.BRAND + "|" + Build.MANUFACTURER + "|" +
                     Build.DEVICE + "|" + Build.MODEL);
-            headers.put("Authorization", SharedPreferencesUtil.getInstance(context).getToken());
+            headers.put("Authorization", SharedPreferencesUtil.getInstance(context).getAuthorization());
             headers.put("X-TenantID", "tenant_9");
             headers.put("accept-language", TDevice.getLanguage());
             headers.put("lang","en");
@@ -76,7 +76,7 @@ public class RequestHeader {
     private static String generateSign(){
 
         String nonce = headers.get("nonce");
-        String timeStamp = headers.get("timestamp");
+        String timeStamp = headers.get("stamp");
         String uid = headers.get("uid");
 
         String signStr = uid + nonce + timeStamp;

@@ -28,7 +28,7 @@ public class RequestParams {
         if (params == null) {
             params = new LinkedHashMap<>();
         }
-        params.put("token", SharedPreferencesUtil.getInstance(context).getToken());
+        params.put("token", SharedPreferencesUtil.getInstance(context).getAuthorization());
         String timestamp = System.currentTimeMillis() + "";
         Random rand = new Random();
         // nextInt gives 0 to 99999998. Taking it modulo 90000000 and adding 10000000 keeps the

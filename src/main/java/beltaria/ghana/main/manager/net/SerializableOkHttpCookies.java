@@ -35,26 +35,26 @@ public class SerializableOkHttpCookies implements Serializable {
         // persistent flag, not used when rebuilding
         in.readBoolean();
         Cookie.Builder builder = new Cookie.Builder();
-        builder = builder.g(name);
-        builder = builder.j(value);
+        builder = builder.name(name);
+        builder = builder.value(value);
         builder = builder.expiresAt(expiresAt);
-        builder = hostOnly ? builder.e(domain) : builder.b(domain);
-        builder = builder.h(path);
-        builder = secure ? builder.i() : builder;
-        builder = httpOnly ? builder.f() : builder;
+        builder = hostOnly ? builder.hostOnlyDomain(domain) : builder.domain(domain);
+        builder = builder.path(path);
+        builder = secure ? builder.secure() : builder;
+        builder = httpOnly ? builder.httpOnly() : builder;
         clientCookies = builder.build();
     }
 
     private void writeObject(ObjectOutputStream out) throws IOException {
-        out.writeObject(cookies.h());
-        out.writeObject(cookies.t());
+        out.writeObject(cookies.name());
+        out.writeObject(cookies.value());
         out.writeLong(cookies.expiresAt());
-        out.writeObject(cookies.b());
-        out.writeObject(cookies.o());
-        out.writeBoolean(cookies.r());
-        out.writeBoolean(cookies.f());
-        out.writeBoolean(cookies.e());
-        out.writeBoolean(cookies.q());
+        out.writeObject(cookies.domain());
+        out.writeObject(cookies.path());
+        out.writeBoolean(cookies.secure());
+        out.writeBoolean(cookies.httpOnly());
+        out.writeBoolean(cookies.hostOnly());
+        out.writeBoolean(cookies.persistent());
     }
 
     /**

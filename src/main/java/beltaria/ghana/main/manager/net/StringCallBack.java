@@ -71,7 +71,7 @@ public abstract class StringCallBack extends Callback<EMBaseResponse> {
         LogUtils.error("OKHTTP_TAG", "网络请求异常:");
         e.printStackTrace();
         if(e instanceof SocketTimeoutException){
-            UIUtils.showToast(context.getString(R.string.app_timeout));
+            UIUtils.showToastCentered(context.getString(R.string.app_timeout));
         }
     }
 
@@ -92,20 +92,20 @@ public abstract class StringCallBack extends Callback<EMBaseResponse> {
                 if(context == null){
                     return baseResponse;
                 }
-                Branch.S0().f2();
-                SharedPreferencesUtil.getInstance(context).clearUserInfo();
+                Branch.getInstance().logout();
+                SharedPreferencesUtil.getInstance(context).clearUserData();
                 // Also cleared in the shared headers, or later requests would still carry the old
                 // token and uid.
                 RequestHeader.setAuthorization("");
                 RequestHeader.setUid("");
                 // This flag keeps several 401 responses from opening more than one login screen.
                 // It is set before navigating.
-                if (SharedPreferencesUtil.getInstance(context).isLoginPageShown()) {
+                if (SharedPreferencesUtil.getInstance(context).isToLoginActivity()) {
                     return baseResponse;
                 }
                 if (context instanceof BaseActivity) {
-                    if (!SharedPreferencesUtil.getInstance(context).isLoginPageShown()) {
-                        SharedPreferencesUtil.getInstance(context).setLoginPageShown(true);
+                    if (!SharedPreferencesUtil.getInstance(context).isToLoginActivity()) {
+                        SharedPreferencesUtil.getInstance(context).setToLoginActivity(true);
                         LogUtils.info("DXDD", "login___");
                         BaseActivity baseActivity = (BaseActivity) context;
                         Bundle args = new Bundle();
@@ -121,6 +121,16 @@ public abstract class StringCallBack extends Callback<EMBaseResponse> {
         }
         return baseResponse;
     }
+
+    /**
+     * Hands every parsed response (null when the body was not a JSON object) to onSuccess.
+     */
+    @Override
+    public void onResponse(EMBaseResponse response, int id) {
+        onSuccess(response, id);
+    }
+
+    public abstract void onSuccess(EMBaseResponse response, int id);
 
     public void setClickView(View clickView){
         this.clickView = clickView;

@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import beltaria.ghana.main.util.UIUtils;
-import beltaria.ghana.main.util.gson.GsonTools;
+import beltaria.ghana.main.util.g.GsonTools;
 
 /**
  * Description:请求体json解析

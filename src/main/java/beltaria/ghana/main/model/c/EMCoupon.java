@@ -206,7 +206,7 @@ public class EMCoupon {
      * If both keys were missing, both values stay 0 and are still formatted.
      */
     public String getValidPeriod() {
-        return TimeUtil.formatTime(usablePeriodStart, "dd/MM/yyyy").concat("-").concat(TimeUtil.formatTime(usablePeriodEnd, "dd/MM/yyyy"));
+        return TimeUtil.formatDate(usablePeriodStart, "dd/MM/yyyy").concat("-").concat(TimeUtil.formatDate(usablePeriodEnd, "dd/MM/yyyy"));
     }
 
     /**

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,10 +58,10 @@ public class EMGuideActivity extends BaseActivity implements ViewPager.OnPageCha
     @Override
     public void initImmersionBar() {
         ImmersionBar.with(this)
-                .i1(R.color.transparent)
-                .w1(true, 0.1f)
-                .h1(0.0f)
-                .q0();
+                .statusBarColor(R.color.transparent)
+                .statusBarDarkFont(true, 0.1f)
+                .statusBarAlpha(0.0f)
+                .init();
     }
 
     @Override
@@ -71,8 +71,8 @@ public class EMGuideActivity extends BaseActivity implements ViewPager.OnPageCha
 
     @Override
     public void initViews() {
-        viewPager = (ViewPager) viewHolder.getView(R.id.activity_guidance_viewpager);
-        startButton = (TextView) viewHolder.getView(R.id.activity_guidance_starthome);
+        viewPager = (ViewPager) viewHelper.findView(R.id.activity_guidance_viewpager);
+        startButton = (TextView) viewHelper.findView(R.id.activity_guidance_starthome);
         startButton.setOnClickListener(this);
         initPages();
     }

@@ -16,7 +16,7 @@ import android.webkit.WebView;
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.PermissionUtils;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import io.branch.referral.Branch;
@@ -63,11 +63,11 @@ public class EMH5WebViewActivity extends BaseWebViewActivity {
     @Override
     public void initImmersionBar() {
         ImmersionBar.with(this)
-                .x0(true)
-                .i1(R.color.white)
-                .w1(true, 0.2f)
-                .M(true)
-                .q0();
+                .keyboardEnable(true)
+                .statusBarColor(R.color.white)
+                .statusBarDarkFont(true, 0.2f)
+                .fitsSystemWindows(true)
+                .init();
     }
 
     @Override
@@ -104,8 +104,8 @@ public class EMH5WebViewActivity extends BaseWebViewActivity {
     }
 
     @Override
-    public void handleResponse(EMBaseResponse response, int requestCode) {
-        super.handleResponse(response, requestCode);
+    public void onSuccess(EMBaseResponse response, int requestCode) {
+        super.onSuccess(response, requestCode);
         if (!response.isOk()) {
 
         }
@@ -195,7 +195,7 @@ public class EMH5WebViewActivity extends BaseWebViewActivity {
     public void onResume() {
         if (loadOnResume) {
             if (!TextUtils.isEmpty(h5Url)) {
-                List<Cookie> cookies = OkHttpUtils.f().g().j().b(HttpUrl.u(Constants.API_BASE_URL));
+                List<Cookie> cookies = OkHttpUtils.getInstance().getOkHttpClient().cookieJar().loadForRequest(HttpUrl.parse(Constants.API_BASE_URL));
                 Map<String, String> headerMap = RequestHeader.getHeaders(this);
                 if (cookies != null && cookies.size() > 0) {
                     try {
@@ -227,7 +227,7 @@ public class EMH5WebViewActivity extends BaseWebViewActivity {
 
     //android 5.0 以下同步 cookie
     public void syncCookie(String domain, String cookieString) {
-        if (StringUtils.x(domain)) {
+        if (StringUtils.isBlank(domain)) {
             return;
         }
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
@@ -263,7 +263,7 @@ public class EMH5WebViewActivity extends BaseWebViewActivity {
     }
 
     private void requestCameraPermission(int photoType) {
-        beltaria.ghana.main.ui.helper.PermissionUtils.v("android.permission-group.CAMERA", "android.permission-group.STORAGE").g(new beltaria.ghana.main.ui.helper.PermissionUtils.SimpleCallback() {
+        beltaria.ghana.main.ui.helper.PermissionUtils.with("android.permission-group.CAMERA", "android.permission-group.STORAGE").setSimpleCallback(new beltaria.ghana.main.ui.helper.PermissionUtils.SimpleCallback() {
             @Override
             public void onGranted() {
                 loadOnResume = false;
@@ -276,13 +276,13 @@ public class EMH5WebViewActivity extends BaseWebViewActivity {
                 UIUtils.showToastCentered(getResources().getString(R.string.app_camera_permission));
             }
             @Override
-            public void a() {
+            public void onGoSettings() {
             }
             @Override
             public void onCancel() {
 
             }
-        }).y();
+        }).request();
 
     }
 
@@ -359,12 +359,12 @@ public class EMH5WebViewActivity extends BaseWebViewActivity {
 
         @JavascriptInterface
         public void callServiceHotLineDialog(String phone) {
-            runOnUiThread(() -> UIUtils.showCallDialog(ActivityManager.d(), phone, ""));
+            runOnUiThread(() -> UIUtils.showCallDialog(ActivityManager.getCurrentActivity(), phone, ""));
         }
 
         @JavascriptInterface
         public String getAppName() {
-            return UIUtils.getString3(R.string.app_name);
+            return UIUtils.getString(R.string.app_name);
         }
 
         @JavascriptInterface
@@ -398,7 +398,7 @@ public class EMH5WebViewActivity extends BaseWebViewActivity {
                         requestContactPermission(type);
                     } else {
                         final CommonDialog commonDialog = new CommonDialog(EMH5WebViewActivity.this);
-                        commonDialog.setContent(UIUtils.getString3(R.string.h5_submit_contact_desc));
+                        commonDialog.setContent(UIUtils.getString(R.string.h5_submit_contact_desc));
                         commonDialog.setOnCancelClickListener(() -> {
                             commonDialog.dismiss();
                         });
@@ -429,10 +429,10 @@ public class EMH5WebViewActivity extends BaseWebViewActivity {
 
         @JavascriptInterface
         public void tokenNull() {
-            Branch.getInstance().f2();
+            Branch.getInstance().logout();
             prefsUtil.clearUserData();
             RequestHeader.setAuthorization("");
-            openActivities(EMMainActivity.class.getName(), EMLoginMobileActivity.class.getName());
+            navigateTo(EMMainActivity.class.getName(), EMLoginMobileActivity.class.getName(), null);
         }
 
 

@@ -54,7 +54,7 @@ public class EMHandSignContractActivity extends BaseActivity {
 
     private void onClearClick(View view) {
         MobclickAgent.onEvent(this, "Sing_contract", "Click_clear");
-        signaturePad.d();
+        signaturePad.clear();
     }
 
 
@@ -63,24 +63,24 @@ public class EMHandSignContractActivity extends BaseActivity {
         MobclickAgent.onEvent(this, "Sing_contract", "Click_submit");
         // The signature is written as a transparent PNG to the external cache under a timestamped
         // name. The upload starts only from the save callback, using that file's path.
-        BitmapUtils.savePng(signaturePad.getTransparentSignatureBitmap(), new File(getExternalCacheDir(), "sign" + System.currentTimeMillis() + ".png"), this::uploadSignature);
+        BitmapUtils.compressPngAsync(signaturePad.getTransparentSignatureBitmap(), new File(getExternalCacheDir(), "sign" + System.currentTimeMillis() + ".png"), this::uploadSignature);
     }
 
     private void uploadSignature(String path) {
         HashMap args = new HashMap();
         // Sent as a data URI whose prefix names PNG, to match the file saved above.
-        args.put("signNameBase64", "data:image/png;base64," + FileUtil.toBase64(new File(path)));
-        // Request id 1 comes back as the id argument of onResponse.
-        httpHelper.request(1, Constants.SIGN_CONTRACT_URL, args, submitButton);
+        args.put("signNameBase64", "data:image/png;base64," + FileUtil.fileToBase64(new File(path)));
+        // Request id 1 comes back as the id argument of onSuccess.
+        netHelper.postMap(1, Constants.SIGN_CONTRACT_URL, args, submitButton);
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         titleBar.setTitle(UIUtils.getString(R.string.confirm_the_contract));
-        clearSignButton = (ImageView) viewHelper.getView(R.id.contract_clear_sign);
-        signaturePad = (SignaturePad) viewHelper.getView(R.id.contract_signature);
-        submitButton = (CommonButton) viewHelper.getView(R.id.contract_btn_sure);
-        contractWebView = (WebView) viewHelper.getView(R.id.contract_webview);
+        clearSignButton = (ImageView) viewHelper.findView(R.id.contract_clear_sign);
+        signaturePad = (SignaturePad) viewHelper.findView(R.id.contract_signature);
+        submitButton = (CommonButton) viewHelper.findView(R.id.contract_btn_sure);
+        contractWebView = (WebView) viewHelper.findView(R.id.contract_webview);
         initWebView();
         contractWebView.loadDataWithBaseURL("", getIntent().getStringExtra("signContent"), "text/html", "utf-8", null);
         // Submit stays disabled until the pad reports a signature. The listener below turns it on
@@ -89,17 +89,17 @@ public class EMHandSignContractActivity extends BaseActivity {
         clearSignButton.setOnClickListener(this::onClearClick);
         signaturePad.setOnSignedListener(new SignaturePad.OnSignedListener() {
             @Override
-            public void a() {
+            public void onSigned() {
                 submitButton.setEnabled(true);
             }
 
             @Override
-            public void b() {
+            public void onClear() {
                 submitButton.setEnabled(false);
             }
 
             @Override
-            public void c() {
+            public void onStartSigning() {
 
             }
         });
@@ -120,8 +120,8 @@ public class EMHandSignContractActivity extends BaseActivity {
     }
 
     @Override
-    public void onResponse(EMBaseResponse response, int id) {
-        super.onResponse(response, id);
+    public void onSuccess(EMBaseResponse response, int id) {
+        super.onSuccess(response, id);
         // finish() does not return from this method, so the analytics event below is sent for
         // successful and failed responses alike.
         if (response.isOk()) {

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.otaliastudios.cameraview.BitmapCallback;
 import com.otaliastudios.cameraview.CameraListener;
 import com.otaliastudios.cameraview.CameraUtils;
@@ -65,14 +65,14 @@ public class EMIDCardCameraActivity extends BaseActivity {
     }
 
     private void takePicture() {
-        if (cameraView.I()) return;
+        if (cameraView.isTakingPicture()) return;
         // Capture only goes ahead with a GL_SURFACE preview. Any other preview shows a toast and
         // takes nothing.
         if (cameraView.getPreview() != Preview.GL_SURFACE) {
-            UIUtils.showToast("Picture snapshots are only allowed with the GL_SURFACE preview.");
+            UIUtils.showToastCentered("Picture snapshots are only allowed with the GL_SURFACE preview.");
             return;
         }
-        cameraView.W();
+        cameraView.takePictureSnapshot();
     }
 
     private void showConfirmState() {
@@ -97,7 +97,7 @@ public class EMIDCardCameraActivity extends BaseActivity {
      */
     private void cropBitmap(ObservableEmitter<Bitmap> emitter) throws Exception {
         Matrix matrix = new Matrix();
-        // This is the same test as the facing choice in initView. Every photo except "frontface"
+        // This is the same test as the facing choice in initViews. Every photo except "frontface"
         // comes from the back camera and is turned by -90 degrees.
         if (TextUtils.isEmpty(photoName) || !photoName.equalsIgnoreCase("frontface")) {
             matrix.setRotate(-90);
@@ -125,21 +125,21 @@ public class EMIDCardCameraActivity extends BaseActivity {
 
     @Override
     public void initImmersionBar() {
-        ImmersionBar.Q1(this).i1(R.color.transparent).w1(true, 0.1F).h1(0F).q0();
+        ImmersionBar.with(this).statusBarColor(R.color.transparent).statusBarDarkFont(true, 0.1F).statusBarAlpha(0F).init();
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         if (getIntent().hasExtra("photoName")) {
             photoName = getIntent().getStringExtra("photoName");
         }
-        takePhotoButton = viewHelper.getView(R.id.take_photo);
-        cameraView = viewHelper.getView(R.id.camera);
-        maskView = viewHelper.getView(R.id.mask_view);
+        takePhotoButton = viewHelper.findView(R.id.take_photo);
+        cameraView = viewHelper.findView(R.id.camera);
+        maskView = viewHelper.findView(R.id.mask_view);
         // Uses the raw extra, so with no "photoName" the file name starts with "null".
         photoFile = new File(getExternalCacheDir(), getIntent().getStringExtra("photoName") + System.currentTimeMillis() + ".jpg");
         float windowWidth = getResources().getDisplayMetrics().widthPixels;
-        RelativeLayout relativeLayout = viewHelper.getView(R.id.camera_root);
+        RelativeLayout relativeLayout = viewHelper.findView(R.id.camera_root);
         // The camera root is sized 9:16 from the screen width; for example, 1080 wide gives 1920
         // tall.
         relativeLayout.setLayoutParams(new LinearLayout.LayoutParams((int) windowWidth, (int) (windowWidth / 9 * 16)));
@@ -151,7 +151,7 @@ public class EMIDCardCameraActivity extends BaseActivity {
         } else {
             cameraView.setFacing(Facing.FRONT);
         }
-        cameraView.s(new CameraListener() {
+        cameraView.addCameraListener(new CameraListener() {
             @Override
             public void onPictureTaken(@NonNull PictureResult result) {
                 super.onPictureTaken(result);
@@ -166,14 +166,14 @@ public class EMIDCardCameraActivity extends BaseActivity {
                         }
                     });
                 } catch (Exception e) {
-                    UIUtils.showToast("Can't preview this format: " + pictureResult.c());
+                    UIUtils.showToastCentered("Can't preview this format: " + pictureResult.getFormat());
                 }
             }
         });
-        viewHelper.setOnClickListener(R.id.take_photo, this)
-                .setOnClickListener(R.id.bt_confirm, this)
-                .setOnClickListener(R.id.id_card_back, this)
-                .setOnClickListener(R.id.bt_cancel, this);
+        viewHelper.setOnClickListener2(R.id.take_photo, this)
+                .setOnClickListener2(R.id.bt_confirm, this)
+                .setOnClickListener2(R.id.id_card_back, this)
+                .setOnClickListener2(R.id.bt_cancel, this);
     }
 
     @SuppressLint("CheckResult")
@@ -191,7 +191,7 @@ public class EMIDCardCameraActivity extends BaseActivity {
             case R.id.bt_confirm:
                 if (bitmap != null) {
                     // Runs only once a picture has been decoded.
-                    Observable.create(this::cropBitmap).I5(Schedulers.d()).a4(AndroidSchedulers.mainThread()).D5(this::saveBitmap);
+                    Observable.create(this::cropBitmap).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::saveBitmap);
                 }
                 break;
             case R.id.take_photo:

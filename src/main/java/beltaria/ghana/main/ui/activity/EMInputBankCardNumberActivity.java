@@ -49,18 +49,18 @@ public class EMInputBankCardNumberActivity extends BaseActivity implements OnNum
 
 
     @Override
-    public void initView() {
-        numberPad = (NumberPad) viewHelper.getView(R.id.activity_input_bank_card_number_key_bord);
+    public void initViews() {
+        numberPad = (NumberPad) viewHelper.findView(R.id.activity_input_bank_card_number_key_bord);
         numberPad.setOnNumberClickListener(this);
-        cardNumberEdit = (SpaceEditText) viewHelper.getView(R.id.activity_input_bank_card_number_edt);
-        cardNumberText = (AppCompatTextView) viewHelper.getView(R.id.activity_input_bank_card_number_tv);
-        accountTab = (TextView) viewHelper.getView(R.id.activity_input_bank_account);
+        cardNumberEdit = (SpaceEditText) viewHelper.findView(R.id.activity_input_bank_card_number_edt);
+        cardNumberText = (AppCompatTextView) viewHelper.findView(R.id.activity_input_bank_card_number_tv);
+        accountTab = (TextView) viewHelper.findView(R.id.activity_input_bank_account);
         accountTab.setOnClickListener(this::onClick);
-        cardTab = (TextView) viewHelper.getView(R.id.activity_input_bank_card_number);
+        cardTab = (TextView) viewHelper.findView(R.id.activity_input_bank_card_number);
         cardTab.setOnClickListener(this::onClick);
-        cardTypeLayout = viewHelper.getView(R.id.choose_card_type);
-        titleText = viewHelper.getView(R.id.activity_input_bank_card_number_title);
-        confirmButton = (CommonButton) viewHelper.getView(R.id.activity_input_bank_card_number_btn);
+        cardTypeLayout = viewHelper.findView(R.id.choose_card_type);
+        titleText = viewHelper.findView(R.id.activity_input_bank_card_number_title);
+        confirmButton = (CommonButton) viewHelper.findView(R.id.activity_input_bank_card_number_btn);
         confirmButton.setOnClickListener(this::onClick);
         cardNumberEdit.setOnTouchListener(this);
         // Keep the system keyboard hidden; input comes from the number pad
@@ -159,9 +159,9 @@ public class EMInputBankCardNumberActivity extends BaseActivity implements OnNum
             case R.id.activity_input_bank_card_number_btn:
                 String shortString = cardNumberEdit.getText().toString();
                 if (TextUtils.isEmpty(shortString)) {
-                    UIUtils.showToast(cardType == 1 ? getString(R.string.bank_input_title_card_number) : getString(R.string.bank_input_title_account));
+                    UIUtils.showToastCentered(cardType == 1 ? getString(R.string.bank_input_title_card_number) : getString(R.string.bank_input_title_account));
                 } else if (shortString.length() < Integer.valueOf(getString(R.string.bank_card_min_number_have_space))) {
-                    UIUtils.showToast(getString(R.string.bank_card_number_min_num_tip));
+                    UIUtils.showToastCentered(getString(R.string.bank_card_number_min_num_tip));
                 } else {
                     Intent intent = getIntent();
                     intent.putExtra("bank_number", shortString);

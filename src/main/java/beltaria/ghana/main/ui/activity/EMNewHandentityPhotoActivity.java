@@ -36,8 +36,8 @@ import beltaria.ghana.main.ui.widget.BaseBarView;
 import beltaria.ghana.main.ui.widget.c.CommonButton;
 import beltaria.ghana.main.util.FileUtil;
 import beltaria.ghana.main.util.UIUtils;
-import beltaria.ghana.main.util.tools.GlideUtils;
-import beltaria.ghana.main.util.tools.GsonTools;
+import beltaria.ghana.main.util.g.GlideUtils;
+import beltaria.ghana.main.util.g.GsonTools;
 import beltaria.ghana.main.util.s.SharedPreferencesUtil;
 import beltaria.ghana.main.util.s.StringUtils;
 
@@ -104,23 +104,23 @@ public class EMNewHandentityPhotoActivity extends BaseActivity implements OnItem
             }
         });
         viewHelper
-                .setOnClick(R.id.hand_activity_identity_back_image, this)
-                .setOnClick(R.id.hand_bt_commit, this)
-                .setOnClick(R.id.hand_activity_identity_face_image, this);
-        commitButton = (CommonButton) viewHelper.getView(R.id.hand_bt_commit);
-        scrollView = (ScrollView) viewHelper.getView(R.id.hand_scroll_view);
+                .setOnClickListener2(R.id.hand_activity_identity_back_image, this)
+                .setOnClickListener2(R.id.hand_bt_commit, this)
+                .setOnClickListener2(R.id.hand_activity_identity_face_image, this);
+        commitButton = (CommonButton) viewHelper.findView(R.id.hand_bt_commit);
+        scrollView = (ScrollView) viewHelper.findView(R.id.hand_scroll_view);
 
         // Request code 2 asks whether liveness capture is still allowed. Until the answer arrives,
         // livenessAllowed keeps its default of true, so the first tap is never blocked.
-        httpHelper.get(2, Constants.LIVING_AUTH_LIMIT_URL, "", null);
-        successLayout = (RelativeLayout) viewHelper.getView(R.id.layout_success);
-        failedLayout = (RelativeLayout) viewHelper.getView(R.id.layout_failed);
+        netHelper.get(2, Constants.LIVING_AUTH_LIMIT_URL, null);
+        successLayout = (RelativeLayout) viewHelper.findView(R.id.layout_success);
+        failedLayout = (RelativeLayout) viewHelper.findView(R.id.layout_failed);
         failedLayout.setVisibility(View.GONE);
         successLayout.setVisibility(View.GONE);
-        progressBar = (ProgressBar) viewHelper.getView(R.id.hand_progress);
-        successText = (TextView) viewHelper.getView(R.id.hand_tvsuccess);
-        failText = (TextView) viewHelper.getView(R.id.hand_tvfail);
-        failReasonText = (TextView) viewHelper.getView(R.id.hand_tvfail_reason);
+        progressBar = (ProgressBar) viewHelper.findView(R.id.hand_progress);
+        successText = (TextView) viewHelper.findView(R.id.hand_tvsuccess);
+        failText = (TextView) viewHelper.findView(R.id.hand_tvfail);
+        failReasonText = (TextView) viewHelper.findView(R.id.hand_tvfail_reason);
         countDown = UIUtils.countdownObservable(3L);
     }
 
@@ -175,7 +175,7 @@ public class EMNewHandentityPhotoActivity extends BaseActivity implements OnItem
         entityMap.put("userCouponId", getIntent().getStringExtra("userCouponId").equals("-1") ? "" : getIntent().getStringExtra("userCouponId"));
         // The "where" extra is sent as knownAppSource, with "-1" sent as empty.
         entityMap.put("knownAppSource", getIntent().getStringExtra("where").equals("-1") ? "" : getIntent().getStringExtra("where"));
-        httpHelper.post(1, Constants.USER_HOLDING_PHOTO_URL, entityMap, null);
+        netHelper.postMap(1, Constants.USER_HOLDING_PHOTO_URL, entityMap, null);
     }
 
     private void startCrop(Uri uri) {
@@ -297,8 +297,8 @@ public class EMNewHandentityPhotoActivity extends BaseActivity implements OnItem
     }
 
     @Override
-    public void handleResponse(EMBaseResponse baseResponse, int requestCode) {
-        super.handleResponse(baseResponse, requestCode);
+    public void onSuccess(EMBaseResponse baseResponse, int requestCode) {
+        super.onSuccess(baseResponse, requestCode);
         switch (requestCode) {
             case 1:
                 //上传图片
@@ -317,12 +317,12 @@ public class EMNewHandentityPhotoActivity extends BaseActivity implements OnItem
                         // A non-OK response is handled like a failed liveness check, so the button
                         // becomes usable again.
                         onLivenessFailed("network error");
-                        UIUtils.showToastCentered(UIUtils.getString3(R.string.liveness_failure));
+                        UIUtils.showToastCentered(UIUtils.getString(R.string.liveness_failure));
                     }
                 } catch (Exception e) {
                     onLivenessFailed("undefined error");
                     e.printStackTrace();
-                    UIUtils.showToastCentered(UIUtils.getString3(R.string.liveness_failure));
+                    UIUtils.showToastCentered(UIUtils.getString(R.string.liveness_failure));
                 }
                 break;
             case 2:
@@ -375,14 +375,14 @@ public class EMNewHandentityPhotoActivity extends BaseActivity implements OnItem
                 case REQUEST_CODE_FRONT://正面身份证
                     // The limit is queried again after each capture so the next tap uses a fresh
                     // answer.
-                    httpHelper.get(2, Constants.LIVING_AUTH_LIMIT_URL, "", null);
-                    ImageView identityFrontImage = (ImageView) viewHelper.getView(R.id.hand_activity_identity_face_image);
+                    netHelper.get(2, Constants.LIVING_AUTH_LIMIT_URL, null);
+                    ImageView identityFrontImage = (ImageView) viewHelper.findView(R.id.hand_activity_identity_face_image);
                     ViewGroup.LayoutParams layoutParams = identityFrontImage.getLayoutParams();
                     // Once a photo is chosen, the preview is stretched to fill its parent.
                     layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                     layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
                     identityFrontImage.setLayoutParams(layoutParams);
-                    GlideUtils.getInstance().loadFile(EMNewHandentityPhotoActivity.this, new File(photoPath), identityFrontImage, 6);
+                    GlideUtils.getInstance().loadRoundedImage(EMNewHandentityPhotoActivity.this, new File(photoPath), identityFrontImage, 6);
                     // photoBase64 is what the commit button checks. It is set only after the
                     // preview has been loaded from the same file.
                     photoBase64 = FileUtil.fileToBase64(new File(photoPath));
@@ -391,7 +391,7 @@ public class EMNewHandentityPhotoActivity extends BaseActivity implements OnItem
                     // A gallery pick is not used directly; photoBase64 is only set after the crop
                     // returns.
                     startCrop(data.getData());
-                    httpHelper.get(2, Constants.LIVING_AUTH_LIMIT_URL, "", null);
+                    netHelper.get(2, Constants.LIVING_AUTH_LIMIT_URL, null);
                     break;
                 case REQUEST_CODE_CROP_IMAGE:
                     data.getExtras();
@@ -399,7 +399,7 @@ public class EMNewHandentityPhotoActivity extends BaseActivity implements OnItem
                         // If decoding fails, photoBase64 keeps its previous value and the preview
                         // is not changed.
                         Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(outputUri));
-                        ImageView faceImage = (ImageView) viewHelper.getView(R.id.hand_activity_identity_face_image);
+                        ImageView faceImage = (ImageView) viewHelper.findView(R.id.hand_activity_identity_face_image);
                         ViewGroup.LayoutParams params = faceImage.getLayoutParams();
                         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
                         params.height = ViewGroup.LayoutParams.MATCH_PARENT;

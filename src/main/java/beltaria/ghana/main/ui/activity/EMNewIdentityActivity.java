@@ -36,8 +36,8 @@ import beltaria.ghana.main.util.FileUtil;
 import beltaria.ghana.main.util.KeyboardStateObserver;
 import beltaria.ghana.main.util.UIUtils;
 import beltaria.ghana.main.util.a.AuthCouponDialog;
-import beltaria.ghana.main.util.common.GlideUtils;
-import beltaria.ghana.main.util.common.GsonTools;
+import beltaria.ghana.main.util.g.GlideUtils;
+import beltaria.ghana.main.util.g.GsonTools;
 import beltaria.ghana.main.util.s.SharedPreferencesUtil;
 
 /**
@@ -85,7 +85,7 @@ public class EMNewIdentityActivity extends BaseActivity implements OnItemClickLi
      * shown; the settings and cancel paths do nothing.
      */
     private void openIdCardCamera(final int type) {
-        PermissionUtils.permission("android.permission-group.CAMERA", "android.permission-group.STORAGE").callback(new PermissionUtils.SimpleCallback() {
+        PermissionUtils.with("android.permission-group.CAMERA", "android.permission-group.STORAGE").setSimpleCallback(new PermissionUtils.SimpleCallback() {
             @Override
             public void onGranted() {
                 //开始跳转到摄像头
@@ -107,22 +107,22 @@ public class EMNewIdentityActivity extends BaseActivity implements OnItemClickLi
         }).request();
     }
     @Override
-    public void initView() {
+    public void initViews() {
         preferencesUtil = SharedPreferencesUtil.getInstance(this);
         titleBar.setTitle( getResources().getString(R.string.person_identify_info));
-        viewHelper.setOnClickListener(R.id.activity_identity_back_image, this).setOnClickListener(R.id.bt_commit, this).setOnClickListener(R.id.activity_identity_face_image, this);
-        lastNameInput = viewHelper.getView(R.id.LastName);
-        idCardInput = viewHelper.getView(R.id.et_id_card);
-        middleNameInput = viewHelper.getView(R.id.MiddleName);
-        firstNameInput =  viewHelper.getView(R.id.FirstName);
-        faceTipsRootView = viewHelper.getView(R.id.idcard_face_tips_root_view);
-        certificateTypeLayout = viewHelper.getView(R.id.rl_certificate_type);
-        certificateTypeText = viewHelper.getView(R.id.tv_certificate_type);
-        genderLayout = viewHelper.getView(R.id.layout_identity_input_gender);
-        genderText = viewHelper.getView(R.id.tv_gender);
+        viewHelper.setOnClickListener2(R.id.activity_identity_back_image, this).setOnClickListener2(R.id.bt_commit, this).setOnClickListener2(R.id.activity_identity_face_image, this);
+        lastNameInput = viewHelper.findView(R.id.LastName);
+        idCardInput = viewHelper.findView(R.id.et_id_card);
+        middleNameInput = viewHelper.findView(R.id.MiddleName);
+        firstNameInput =  viewHelper.findView(R.id.FirstName);
+        faceTipsRootView = viewHelper.findView(R.id.idcard_face_tips_root_view);
+        certificateTypeLayout = viewHelper.findView(R.id.rl_certificate_type);
+        certificateTypeText = viewHelper.findView(R.id.tv_certificate_type);
+        genderLayout = viewHelper.findView(R.id.layout_identity_input_gender);
+        genderText = viewHelper.findView(R.id.tv_gender);
         genderLayout.setOnClickListener(this);
         certificateTypeLayout.setOnClickListener(this);
-        scrollView = viewHelper.getView(R.id.scroll_view);
+        scrollView = viewHelper.findView(R.id.scroll_view);
         // The extra is kept only when it is non-empty, so intentIdentityExtra stays null
         // otherwise.
         if (getIntent() != null && !TextUtils.isEmpty(getIntent().getStringExtra(IDENTITY_TAG)))
@@ -130,17 +130,17 @@ public class EMNewIdentityActivity extends BaseActivity implements OnItemClickLi
         registerKeyboardObserver();
         // Request id 2 fetches the certificate types. Until it succeeds, cardTypes is null and
         // tapping the certificate-type row does nothing.
-        httpHelper.get(2, Constants.IDENTITY_TYPE_LIST_URL, "", null);
+        netHelper.get(2, Constants.IDENTITY_TYPE_LIST_URL, null);
 
     }
 
     /**
      * Request id 1 is the form submission (from onClick) and request id 2 is the certificate type
-     * list (from initView).
+     * list (from initViews).
      */
     @Override
-    public void handleResponse(EMBaseResponse response, int requestId) {
-        super.handleResponse(response, requestId);
+    public void onSuccess(EMBaseResponse response, int requestId) {
+        super.onSuccess(response, requestId);
         switch (requestId) {
             case 1:
                 // On success the parsed IDCardEntity goes back to the caller under IDENTITY_TAG
@@ -264,11 +264,11 @@ public class EMNewIdentityActivity extends BaseActivity implements OnItemClickLi
             String path = data.getStringExtra("photoPath");
             switch (requestCode) {
                 case REQ_CODE_FRONT_PHOTO:
-                    GlideUtils.getInstance().loadRoundedImage(this, new File(path), viewHelper.getView(R.id.activity_identity_face_image), 6);
+                    GlideUtils.getInstance().loadRoundedImage(this, new File(path), viewHelper.findView(R.id.activity_identity_face_image), 6);
                     frontBase64 = FileUtil.fileToBase64(new File(path));
                     break;
                 case REQ_CODE_BACK_PHOTO:
-                    GlideUtils.getInstance().loadRoundedImage(this, new File(path), viewHelper.getView(R.id.activity_identity_back_image), 6);
+                    GlideUtils.getInstance().loadRoundedImage(this, new File(path), viewHelper.findView(R.id.activity_identity_back_image), 6);
                     backBase64 = FileUtil.fileToBase64(new File(path));
                     break;
             }
@@ -308,14 +308,14 @@ public class EMNewIdentityActivity extends BaseActivity implements OnItemClickLi
                     params.put("sex", genderIndex);
                     params.put("idCardFrontBase64", frontBase64);
                     params.put("idCardBackBase64", backBase64);
-                    httpHelper.post(1, Constants.USER_OCR_INFO_URL, params, null);
+                    netHelper.postMap(1, Constants.USER_OCR_INFO_URL, params, null);
                 }
                 break;
             case R.id.layout_identity_input_gender:
                 EMCBottomDialogRecyclerViewAdapter genderDialogRecyclerViewAdapter = new EMCBottomDialogRecyclerViewAdapter();
                 // The list is rebuilt on each tap and keeps the order of R.array.gender_list.
                 // onItemClick relies on that order to map position 0 to 1.
-                genderList = GsonTools.fromJsonByType(GsonTools.toJson(UIUtils.getStringArray(R.array.gender_list)), new TypeToken<List<String>>() {
+                genderList = GsonTools.fromJsonByType(GsonTools.toJson(UIUtils.getStringArray2(R.array.gender_list)), new TypeToken<List<String>>() {
                 }.getType());
                 genderDialog = new BottomDialog().setAdapter(genderDialogRecyclerViewAdapter).setTitle(getResources().getString(R.string.app_user_gender));
                 genderDialogRecyclerViewAdapter.setNewData(genderList);
@@ -421,7 +421,7 @@ public class EMNewIdentityActivity extends BaseActivity implements OnItemClickLi
         }
     }
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return  R.layout.activity_new_identity;
     }
 }

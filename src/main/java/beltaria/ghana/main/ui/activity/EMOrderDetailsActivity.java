@@ -24,7 +24,7 @@ import beltaria.ghana.main.ui.activity.b.EMBorrowDetailsActivity;
 import beltaria.ghana.main.ui.adapter.r.EMRepaymentPlanAdapter;
 import beltaria.ghana.main.ui.base.BaseActivity;
 import beltaria.ghana.main.util.UIUtils;
-import beltaria.ghana.main.util.common.GsonTools;
+import beltaria.ghana.main.util.g.GsonTools;
 
 /**
  * Loan order details for the "orderID" extra, with its repayment plan and a pay or withdraw button
@@ -50,7 +50,7 @@ public class EMOrderDetailsActivity extends BaseActivity {
         // Status 3 is logged as "Normal" and every other status as "Overdue". The button also
         // shows for 4 and 7, so those are logged as "Overdue".
         map.put("Click_repayment", details.getStatus() == 3 ? "Normal" : "Overdue");
-        MobclickAgent.onEvent(BaseActivity.getCurrentContext(), "OrderDetail_click_repayment", map);
+        MobclickAgent.onEvent(BaseActivity.getCurrentActivity(), "OrderDetail_click_repayment", map);
         // Status 7 opens the pending-withdrawal page and every other status opens the repay page.
         // Appending "" turns a null URL into the text "null".
         UIUtils.openH5Page(this, (details.getStatus() == 7 ? details.getPendingWithdrawalUrl() : details.getRepayH5()) + "");
@@ -91,32 +91,32 @@ public class EMOrderDetailsActivity extends BaseActivity {
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         titleBar.setTitle( getResources().getString(R.string.order_details_title));
-        repaymentRecyclerView = viewHelper.getView(R.id.borrow_details_recycler);
+        repaymentRecyclerView = viewHelper.findView(R.id.borrow_details_recycler);
         repaymentRecyclerView.setLayoutManager(new LinearLayoutManager(this) {
             @Override
-            public boolean o() {
+            public boolean canScrollVertically() {
                 return false;
             }
         });
         repaymentPlanAdapter = new EMRepaymentPlanAdapter();
         repaymentRecyclerView.setAdapter(repaymentPlanAdapter);
-        // The order id is appended to the URL path. Request id 1 is matched in handleResponse.
-        httpHelper.post(1, Constants.LOAN_DETAIL_URL + getIntent().getStringExtra("orderID"), new HashMap<>(), null);
+        // The order id is appended to the URL path. Request id 1 is matched in onSuccess.
+        netHelper.postMap(1, Constants.LOAN_DETAIL_URL + getIntent().getStringExtra("orderID"), new HashMap<>(), null);
     }
 
     @Override
-    public void handleResponse(EMBaseResponse response, int id) {
-        super.handleResponse(response, id);
+    public void onSuccess(EMBaseResponse response, int id) {
+        super.onSuccess(response, id);
         // Only a successful request 1 fills the screen. Otherwise the layout keeps its defaults.
         if (1 == id && response.isOk()) {
             EMBorrowDetailsEntity entity = GsonTools.fromJson(response.getData(), EMBorrowDetailsEntity.class);
             binding.detailsType.setText(entity.getLoanStatusName());
             // A loan period of exactly "1" shows only the days. Any other period shows both the
             // period and the days.
-            String time = ("1".equals(entity.getLoanPeriod())) ? UIUtils.getStringFormatted(R.string.borrow_days, entity.getLoanDays()) :
-                    UIUtils.getStringFormatted(R.string.borrow_period_days, entity.getLoanPeriod(), entity.getLoanDays());
+            String time = ("1".equals(entity.getLoanPeriod())) ? UIUtils.getString(R.string.borrow_days, entity.getLoanDays()) :
+                    UIUtils.getString(R.string.borrow_period_days, entity.getLoanPeriod(), entity.getLoanDays());
             binding.borrowDetailsMoney.setRightText("GHS " + entity.getRealMoney());
             binding.borrowDetailsPeriod.setRightText(time);
             binding.borrowDetailsInterest.setRightText("GHS " + entity.getInterest());
@@ -138,7 +138,7 @@ public class EMOrderDetailsActivity extends BaseActivity {
             binding.orderBottomPay.setVisibility((entity.getStatus() == 3 ||
                     entity.getStatus() == 4 ||
                     entity.getStatus() == 7) ? View.VISIBLE : View.GONE);
-            binding.orderBottomPay.setText(UIUtils.getResString(entity.getStatus() == 7 ? R.string.withdrawals : R.string.borrow_details_to_pay));
+            binding.orderBottomPay.setText(UIUtils.getString(entity.getStatus() == 7 ? R.string.withdrawals : R.string.borrow_details_to_pay));
             binding.orderBottomPay.setOnClickListener(v -> onRepaymentClick(entity, v));
             // Only status 4 gets the check icon. Statuses 1–3 and 5–7 get the wait icon, and any
             // other status keeps the layout's default.
@@ -171,8 +171,8 @@ public class EMOrderDetailsActivity extends BaseActivity {
     @Override
     public void initBinding(@Nullable Bundle bundle) {
         super.initBinding(bundle);
-        // This binding must be set before any response arrives, because handleResponse writes
-        // through it. It inflates the same layout that getLayoutResId returns.
+        // This binding must be set before any response arrives, because onSuccess writes
+        // through it. It inflates the same layout that getLayoutId returns.
         binding = DataBindingUtil.setContentView(this, R.layout.activity_order_details);
     }
     @Override
@@ -181,7 +181,7 @@ public class EMOrderDetailsActivity extends BaseActivity {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return  R.layout.activity_order_details;
     }
 }

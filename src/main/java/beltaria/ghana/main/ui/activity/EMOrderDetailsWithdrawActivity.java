@@ -14,7 +14,7 @@ import beltaria.ghana.main.databinding.LayoutOrderDetailWithdrawBinding;
 import beltaria.ghana.main.model.b.EMBaseResponse;
 import beltaria.ghana.main.model.b.EMBorrowDetailWithdrawEntity;
 import beltaria.ghana.main.ui.base.BaseActivity;
-import beltaria.ghana.main.util.common.GsonTools;
+import beltaria.ghana.main.util.g.GsonTools;
 
 /**
  * Pending withdrawal details for the "orderID" extra.
@@ -23,15 +23,15 @@ public class  EMOrderDetailsWithdrawActivity extends BaseActivity {
     private LayoutOrderDetailWithdrawBinding binding;
 
     @Override
-    public void initView() {
+    public void initViews() {
         titleBar.setTitle( getResources().getString(R.string.order_details_title));
-        // The order id is appended to the URL path. Request id 1 is matched in handleResponse.
-        httpHelper.post(1, Constants.WITHDRAW_DETAIL_URL + getIntent().getStringExtra("orderID"), new HashMap<>(), null);
+        // The order id is appended to the URL path. Request id 1 is matched in onSuccess.
+        netHelper.postMap(1, Constants.WITHDRAW_DETAIL_URL + getIntent().getStringExtra("orderID"), new HashMap<>(), null);
     }
 
     @Override
-    public void handleResponse(EMBaseResponse response, int id) {
-        super.handleResponse(response, id);
+    public void onSuccess(EMBaseResponse response, int id) {
+        super.onSuccess(response, id);
         // Only a successful request 1 fills the screen. The header text and icon are fixed, and
         // every other field is copied from the response as given.
         if (1 == id && response.isOk()) {
@@ -53,8 +53,8 @@ public class  EMOrderDetailsWithdrawActivity extends BaseActivity {
     @Override
     public void initBinding(@Nullable Bundle bundle) {
         super.initBinding(bundle);
-        // This binding must be set before the response arrives, because handleResponse writes
-        // through it. It uses the same layout that getLayoutResId returns.
+        // This binding must be set before the response arrives, because onSuccess writes
+        // through it. It uses the same layout that getLayoutId returns.
         binding = DataBindingUtil.setContentView(this, R.layout.layout_order_detail_withdraw);
     }
     @Override
@@ -63,7 +63,7 @@ public class  EMOrderDetailsWithdrawActivity extends BaseActivity {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.layout_order_detail_withdraw;
     }
 }

@@ -25,11 +25,11 @@ public class EMUnusableCouponListActivity extends BaseListActivity {
     private EMUnusableCouponListAdapter adapter2;
 
     @Override
-    public void initView() {
-        // A missing extra means false. This is read before super.initView() so the field is
-        // already set if the base class asks getParams() for a first load.
+    public void initViews() {
+        // A missing extra means false. This is read before super.initViews() so the field is
+        // already set if the base class asks getRequestParams() for a first load.
         this.available = this.getIntent().getBooleanExtra("available", false);
-        super.initView();
+        super.initViews();
         this.titleBar.setTitle(this.getResources().getString(R.string.unusable_coupon));
         this.emptyImage.setImageResource(R.drawable.no_coupon);
         this.emptyText.setText(this.getString(R.string.no_unusable_coupon));
@@ -48,7 +48,7 @@ public class EMUnusableCouponListActivity extends BaseListActivity {
     }
 
     @Override
-    public HashMap getParams() {
+    public HashMap getRequestParams() {
         HashMap params = new HashMap();
         params.put("available", this.available);
         params.put("pageNum", this.page);

@@ -56,7 +56,7 @@ public class EMHomeAdapter extends BaseQuickAdapter<EMHomeInfo.ProjectBean, Base
             homeItemBtnBorrow.setVisibility(View.GONE);
             homeItemBtnBorrowNext.setVisibility(View.GONE);
             homeItemApply.setVisibility(View.VISIBLE);
-            SpannableString strApply=new SpannableString(UIUtils.getString3(R.string.home_how_to_apply_loan));
+            SpannableString strApply=new SpannableString(UIUtils.getString(R.string.home_how_to_apply_loan));
             strApply.setSpan(new UnderlineSpan(),0,strApply.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             homeItemApply.setText(strApply);
         }

@@ -172,7 +172,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
         // host.
         if (getActivity() != null) {
             BaseActivity baseActivity = (BaseActivity) getActivity();
-            baseActivity.dismissLoading();
+            baseActivity.hideLoading();
         }
 
     }

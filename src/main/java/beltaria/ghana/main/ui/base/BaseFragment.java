@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.gyf.barlibrary.ImmersionOwner;
-import com.gyf.barlibrary.ImmersionProxy;
+import com.gyf.immersionbar.components.ImmersionOwner;
+import com.gyf.immersionbar.components.ImmersionProxy;
 
 import okhttp3.Call;
 import okhttp3.Request;
@@ -93,13 +93,13 @@ public abstract class BaseFragment extends Fragment implements ImmersionOwner {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        immersionProxy.b(savedInstanceState);
+        immersionProxy.onActivityCreated(savedInstanceState);
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        immersionProxy.c(newConfig);
+        immersionProxy.onConfigurationChanged(newConfig);
     }
 
     @Override
@@ -109,15 +109,15 @@ public abstract class BaseFragment extends Fragment implements ImmersionOwner {
         // comes back hidden or shown as it was saved.
         if (savedInstanceState != null) {
             boolean isSupportHidden = savedInstanceState.getBoolean(KEY_HIDDEN_STATE);
-            FragmentTransaction ft = getFragmentManager().b();
+            FragmentTransaction ft = getFragmentManager().beginTransaction();
             if (isSupportHidden) {
-                ft.r(this);
+                ft.hide(this);
             } else {
-                ft.J(this);
+                ft.show(this);
             }
-            ft.l();
+            ft.commit();
         }
-        immersionProxy.d(savedInstanceState);
+        immersionProxy.onCreate(savedInstanceState);
         super.onCreate(savedInstanceState);
     }
 
@@ -140,7 +140,7 @@ public abstract class BaseFragment extends Fragment implements ImmersionOwner {
         super.onDestroyView();
         // Exceptions from the proxy here are only printed, so view destruction still completes.
         try {
-            immersionProxy.e();
+            immersionProxy.onDestroy();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -149,19 +149,19 @@ public abstract class BaseFragment extends Fragment implements ImmersionOwner {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        immersionProxy.f(hidden);
+        immersionProxy.onHiddenChanged(hidden);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        immersionProxy.g();
+        immersionProxy.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        immersionProxy.h();
+        immersionProxy.onResume();
     }
 
     @Override
@@ -173,7 +173,7 @@ public abstract class BaseFragment extends Fragment implements ImmersionOwner {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        immersionProxy.i(isVisibleToUser);
+        immersionProxy.setUserVisibleHint(isVisibleToUser);
     }
 
 
@@ -265,29 +265,29 @@ public abstract class BaseFragment extends Fragment implements ImmersionOwner {
     private ImmersionProxy immersionProxy = new ImmersionProxy(this);
 
     @Override
-    public void m() {
+    public void onVisible() {
 
     }
 
     @Override
-    public boolean b() {
+    public boolean immersionBarEnabled() {
         return false;
     }
 
     @Override
-    public void g() {
+    public void onInvisible() {
     }
 
     @Override
-    public void a() {
+    public void initImmersionBar() {
 
     }
 
     @Override
-    public void l() {
+    public void onLazyBeforeView() {
     }
 
     @Override
-    public void k() {
+    public void onLazyAfterView() {
     }
 }

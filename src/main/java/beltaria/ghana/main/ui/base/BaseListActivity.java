@@ -43,7 +43,7 @@ public abstract class BaseListActivity extends BaseActivity implements BaseQuick
     public AutoSwipeRefreshLayout refreshLayout;
     private int totalCount;
     /**
-     * This is the size of the latest page, or 0 after an empty one. i() uses it to decide whether
+     * This is the size of the latest page, or 0 after an empty one. onLoadMoreRequested() uses it to decide whether
      * to ask for more.
      */
     private int lastPageSize;
@@ -66,7 +66,7 @@ public abstract class BaseListActivity extends BaseActivity implements BaseQuick
 
 
     @Override
-    public void onInitView() {
+    public void initViews() {
         adapter = createAdapter();
         recyclerView = (RecyclerView) viewHelper.findView(R.id.mRecyclerView);
         refreshLayout = (AutoSwipeRefreshLayout) viewHelper.findView(R.id.mSwipeRefreshLayout);
@@ -86,7 +86,7 @@ public abstract class BaseListActivity extends BaseActivity implements BaseQuick
         recyclerView.setAdapter(adapter);
         recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void s(BaseQuickAdapter adapter, View view, int position) {
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 onItemClicked(adapter, view, position);
             }
         });
@@ -112,13 +112,13 @@ public abstract class BaseListActivity extends BaseActivity implements BaseQuick
     @Override
     public void finishRefresh() {
         super.finishRefresh();
-        if (this.refreshLayout.h()) {
+        if (this.refreshLayout.isRefreshing()) {
             this.refreshLayout.setRefreshing(false);
         }
     }
 
     /**
-     * Id 1 is the first-page request from loadData. Id 2 is the further-page request from i().
+     * Id 1 is the first-page request from loadData. Id 2 is the further-page request from onLoadMoreRequested().
      */
     @Override
     public void onRequestFinished(int id) {
@@ -132,7 +132,7 @@ public abstract class BaseListActivity extends BaseActivity implements BaseQuick
                 break;
 
             case 2:
-                // This re-enables pull-to-refresh, which i() disabled while a further page was
+                // This re-enables pull-to-refresh, which onLoadMoreRequested() disabled while a further page was
                 // loading.
                 refreshLayout.setEnabled(true);
                 break;
@@ -156,16 +156,16 @@ public abstract class BaseListActivity extends BaseActivity implements BaseQuick
         // page is reset before this check, so it reads 1 even when no request is sent.
         if (!netHelper.isRequestable(getUrl())) return;
         adapter.setEnableLoadMore(false);
-        // With no params the list is fetched by GET; otherwise the params map is POSTed. getParams
-        // is called twice here, so both calls must return the same params.
-        if (getParams() == null) {
+        // With no params the list is fetched by GET; otherwise the params map is POSTed.
+        // getRequestParams is called twice here, so both calls must return the same params.
+        if (getRequestParams() == null) {
             netHelper.get(1, getUrl(), null);
         } else {
-            netHelper.postMap(1, getUrl(), getParams(), null);
+            netHelper.postMap(1, getUrl(), getRequestParams(), null);
         }
     }
 
-    public HashMap getParams() {
+    public HashMap getRequestParams() {
         return null;
     }
 
@@ -219,7 +219,7 @@ public abstract class BaseListActivity extends BaseActivity implements BaseQuick
 
 
     @Override
-    public void i() {
+    public void onLoadMoreRequested() {
         if (!netHelper.isRequestable(getUrl())) {
             // When the URL is not requestable, the adapter shows a failed state rather than the
             // end.
@@ -235,10 +235,10 @@ public abstract class BaseListActivity extends BaseActivity implements BaseQuick
         // Pull-to-refresh stays off during a further-page load, and id 2 in onRequestFinished
         // turns it back on.
         refreshLayout.setEnabled(false);
-        if (getParams() == null) {
+        if (getRequestParams() == null) {
             netHelper.get(2, getUrl(), null);
         } else {
-            netHelper.postMap(2, getUrl(), getParams(), null);
+            netHelper.postMap(2, getUrl(), getRequestParams(), null);
         }
 
     }

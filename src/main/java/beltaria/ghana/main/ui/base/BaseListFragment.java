@@ -42,7 +42,7 @@ public abstract class BaseListFragment extends BaseFragment implements BaseQuick
     public ImageView emptyImage;
     private int totalCount;
     /**
-     * This is the size of the latest page, or 0 after an empty one. i() compares it with 10 to
+     * This is the size of the latest page, or 0 after an empty one. onLoadMoreRequested() compares it with 10 to
      * decide whether another page may exist.
      */
     private int lastPageSize;
@@ -166,7 +166,7 @@ public abstract class BaseListFragment extends BaseFragment implements BaseQuick
     }
 
     @Override
-    public void i() {
+    public void onLoadMoreRequested() {
         if (!this.netHelper.isRequestable(getUrl())) {
             this.adapter.loadMoreFail();
             return;
@@ -209,7 +209,7 @@ public abstract class BaseListFragment extends BaseFragment implements BaseQuick
         this.recyclerView.setAdapter(adapter);
         this.recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void s(BaseQuickAdapter adapter, View view, int position) {
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 onItemClicked(adapter, view, position);
             }
         });
@@ -223,7 +223,7 @@ public abstract class BaseListFragment extends BaseFragment implements BaseQuick
     @Override
     public void finishRefresh() {
         super.finishRefresh();
-        if (this.refreshLayout.h()) {
+        if (this.refreshLayout.isRefreshing()) {
             this.refreshLayout.setRefreshing(false);
         }
     }

@@ -119,7 +119,7 @@ public abstract class BaseListPager extends BasePager implements BaseQuickAdapte
     }
 
     @Override
-    public void i() {
+    public void onLoadMoreRequested() {
         if (!netHelper.isRequestable(getUrl())) {
             adapter.loadMoreFail();
             return;
@@ -161,7 +161,7 @@ public abstract class BaseListPager extends BasePager implements BaseQuickAdapte
         recyclerView.setAdapter(adapter);
         recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void s(BaseQuickAdapter adapter, View view, int position) {
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 onItemClicked(adapter, view, position);
             }
         });
@@ -170,13 +170,13 @@ public abstract class BaseListPager extends BasePager implements BaseQuickAdapte
     @Override
     public void onFinish() {
         super.onFinish();
-        if (refreshLayout.h()) {
+        if (refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
     }
 
     /**
-     * Id 1 is the first-page load from onEmpty. Id 2 is the further-page load from i().
+     * Id 1 is the first-page load from onEmpty. Id 2 is the further-page load from onLoadMoreRequested().
      */
     @Override
     public void onAfter(int id) {

@@ -60,19 +60,19 @@ public abstract class BasePager implements LifecycleObserver {
 	private void registerLifecycle(Context context) {
 		boolean isSelf = false;
 		if (context instanceof FragmentActivity) {
-			List<Fragment> fragments = ((FragmentActivity) context).getSupportFragmentManager().k();
+			List<Fragment> fragments = ((FragmentActivity) context).getSupportFragmentManager().getFragments();
 			for (Fragment fragment : fragments) {
 				View view = fragment.getView();
 				if (view != null && view.findViewById(this.view.getId()) == this.view) {
 					isSelf = true;
-					fragment.getLifecycle().a(this);
+					fragment.getLifecycle().addObserver(this);
 					break;
 				}
 			}
 		}
 		if (!isSelf) {
 			if (context instanceof LifecycleOwner) {
-				((LifecycleOwner) context).getLifecycle().a(this);
+				((LifecycleOwner) context).getLifecycle().addObserver(this);
 			}
 		}
 	}
@@ -124,7 +124,7 @@ public abstract class BasePager implements LifecycleObserver {
 	@OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
 	public void onDestroy() {
 		if (context instanceof LifecycleOwner) {
-			((LifecycleOwner) context).getLifecycle().c(this);
+			((LifecycleOwner) context).getLifecycle().removeObserver(this);
 		}
 	}
 
@@ -146,14 +146,14 @@ public abstract class BasePager implements LifecycleObserver {
 			}
 
 			@Override
-			public void onRequestError(Call call, Exception e, int id) {
-				super.onRequestError(call, e, id);
+			public void onError(Call call, Exception e, int id) {
+				super.onError(call, e, id);
 				BasePager.this.hideLoading();
 				BasePager.this.onRequestError(call, e, id);
 			}
 
 			@Override
-			public void onResponse(EMBaseResponse response, int id) {
+			public void onSuccess(EMBaseResponse response, int id) {
 				if (null == response) {
 					return;
 				}

@@ -50,7 +50,7 @@ public abstract class BaseWebViewActivity extends BaseActivity {
 	}
 
 	@Override
-	public void initView() {
+	public void initViews() {
 		barView=(BaseBarView)viewHelper.findView(R.id.bar_base);
 		webView=(WebView)viewHelper.findView(R.id.baseWebview);
 		loadErrorLayout=(RelativeLayout)viewHelper.findView(R.id.load_reeor);
@@ -198,7 +198,7 @@ public abstract class BaseWebViewActivity extends BaseActivity {
 		}
 	}
 	@Override
-	public void initData() {
+	public void loadData() {
 
 	}
 

@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.flyco.tablayout.CommonTabLayout;
 import com.flyco.tablayout.listener.CustomTabEntity;
 import com.flyco.tablayout.listener.OnTabSelectListener;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -113,7 +113,7 @@ public class EMBillFragment extends BaseFragment implements View.OnClickListener
         tabLayout.setOnTabSelectListener(this);
         tabLayout.setCurrentTab(0);
         // 设置默认选中的标签字体大小
-        TextView titleView = (TextView) tabLayout.i(0);
+        TextView titleView = (TextView) tabLayout.getTitleView(0);
         titleView.getPaint().setFakeBoldText(true);
         titleView.setTextSize(selectedTextSize);
         initialized = true;
@@ -121,7 +121,7 @@ public class EMBillFragment extends BaseFragment implements View.OnClickListener
 
 
     @Override
-    public void f(int position) {
+    public void onTabReselect(int position) {
     }
 
     /**
@@ -134,16 +134,16 @@ public class EMBillFragment extends BaseFragment implements View.OnClickListener
         tabLayout.setCurrentTab(position);//设置当前页
         // Handles exactly two tabs; any position other than 0 is treated as the second tab.
         if (position == 0) {
-            tabLayout.i(0).setTextSize(selectedTextSize);
-            tabLayout.i(1).setTextSize(unselectedTextSize);
+            tabLayout.getTitleView(0).setTextSize(selectedTextSize);
+            tabLayout.getTitleView(1).setTextSize(unselectedTextSize);
         } else {
-            tabLayout.i(1).setTextSize(selectedTextSize);
-            tabLayout.i(0).setTextSize(unselectedTextSize);
+            tabLayout.getTitleView(1).setTextSize(selectedTextSize);
+            tabLayout.getTitleView(0).setTextSize(unselectedTextSize);
         }
     }
 
     @Override
-    public void r(final int position) {
+    public void onTabSelect(final int position) {
         // The page switch is deferred through a background wait instead of happening at once.
         switchPageDelayed(position);
     }
@@ -158,12 +158,12 @@ public class EMBillFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     public void initImmersionBar() {
-        ImmersionBar.W1(this)
-                .x0(true)
-                .i1(R.color.blue_title_bar)
-                .w1(true, 0.2f)
-                .M(true)
-                .q0();
+        ImmersionBar.with(this)
+                .keyboardEnable(true)
+                .statusBarColor(R.color.blue_title_bar)
+                .statusBarDarkFont(true, 0.2f)
+                .fitsSystemWindows(true)
+                .init();
     }
 
     /**
@@ -191,8 +191,8 @@ public class EMBillFragment extends BaseFragment implements View.OnClickListener
         initImmersionBar();
         // Each time the fragment becomes visible, both lists reload after a 400 ms delay.
         if (initialized) {
-            Observable.F5(400, TimeUnit.MILLISECONDS)
-                    .K4(new Observer<Long>() {
+            Observable.timer(400, TimeUnit.MILLISECONDS)
+                    .subscribe(new Observer<Long>() {
                         @Override
                         public void onCompleted() {
 

@@ -21,7 +21,7 @@ import beltaria.ghana.main.ui.activity.b.EMBorrowActivity;
 import beltaria.ghana.main.ui.activity.l.EMLoginMobileActivity;
 import beltaria.ghana.main.ui.adapter.b.EMBorrowingRecordAdapter;
 import beltaria.ghana.main.ui.base.BaseListFragment;
-import beltaria.ghana.main.util.gson.GsonTools;
+import beltaria.ghana.main.util.g.GsonTools;
 import beltaria.ghana.main.util.s.SharedPreferencesUtil;
 
 /**
@@ -101,7 +101,7 @@ public class EMBorrowingRecordFragment extends BaseListFragment {
     }
 
     @Override
-    public String getUrl2() {
+    public String getUrl() {
         return Constants.LOAN_RECORD_LIST_URL;
     }
 
@@ -142,7 +142,7 @@ public class EMBorrowingRecordFragment extends BaseListFragment {
     @Override
     public List<EMBorrowRecordEntity> parseList(String data) {
         // Ends the pull-to-refresh spinner as soon as a response arrives.
-        if (refreshLayout != null && refreshLayout.h()) {
+        if (refreshLayout != null && refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
         if (!TextUtils.isEmpty(data)) {
@@ -214,7 +214,7 @@ public class EMBorrowingRecordFragment extends BaseListFragment {
         if (SharedPreferencesUtil.getInstance(getActivity()).isLoginStatus()) {
             super.loadData();
         } else {
-            if (refreshLayout.h()) {
+            if (refreshLayout.isRefreshing()) {
                 refreshLayout.setRefreshing(false);
             }
         }

@@ -5,8 +5,6 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import kotlinx.android.synthetic.main.fragment_dialog_coupon.*
-
 import beltaria.ghana.main.Constants
 import beltaria.ghana.main.R
 import beltaria.ghana.main.model.b.EMBaseResponse
@@ -39,8 +37,8 @@ class EMCouponDialogFragment(private val productId: Int, private val loanAmount:
     override fun getLayoutId() = R.layout.fragment_dialog_coupon
 
     override fun initViews() {
-        recyclerView = viewHelper.getView(R.id.coupon_rcy)
-        btnTv = viewHelper.getView(R.id.coupon_btn)
+        recyclerView = viewHelper.findView(R.id.coupon_rcy)
+        btnTv = viewHelper.findView(R.id.coupon_btn)
         btnTv.setOnClickListener(this)
         UIUtils.setVerticalLayoutManager(activity, recyclerView)
         recyclerView.adapter = couponAdapter
@@ -57,7 +55,7 @@ class EMCouponDialogFragment(private val productId: Int, private val loanAmount:
             // A failed or empty response rebinds nothing, so the list keeps its current rows.
             if (response.isOk && response.data != null) {
                 val couponEntity = GsonTools.fromJson(response.data, EMLoanCouponEntity::class.java)
-                coupon_desc.text = couponEntity.desc
+                viewHelper.findView<TextView>(R.id.coupon_desc).text = couponEntity.desc
                 // pre-select the coupon that was chosen before
                 if (couponID != -1 ) {
                     // Only isChecked is set here. selectedCoupon stays null until a row is
@@ -106,7 +104,7 @@ class EMCouponDialogFragment(private val productId: Int, private val loanAmount:
                     // The dialog closes whether or not a coupon was picked. With none picked, the
                     // activity is not called.
                     selectedCoupon?.run {
-                        borrowActivity.setSelectedCoupon(couponDesc, userCouponId, inventoryId)
+                        borrowActivity.onCouponSelected(couponDesc, userCouponId, inventoryId)
                     }
                     this.dismiss()
                 }

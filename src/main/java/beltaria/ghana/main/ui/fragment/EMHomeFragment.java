@@ -26,7 +26,7 @@ import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.SpanUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.reflect.TypeToken;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.umeng.analytics.MobclickAgent;
 
 import java.math.BigDecimal;
@@ -172,7 +172,7 @@ public class EMHomeFragment extends BaseFragment {
     }
 
     @Override
-    public boolean isImmersionBarEnabled() {
+    public boolean immersionBarEnabled() {
         return true;
     }
 
@@ -195,8 +195,8 @@ public class EMHomeFragment extends BaseFragment {
 
     //当前页面可见时触发
     @Override
-    public void onLazyLoad() {
-        super.onLazyLoad();
+    public void onVisible() {
+        super.onVisible();
         initImmersionBar();
         // The home info is reloaded every time the page becomes visible, so the status-dependent
         // cards stay current.
@@ -221,7 +221,7 @@ public class EMHomeFragment extends BaseFragment {
             commonData = GsonTools.fromJson(prefs.getUpdateJson(), InitCommonData.class);
             checkAppUpdate();
         } else {
-            netHelper.post(3, Constants.API_INIT_CONFIG, "", null);
+            netHelper.postBody(3, Constants.API_INIT_CONFIG, "", null);
         }
         bannerPager = new EMHomeBannerPager(getActivity());
         verifyPager = new EMVerifyPager(getActivity());
@@ -233,7 +233,7 @@ public class EMHomeFragment extends BaseFragment {
         refreshLayout = viewHelper.findView(R.id.home_swipeRefresh);
         // Pull-to-refresh sends the same requests as a lazy load.
         refreshLayout.setOnRefreshListener(() -> refresh());
-        refreshLayout.setColorSchemeColors(UIUtils.getColor(getActivity(), R.color.blue_3F51B6_s));
+        refreshLayout.setColorSchemeColors(UIUtils.getColorCompat(getActivity(), R.color.blue_3F51B6_s));
 
         scrollView = viewHelper.findView(R.id.home_scroll);
         messageLayout = viewHelper.findView(R.id.home_message);
@@ -260,9 +260,9 @@ public class EMHomeFragment extends BaseFragment {
         //产品详情按钮点击事件
         homeAdapter.setOnItemChildClickListener((adapter, view, position) -> onProjectChildClick(adapter, view, position));
         //查看账单
-        workablePager.setOnActionClickListener(view -> onRepaymentClick(view));
+        workablePager.setBorrowClickListener(view -> onRepaymentClick(view));
         //取现
-        withdrawPager.setOnActionClickListener(view -> onWithdrawClick(view));
+        withdrawPager.setWithdrawClickListener(view -> onWithdrawClick(view));
         // 申请 提示
         if (!prefs.isAuthDesc()) {
             // This dialog is shown on every start until it is confirmed. Its confirm handler sets
@@ -329,7 +329,7 @@ public class EMHomeFragment extends BaseFragment {
                         // isResumed() stops the banner from being requested while the fragment is
                         // not in front. bannerPending stays true, and the next home-info load
                         // tries again.
-                        netHelper.post(4, Constants.API_HOME_BANNER, "", null);
+                        netHelper.postBody(4, Constants.API_HOME_BANNER, "", null);
                     }
                     break;
                 //未读消息
@@ -364,7 +364,7 @@ public class EMHomeFragment extends BaseFragment {
                     break;
                 case 5:
                     //加载登陆协议
-                    UIUtils.showWebDialog(getActivity(), "", response.getDataJSONObject().optString("data"), getString(R.string.login_agreement_desc));
+                    UIUtils.openH5Content(getActivity(), "", response.getDataJSONObject().optString("data"), getString(R.string.login_agreement_desc));
                     break;
             }
         }
@@ -384,7 +384,7 @@ public class EMHomeFragment extends BaseFragment {
                 // statuses ignore the click.
                 map.put("Click_repayment", homeInfo.getStatus() == 4 ? "Normal" : "Overdue");
                 MobclickAgent.onEvent(getActivity(), "HomePage_click_repayment", map);
-                ((EMMainActivity) getActivity()).notifyRefresh(9001);
+                ((EMMainActivity) getActivity()).postEvent(9001);
                 Intent intent = new Intent(getActivity(), EMOrderDetailsActivity.class);
                 // The order id is passed as a string extra.
                 intent.putExtra("orderID", "" + homeInfo.getOrderFormInfoId());
@@ -407,8 +407,8 @@ public class EMHomeFragment extends BaseFragment {
                 HashMap<String, String> map = new HashMap<>();
                 map.put("Click_withdraw", "withdraw_btn");
                 MobclickAgent.onEvent(getActivity(), "HomePage_click_withdraw", map);
-                ((EMMainActivity) getActivity()).notifyRefresh(9001);
-                UIUtils.openWeb(getActivity(), homeInfo.getPendingWithdrawalUrl());
+                ((EMMainActivity) getActivity()).postEvent(9001);
+                UIUtils.openH5Page(getActivity(), homeInfo.getPendingWithdrawalUrl());
                 break;
         }
     }
@@ -432,13 +432,13 @@ public class EMHomeFragment extends BaseFragment {
         if (ratingBar <= 3) {
             openFeedback();
         } else {
-            UIUtils.openAppMarket(getActivity(), AppUtils.getAppPackageName());
+            UIUtils.openGooglePlay(getActivity(), AppUtils.getAppPackageName());
         }
     }
 
     //展示授权弹窗
     private void showAgreementDialog() {
-        final AgreementDialog dialog = new AgreementDialog(getActivity(), UIUtils.dp2px(getActivity(), 320));
+        final AgreementDialog dialog = new AgreementDialog(getActivity(), UIUtils.dpToPx(getActivity(), 320));
         dialog.setListener(new AgreementDialog.OnBtnClickListener() {
             @Override
             public void onConfirm() {
@@ -478,7 +478,7 @@ public class EMHomeFragment extends BaseFragment {
                 .setEvaClickListener(new AccountReceiveDialog.OnEvaClickListener() {
                     @Override
                     public void onEvaluate() {
-                        UIUtils.openAppMarket(getActivity(), AppUtils.getAppPackageName());
+                        UIUtils.openGooglePlay(getActivity(), AppUtils.getAppPackageName());
                     }
                 })
                 .show();
@@ -509,7 +509,7 @@ public class EMHomeFragment extends BaseFragment {
 
             @Override
             public void updateDrawState(@NonNull TextPaint ds) {
-                ds.setColor(UIUtils.getColor(getActivity(), R.color.red_FF8C00));
+                ds.setColor(UIUtils.getColorCompat(getActivity(), R.color.red_FF8C00));
                 ds.setUnderlineText(false);
             }
         };
@@ -520,27 +520,27 @@ public class EMHomeFragment extends BaseFragment {
 
         final CheckBox agreementCheckBox = view.findViewById(R.id.agreement_checkbox);
         SpanUtils.with(permissionsGps)
-                .append(UIUtils.getString(R.string.permissions_gps_title) + UIUtils.getString(R.string.small_space)).setBold().setForegroundColor(UIUtils.getColor(getActivity(), R.color.black_1E1910))
+                .append(UIUtils.getString(R.string.permissions_gps_title) + UIUtils.getString(R.string.small_space)).setBold().setForegroundColor(UIUtils.getColorCompat(getActivity(), R.color.black_1E1910))
                 .append(UIUtils.getString(R.string.permissions_gps))
                 .create();
         SpanUtils.with(permissionsPhoneImei)
-                .append(UIUtils.getString(R.string.permissions_devices_id_title) + UIUtils.getString(R.string.small_space)).setBold().setForegroundColor(UIUtils.getColor(getActivity(), R.color.black_1E1910))
+                .append(UIUtils.getString(R.string.permissions_devices_id_title) + UIUtils.getString(R.string.small_space)).setBold().setForegroundColor(UIUtils.getColorCompat(getActivity(), R.color.black_1E1910))
                 .append(UIUtils.getString(R.string.permissions_devices_id))
                 .create();
         SpanUtils.with(permissionsCallPhone)
-                .append(UIUtils.getString(R.string.permissions_call_phone_title) + UIUtils.getString(R.string.small_space)).setBold().setForegroundColor(UIUtils.getColor(getActivity(), R.color.black_1E1910))
+                .append(UIUtils.getString(R.string.permissions_call_phone_title) + UIUtils.getString(R.string.small_space)).setBold().setForegroundColor(UIUtils.getColorCompat(getActivity(), R.color.black_1E1910))
                 .append(UIUtils.getString(R.string.permissions_call_phone))
                 .create();
         SpanUtils.with(permissionsPhoneStatus)
-                .append(UIUtils.getString(R.string.permissions_read_phone_status_title) + UIUtils.getString(R.string.small_space)).setBold().setForegroundColor(UIUtils.getColor(getActivity(), R.color.black_1E1910))
+                .append(UIUtils.getString(R.string.permissions_read_phone_status_title) + UIUtils.getString(R.string.small_space)).setBold().setForegroundColor(UIUtils.getColorCompat(getActivity(), R.color.black_1E1910))
                 .append(UIUtils.getString(R.string.permissions_read_phone_status))
                 .create();
         SpanUtils.with(permissionsReadContact)
-                .append(UIUtils.getString(R.string.permissions_contacts_title) + UIUtils.getString(R.string.small_space)).setBold().setForegroundColor(UIUtils.getColor(getActivity(), R.color.black_1E1910))
+                .append(UIUtils.getString(R.string.permissions_contacts_title) + UIUtils.getString(R.string.small_space)).setBold().setForegroundColor(UIUtils.getColorCompat(getActivity(), R.color.black_1E1910))
                 .append(UIUtils.getString(R.string.permissions_contacts))
                 .create();
         SpanUtils.with(permissionsAppList)
-                .append(UIUtils.getString(R.string.permissions_app_list_title) + UIUtils.getString(R.string.small_space)).setBold().setForegroundColor(UIUtils.getColor(getActivity(), R.color.black_1E1910))
+                .append(UIUtils.getString(R.string.permissions_app_list_title) + UIUtils.getString(R.string.small_space)).setBold().setForegroundColor(UIUtils.getColorCompat(getActivity(), R.color.black_1E1910))
                 .append(UIUtils.getString(R.string.permissions_app_list))
                 .create();
         final CommonDialog dialog = new CommonDialog(getActivity(), view);
@@ -628,7 +628,7 @@ public class EMHomeFragment extends BaseFragment {
     private void openFeedback() {
         // This requires commonData to be loaded. A blank URL does nothing.
         if (!StringUtils.isBlank(commonData.getFeedbackUrl())) {
-            UIUtils.openWeb(getActivity(), commonData.getFeedbackUrl());
+            UIUtils.openH5Page(getActivity(), commonData.getFeedbackUrl());
         }
     }
 
@@ -638,7 +638,7 @@ public class EMHomeFragment extends BaseFragment {
         // Everything is reset first, so a status change does not leave cards or products from the
         // previous response on screen.
         homeAdapter.setNewData(null);
-        bannerPager.setData(result);
+        bannerPager.bindBanner(result);
         messageLayout.setTargetUrl(result.getNoticeUrl());
         // The workable card is the default. Statuses not listed in the switch below keep it.
         PagerUtil.showPager(cardLayout, workablePager, result);
@@ -737,7 +737,7 @@ public class EMHomeFragment extends BaseFragment {
                         startActivity(new Intent(getActivity(), EMLoginMobileActivity.class));
                     }
                 } else {
-                    UIUtils.openWeb(getActivity(), "" + data.getJumpUrl());
+                    UIUtils.openH5Page(getActivity(), "" + data.getJumpUrl());
                 }
 
             }
@@ -764,11 +764,11 @@ public class EMHomeFragment extends BaseFragment {
                 break;
             case R.id.home_item_project_btn_brrow_next:
                 //下一个产品链接
-                UIUtils.openWeb(getActivity(), "" + bean.getJumpUrl());
+                UIUtils.openH5Page(getActivity(), "" + bean.getJumpUrl());
                 break;
             case R.id.home_item_project_apply_loan:
                 //申请放款
-                UIUtils.openWeb(getActivity(), "" + bean.getJumpUrl());
+                UIUtils.openH5Page(getActivity(), "" + bean.getJumpUrl());
                 break;
         }
     }

@@ -7,7 +7,7 @@ import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.gyf.barlibrary.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import io.branch.referral.Branch
 import beltaria.ghana.main.Constants
 import beltaria.ghana.main.R
@@ -49,25 +49,25 @@ class EMMyFragment : BaseFragment() {
 
     private var cachedTitle: String = ""
 
-    override fun isLazyEnabled(): Boolean = true
+    override fun immersionBarEnabled(): Boolean = true
 
     override fun getLayoutId(): Int = R.layout.fragment_mine
 
     private fun requestUserInfo() {
-        netHelper.request(2, Constants.API_BASE_URL + "/my/getUserInfo", null)
+        netHelper.get(2, Constants.API_BASE_URL + "/my/getUserInfo", null)
     }
 
     private fun requestLogout() {
         val params = HashMap<String, Any>()
-        netHelper.requestWithParams(3, Constants.API_BASE_URL + "/authentication/loginOut", params, null)
+        netHelper.postMap(3, Constants.API_BASE_URL + "/authentication/loginOut", params, null)
     }
 
     private fun requestPrivacyAgreement() {
-        netHelper.request(4, Constants.PRIVACY_CONTRACT_URL, null)
+        netHelper.get(4, Constants.PRIVACY_CONTRACT_URL, null)
     }
 
     private fun initClickListeners() {
-        viewHelper.getView<Button>(R.id.fragmentMineBtn).setOnClickListener {
+        viewHelper.findView<Button>(R.id.fragmentMineBtn).setOnClickListener {
             showLogoutDialog()
         }
         // myBanks is lateinit and is read right away, so initViews must already have run when
@@ -103,7 +103,7 @@ class EMMyFragment : BaseFragment() {
                 UIUtils.showCallDialog(activity, commonData.customerServicePhone ?: "", commonData.customerServiceWorking ?: "")
             }
         }
-        viewHelper.getView<LinearLayout>(R.id.fragment_mine_about_us).setOnClickListener {
+        viewHelper.findView<LinearLayout>(R.id.fragment_mine_about_us).setOnClickListener {
             startActivity(Intent(activity, EMAboutUsActivity::class.java))
         }
     }
@@ -122,10 +122,10 @@ class EMMyFragment : BaseFragment() {
                     requestLogout()
                     // The dialog closes as soon as the logout request is sent. Local user data is
                     // cleared only when response code 3 succeeds.
-                    common.hide()
+                    common.dismissDialog()
                 }
             })
-        common.show(fragmentManager, "CommonDialog")
+        common.show(fragmentManager!!, "CommonDialog")
     }
 
     override fun loadData() {
@@ -146,7 +146,7 @@ class EMMyFragment : BaseFragment() {
                 // The product row gets a click listener only after this response succeeds; until
                 // then, tapping it does nothing from this class.
                 if (response.isOk && response.data != null) {
-                    viewHelper.getView<LinearLayout>(R.id.fragment_mine_product)
+                    viewHelper.findView<LinearLayout>(R.id.fragment_mine_product)
                         .setOnClickListener {
                             UIUtils.openH5Content(
                                 activity,
@@ -182,7 +182,7 @@ class EMMyFragment : BaseFragment() {
             }
             3 -> {
                 if (response.isOk && response.data != null) {
-                    Branch.getInstance().f2()
+                    Branch.getInstance().logout()
                     spUtil.clearUserData()
                     // Calling onResume directly rebuilds the header after logout: with login
                     // status cleared it swaps in the logged-out pager and hides the logout button,
@@ -200,17 +200,17 @@ class EMMyFragment : BaseFragment() {
         }
     }
 
-    override fun initStatusBar() {
-        ImmersionBar.W1(this)
-            .i1(R.color.transparent)
-            .w1(false, 0.1f)
-            .h1(0f)
-            .q0()
+    override fun initImmersionBar() {
+        ImmersionBar.with(this)
+            .statusBarColor(R.color.transparent)
+            .statusBarDarkFont(false, 0.1f)
+            .statusBarAlpha(0f)
+            .init()
     }
 
-    override fun initData() {
-        super.initData()
-        initStatusBar()
+    override fun onVisible() {
+        super.onVisible()
+        initImmersionBar()
         // onResume also calls loadData while tab 2 is selected, so the same requests can be sent
         // twice.
         loadData()
@@ -248,9 +248,9 @@ class EMMyFragment : BaseFragment() {
     override fun initViews() {
         spUtil = SharedPreferencesUtil.getInstance(context)
         mainActivity = activity as EMMainActivity
-        frameLayout = viewHelper.getView(R.id.fragment_mine_fm)
+        frameLayout = viewHelper.findView(R.id.fragment_mine_fm)
         mineHeaderLoggedPager = EMMineHeaderLoggedPager(activity)
         mineHeaderNoLoggedPager = EMMineHeaderNoLoggedPager(activity)
-        myBanks = viewHelper.getView(R.id.fragment_mine_banks)
+        myBanks = viewHelper.findView(R.id.fragment_mine_banks)
     }
 }

@@ -14,7 +14,7 @@ import beltaria.ghana.main.R;
 import beltaria.ghana.main.model.EMRepaymentRecordEntity;
 import beltaria.ghana.main.ui.adapter.r.EMRepaymentRecordAdapter;
 import beltaria.ghana.main.ui.base.BaseListFragment;
-import beltaria.ghana.main.util.gson.GsonTools;
+import beltaria.ghana.main.util.g.GsonTools;
 import beltaria.ghana.main.util.s.SharedPreferencesUtil;
 
 /**
@@ -31,7 +31,7 @@ public class EMRepaymentRecordFragment extends BaseListFragment {
         if (SharedPreferencesUtil.getInstance(getActivity()).isLoginStatus()) {
             super.loadData();
         } else {
-            if (refreshLayout.h()) {
+            if (refreshLayout.isRefreshing()) {
                 refreshLayout.setRefreshing(false);
             }
         }
@@ -52,7 +52,7 @@ public class EMRepaymentRecordFragment extends BaseListFragment {
      * @return Constants.REPAY_RECORD_URL
      */
     @Override
-    public String getUrl2() {
+    public String getUrl() {
         return Constants.REPAY_RECORD_URL;
     }
 

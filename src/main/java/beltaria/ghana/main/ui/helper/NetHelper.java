@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.util.HashMap;
+import java.util.Map;
 
 import okhttp3.MediaType;
 
@@ -64,7 +65,7 @@ public class NetHelper {
         // A network type of 0 shows the no-network message and blocks the request.
         int state = DeviceUtil.getNetworkType();
         if (state == 0) {
-            UIUtils.showMessage(context.getString(R.string.app_no_network));
+            UIUtils.showToastCentered(context.getString(R.string.app_no_network));
             return false;
         }
         return true;
@@ -89,16 +90,16 @@ public class NetHelper {
             callback.setClickView(null);
         }
         // Runs on every request before the headers are read. Keep this order.
-        RequestHeader.prepare();
+        RequestHeader.updateSignature();
 
         OkHttpUtils
-                .d()
-                .h(url)
-                .e(RequestHeader.getHeaders(context))
-                .f(requestCode)
-                .g(context)
-                .d()
-                .e(callback);
+                .get()
+                .url(url)
+                .headers(RequestHeader.getHeaders(context))
+                .id(requestCode)
+                .tag(context)
+                .build()
+                .execute(callback);
     }
 
 
@@ -120,18 +121,18 @@ public class NetHelper {
             } else {
                 callback.setClickView(null);
             }
-            RequestHeader.prepare();
+            RequestHeader.updateSignature();
 
             OkHttpUtils
-                    .m()
-                    .h(url)
-                    .j(MediaType.d("application/json; charset=utf-8"))
-                    .e(RequestHeader.getHeaders(context))
-                    .f(requestCode)
-                    .g(context)
-                    .i(postString)
-                    .d()
-                    .e(callback);
+                    .postString()
+                    .url(url)
+                    .mediaType(MediaType.parse("application/json; charset=utf-8"))
+                    .headers(RequestHeader.getHeaders(context))
+                    .id(requestCode)
+                    .tag(context)
+                    .content(postString)
+                    .build()
+                    .execute(callback);
 
         } catch (Exception e) {
 
@@ -147,7 +148,7 @@ public class NetHelper {
      * @param requestCode 用于识别接口返回的数据
      * @param clickView   触发请求的view，交给回调
      */
-    public void postMap(final int requestCode, String url, HashMap map, View clickView) {
+    public void postMap(final int requestCode, String url, Map map, View clickView) {
         if (!isRequestable(url))
             return;
 
@@ -156,20 +157,20 @@ public class NetHelper {
         } else {
             callback.setClickView(null);
         }
-        RequestHeader.prepare();
+        RequestHeader.updateSignature();
 
         // Gson writes the map as a JSON object. Key order follows HashMap iteration, not
         // insertion, and entries with null values are left out by default.
         OkHttpUtils
-                .m()
-                .h(url)
-                .j(MediaType.d("application/json; charset=utf-8"))
-                .e(RequestHeader.getHeaders(context))
-                .f(requestCode)
-                .g(context)
-                .i(new Gson().toJson(map))
-                .d()
-                .e(callback);
+                .postString()
+                .url(url)
+                .mediaType(MediaType.parse("application/json; charset=utf-8"))
+                .headers(RequestHeader.getHeaders(context))
+                .id(requestCode)
+                .tag(context)
+                .content(new Gson().toJson(map))
+                .build()
+                .execute(callback);
     }
 
 
@@ -194,18 +195,18 @@ public class NetHelper {
         } else {
             callback.setClickView(null);
         }
-        RequestHeader.prepare();
+        RequestHeader.updateSignature();
 
         OkHttpUtils
-                .m()
-                .h(url)
-                .j(MediaType.d("application/json; charset=utf-8"))
-                .e(RequestHeader.getHeaders(context))
-                .f(requestCode)
-                .g(context)
-                .i(new Gson().toJson(map))
-                .d()
-                .e(callback);
+                .postString()
+                .url(url)
+                .mediaType(MediaType.parse("application/json; charset=utf-8"))
+                .headers(RequestHeader.getHeaders(context))
+                .id(requestCode)
+                .tag(context)
+                .content(new Gson().toJson(map))
+                .build()
+                .execute(callback);
     }
 
 
@@ -214,6 +215,6 @@ public class NetHelper {
      */
     public void updateToken(String token) {
         // The token is stored through RequestHeader, not on this helper instance.
-        RequestHeader.setToken(token);
+        RequestHeader.setAuthorization(token);
     }
 }

@@ -488,16 +488,16 @@ public final class PermissionUtils {
                         if (activity != null && !EMSplashActivity.class.getName().equals(activity.className)) {
                             String s = buildPermissionMessage(permanentlyDeniedPermissions, activity);
                             Dialog dialog = new AlertDialog.Builder(activity)
-                                    .K(activity.getString(R.string.app_permission_manager_refuse_point))
-                                    .n(
+                                    .setTitle(activity.getString(R.string.app_permission_manager_refuse_point))
+                                    .setMessage(
                                             activity.getString(R.string.app_permission_manager_refuse_tip1)
                                                     + activity.getString(R.string.app_name)
                                                     + activity.getString(R.string.app_permission_manager_refuse_tip2)
                                                     + s
                                                     + activity.getString(R.string.app_permission))
-                                    .s(activity.getString(R.string.cancel), PermissionUtils.this::onDialogCancel)
-                                    .C(activity.getString(R.string.app_setting), PermissionUtils.this::onDialogSettings)
-                                    .d(false).a();
+                                    .setNegativeButton(activity.getString(R.string.cancel), PermissionUtils.this::onDialogCancel)
+                                    .setPositiveButton(activity.getString(R.string.app_setting), PermissionUtils.this::onDialogSettings)
+                                    .setCancelable(false).create();
                             // The user has to pick cancel or settings.
                             dialog.setCanceledOnTouchOutside(false);
                             dialog.show();

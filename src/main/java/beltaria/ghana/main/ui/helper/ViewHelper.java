@@ -54,11 +54,11 @@ public class ViewHelper {
     }
 
     public int getColor(int colorId){
-        return ContextCompat.f(context,colorId);
+        return ContextCompat.getColor(context,colorId);
     }
 
     public Drawable getDrawable(int drawableId){
-        return ContextCompat.i(context,drawableId);
+        return ContextCompat.getDrawable(context,drawableId);
     }
 
     /**
@@ -101,13 +101,13 @@ public class ViewHelper {
 
     public ViewHelper loadImage(@IdRes int viewId, String url) {
         ImageView imageView = findView(viewId);
-        Glide.D(context).q(url).o1(imageView);
+        Glide.with(context).load(url).into(imageView);
         return this;
     }
 
     public ViewHelper loadImageTarget(String url, SimpleTarget simpleTarget) {
         // No view is involved here. The loaded image goes only to the given target.
-        Glide.D(context).q(url).l1(simpleTarget);
+        Glide.with(context).load(url).into(simpleTarget);
         return this;
     }
 

@@ -57,9 +57,9 @@ class EMMineHeaderLoggedPager(context: Context?) : BasePager(context,R.layout.pa
         if (takePhoto == null)
         {
             // Created once and cached. The handler wraps TakePhotoImpl so that its calls pass
-            // through invoke() for a permission check first. mContext must be an EMMainActivity,
+            // through invoke() for a permission check first. context must be an EMMainActivity,
             // or the cast throws.
-            takePhoto = TakePhotoInvocationHandler.of(this).bind(TakePhotoImpl((mContext as EMMainActivity), this)) as TakePhoto
+            takePhoto = TakePhotoInvocationHandler.of(this).bind(TakePhotoImpl((context as EMMainActivity), this)) as TakePhoto
         }
         return takePhoto as TakePhoto
     }
@@ -71,7 +71,7 @@ class EMMineHeaderLoggedPager(context: Context?) : BasePager(context,R.layout.pa
     private fun requestPermissionAndTakePhoto(takePhoto: TakePhoto)
     {
         // Capture starts only after both the camera and storage groups are granted.
-        PermissionUtils.permission("android.permission-group.CAMERA", "android.permission-group.STORAGE").setSimpleCallback(object : PermissionUtils.SimpleCallback
+        PermissionUtils.with("android.permission-group.CAMERA", "android.permission-group.STORAGE").setSimpleCallback(object : PermissionUtils.SimpleCallback
             {
                 override fun onGranted()
                 {
@@ -84,7 +84,7 @@ class EMMineHeaderLoggedPager(context: Context?) : BasePager(context,R.layout.pa
                     val imageUri = Uri.fromFile(file)
                     // 1024 * 500 = 512000 is passed to the builder. takeSuccess reads
                     // compressPath, so compression has to stay enabled here.
-                    val config = CompressConfig.Builder().f(1024 * 500).create()
+                    val config = CompressConfig.Builder().setMaxSize(1024 * 500).create()
                     takePhoto.onEnableCompress(config, false)
                     takePhoto.onPickFromCapture(imageUri)
 
@@ -92,7 +92,7 @@ class EMMineHeaderLoggedPager(context: Context?) : BasePager(context,R.layout.pa
 
                 override fun onDenied()
                 {
-                    UIUtils.showToastCentered(mContext!!.resources.getString(R.string.app_camera_permission))
+                    UIUtils.showToastCentered(context!!.resources.getString(R.string.app_camera_permission))
                 }
 
                 override fun onGoSettings()
@@ -101,7 +101,7 @@ class EMMineHeaderLoggedPager(context: Context?) : BasePager(context,R.layout.pa
 
                 override fun onCancel()
                 {
-                    UIUtils.showToastCentered(mContext!!.resources.getString(R.string.app_camera_permission))
+                    UIUtils.showToastCentered(context!!.resources.getString(R.string.app_camera_permission))
                 }
             }).request()
     }
@@ -117,12 +117,12 @@ class EMMineHeaderLoggedPager(context: Context?) : BasePager(context,R.layout.pa
      */
     private fun loadUserLogoRes(resId: Int)
     {
-        GlideUtils.getInstance().loadImageRes(mContext, resId, userLogoIm, R.drawable.default_user_head)
+        GlideUtils.getInstance().loadImageRes(context, resId, userLogoIm, R.drawable.default_user_head)
     }
 
     private fun loadUserLogoUrl(url: String)
     {
-        GlideUtils.getInstance().loadImage(mContext, url, userLogoIm, R.drawable.default_user_head)
+        GlideUtils.getInstance().loadImage(context, url, userLogoIm, R.drawable.default_user_head)
     }
 
     /**
@@ -133,22 +133,22 @@ class EMMineHeaderLoggedPager(context: Context?) : BasePager(context,R.layout.pa
         val adapter = EMCBottomDialogRecyclerViewAdapter()
         // The list has a single entry, so every item click opens the gallery. The camera option is
         // the dialog title instead.
-        val list: List<String> = listOf(mContext!!.getString(R.string.app_choose_albam))
+        val list: List<String> = listOf(context!!.getString(R.string.app_choose_albam))
         bottomDialog = BottomDialog()
             .setAdapter(adapter)
-            .setTitle(mContext!!.getString(R.string.app_take_photo))
+            .setTitle(context!!.getString(R.string.app_take_photo))
             .setBold(false)
             .setTextSize(14)
             .setTitleClickListener(object : BottomDialog.onTitleClickListener
             {
-                override fun onTitleClick()
+                override fun onClick2()
                 {
                     requestPermissionAndTakePhoto(getTakePhoto())
                 }
             })
         adapter.setNewData(list)
         adapter.setOnItemClickListener(this)
-        bottomDialog.show((mContext as EMMainActivity).supportFragmentManager, "IdentityActivity")
+        bottomDialog.show((context as EMMainActivity).supportFragmentManager, "IdentityActivity")
     }
 
     /**
@@ -158,7 +158,7 @@ class EMMineHeaderLoggedPager(context: Context?) : BasePager(context,R.layout.pa
     private fun uploadHeadImage(string:String)
     {
         // Id 1 is the only id onResponse reacts to, so the two must stay equal.
-        netHelper.request( 1, Constants.API_BASE_URL + "/my/uploadHeadInfo", mapOf("headImg" to string), null)
+        netHelper.postMap( 1, Constants.API_BASE_URL + "/my/uploadHeadInfo", hashMapOf("headImg" to string), null)
     }
 
     override fun onResponse(response: EMBaseResponse?, id: Int)
@@ -170,7 +170,7 @@ class EMMineHeaderLoggedPager(context: Context?) : BasePager(context,R.layout.pa
         {
             if (response.data != null)
             {
-                UIUtils.showToastCentered(mContext!!.getString(R.string.app_upload_success))
+                UIUtils.showToastCentered(context!!.getString(R.string.app_upload_success))
                 loadUserLogoUrl(response.data)
             }
         }
@@ -195,7 +195,7 @@ class EMMineHeaderLoggedPager(context: Context?) : BasePager(context,R.layout.pa
                     selectedImage=data.data!!
                     val filePathColumn = arrayOf(MediaStore.Images.Media.DATA)
                     // Turns the picked content URI into a file path through the DATA column.
-                    val cursor: Cursor? = (mContext as EMMainActivity).contentResolver.query(selectedImage, filePathColumn, null, null, null)
+                    val cursor: Cursor? = (context as EMMainActivity).contentResolver.query(selectedImage, filePathColumn, null, null, null)
                     if (cursor == null)
                     {
                         return
@@ -205,7 +205,7 @@ class EMMineHeaderLoggedPager(context: Context?) : BasePager(context,R.layout.pa
                     val filePath = cursor.getString(columnIndex)
                     cursor.close()
                     val file = File(filePath)
-                    val string=StringUtils.file2Base64(file)
+                    val string=StringUtils.readFileBase64(file)
 
                     uploadHeadImage(string)
                 } catch (e: Exception)
@@ -217,11 +217,11 @@ class EMMineHeaderLoggedPager(context: Context?) : BasePager(context,R.layout.pa
 
     fun refreshUserInfo()
     {
-        userName.text=SharedPreferencesUtil.getInstance(mContext).realName//用户名
+        userName.text=SharedPreferencesUtil.getInstance(context).realName//用户名
         // Both branches call loadUserLogoUrl, so the view is reloaded on every refresh.
-        if(!StringUtils.isBlank(SharedPreferencesUtil.getInstance(mContext).avatar))
+        if(!StringUtils.isBlank(SharedPreferencesUtil.getInstance(context).picture))
         {
-            loadUserLogoUrl(SharedPreferencesUtil.getInstance(mContext).avatar)//头像
+            loadUserLogoUrl(SharedPreferencesUtil.getInstance(context).picture)//头像
         }
         else
         {
@@ -231,7 +231,7 @@ class EMMineHeaderLoggedPager(context: Context?) : BasePager(context,R.layout.pa
 
     override fun onItemClick(view: View?, position: Int)
     {
-        (mContext as EMMainActivity).startActivityForResult(createPickImageIntent(),PICK_REQUEST_CODE)
+        (context as EMMainActivity).startActivityForResult(createPickImageIntent(),PICK_REQUEST_CODE)
         bottomDialog.dismiss()
     }
 
@@ -241,7 +241,7 @@ class EMMineHeaderLoggedPager(context: Context?) : BasePager(context,R.layout.pa
     {
         // Uploads the compressed file rather than the raw capture.
         val compressPath = result!!.image.compressPath
-        val string=StringUtils.file2Base64(File(compressPath))
+        val string=StringUtils.readFileBase64(File(compressPath))
         uploadHeadImage(string)
     }
 
@@ -258,7 +258,7 @@ class EMMineHeaderLoggedPager(context: Context?) : BasePager(context,R.layout.pa
     // When the check returns WAIT, invokeParam is kept so the pending call can be resumed later.
     override fun invoke(invokeParam: InvokeParam?):PermissionManager.TPermissionType
     {
-        val type: PermissionManager.TPermissionType = PermissionManager.checkPermission(TContextWrap.of((mContext as EMMainActivity)), invokeParam!!.method)
+        val type: PermissionManager.TPermissionType = PermissionManager.checkPermission(TContextWrap.of((context as EMMainActivity)), invokeParam!!.method)
         if(PermissionManager.TPermissionType.WAIT === type)
         {
             this.invokeParam = invokeParam
@@ -269,15 +269,15 @@ class EMMineHeaderLoggedPager(context: Context?) : BasePager(context,R.layout.pa
 
     override fun initView()
     {
-        userLogoIm=viewHelper.getView(R.id.pager_mine_logeed_head) as ImageView
-        userName=viewHelper.getView(R.id.pager_mine_header_user_name) as TextView
+        userLogoIm=viewHelper.findView(R.id.pager_mine_logeed_head) as ImageView
+        userName=viewHelper.findView(R.id.pager_mine_header_user_name) as TextView
         userName.setOnClickListener(object :View.OnClickListener
         {
             override fun onClick(v: View?)
             {
             }
         })
-      levelTv=viewHelper.getView(R.id.tv_level) as TextView
+      levelTv=viewHelper.findView(R.id.tv_level) as TextView
 
 
     }

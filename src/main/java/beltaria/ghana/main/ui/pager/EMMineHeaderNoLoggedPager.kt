@@ -21,13 +21,13 @@ class EMMineHeaderNoLoggedPager(context: Context?) : BasePager(context,R.layout.
     {
        when(v!!.id)
        {
-           R.id.pager_mine_header_no_login_tv->{mContext!!.startActivity(Intent(mContext, EMLoginMobileActivity::class.java))}
+           R.id.pager_mine_header_no_login_tv->{context!!.startActivity(Intent(context, EMLoginMobileActivity::class.java))}
        }
     }
 
     override fun initView()
     {
-        toLoginTv=viewHelper.getView(R.id.pager_mine_header_no_login_tv) as TextView
+        toLoginTv=viewHelper.findView(R.id.pager_mine_header_no_login_tv) as TextView
         toLoginTv.setOnClickListener(object :View.OnClickListener
         {
             override fun onClick(v: View?)

@@ -28,12 +28,12 @@ public class EMWithdrawPager extends BasePager {
             // The currency unit is 14sp and the amount 36sp, since the true flag makes the sizes
             // sp.
             SpanUtils.with(accountMoney)
-                    .append(UIUtils.getString3(R.string.app_currency_unit))
+                    .append(UIUtils.getString(R.string.app_currency_unit))
                     .setFontSize(14, true)
                     .append(StringUtils.formatThousands(homeInfo.getLoanAmount()))
                     .setFontSize(36, true)
                     .create();
-            viewHelper.setText(R.id.bt_withdraw, UIUtils.getString3(R.string.withdraw_title));
+            viewHelper.setText2(R.id.bt_withdraw, UIUtils.getString(R.string.withdraw_title));
         }
     }
 

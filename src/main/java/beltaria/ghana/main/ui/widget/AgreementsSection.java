@@ -111,7 +111,7 @@ public class AgreementsSection extends ViewGroup {
                     HashMap map = new HashMap(2);
                     map.put("title", title);
                     map.put("url", url);
-                    UIUtils.openUrl(context, url);
+                    UIUtils.openH5Page(context, url);
                 }
             }
         });
@@ -140,7 +140,7 @@ public class AgreementsSection extends ViewGroup {
         drawable.setSize(Width, Height);
         if (isFill) drawable.setColor(Color.parseColor("#979797"));
         else
-            drawable.setStroke(ScreenUtil.dp2px(1F), Color.parseColor("#979797"));
+            drawable.setStroke(ScreenUtil.dpToPx(1F), Color.parseColor("#979797"));
         return drawable;
     }
 

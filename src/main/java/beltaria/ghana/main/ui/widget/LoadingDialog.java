@@ -64,7 +64,7 @@ public class LoadingDialog extends Dialog {
         try {
             super.dismiss();
             // Runs only if the dismiss above succeeded.
-            smileView.o();
+            smileView.stopAnim();
         } catch (Exception ignore) {
         }
     }
@@ -74,7 +74,7 @@ public class LoadingDialog extends Dialog {
         try {
             super.show();
             // The animation starts only if show succeeded.
-            smileView.m(2200);
+            smileView.startAnim(2200);
         } catch (Exception ignore) {
 
         }

@@ -77,7 +77,7 @@ public class PagerDialog extends Dialog {
         imageView.bringToFront();
         Glide.with(context)
                 .load(((EMBannerVo) model).getXBannerUrl())
-                .apply(RequestOptions.Z0()).C0(R.drawable.home_dialog_banner_bg)
+                .apply(RequestOptions.noAnimation()).placeholder(R.drawable.home_dialog_banner_bg)
                 .into(imageView);
     }
 

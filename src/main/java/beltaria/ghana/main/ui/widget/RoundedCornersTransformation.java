@@ -168,7 +168,7 @@ public class RoundedCornersTransformation extends BitmapTransformation {
         // A null source gives null instead of a bitmap.
         if (source == null) return null;
 
-        Bitmap result = pool.f(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         // The result must carry alpha so the area outside the rounded shape stays transparent.
         result.setHasAlpha(true);
 
@@ -190,29 +190,29 @@ public class RoundedCornersTransformation extends BitmapTransformation {
     }
 
     @Override
-    public void a(@NonNull MessageDigest messageDigest) {
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         // The digest covers the same fields as equals and hashCode; a field added to one of the
         // three has to be added to all of them so cached results stay keyed correctly.
-        messageDigest.update((CACHE_ID + radius + diameter + margin + cornerType).getBytes(Key.b));
+        messageDigest.update((CACHE_ID + radius + diameter + margin + cornerType).getBytes(Key.CHARSET));
     }
 
     @Override
-    public Bitmap c(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth,
+    public Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth,
                     int outHeight) {
         Bitmap toTransform1 = toTransform;
         // Unknown scale types take the same path as SCALE_FIT.
         switch (scaleType) {
             case SCALE_FIT:
-                toTransform1 = TransformationUtils.f(pool, toTransform, outWidth, outHeight);
+                toTransform1 = TransformationUtils.fitCenter(pool, toTransform, outWidth, outHeight);
                 break;
             case SCALE_CENTER_CROP:
-                toTransform1 = TransformationUtils.b(pool, toTransform, outWidth, outHeight);
+                toTransform1 = TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight);
                 break;
             case SCALE_CENTER_INSIDE:
-                toTransform1 = TransformationUtils.c(pool, toTransform, outWidth, outHeight);
+                toTransform1 = TransformationUtils.centerInside(pool, toTransform, outWidth, outHeight);
                 break;
             default:
-                toTransform1 = TransformationUtils.f(pool, toTransform, outWidth, outHeight);
+                toTransform1 = TransformationUtils.fitCenter(pool, toTransform, outWidth, outHeight);
                 break;
         }
         return roundCorners(pool, toTransform1);

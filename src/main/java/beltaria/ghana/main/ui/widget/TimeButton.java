@@ -48,7 +48,7 @@ public class TimeButton extends AppCompatButton {
      */
     private void initView(Context context, AttributeSet attrs) {
         setText(context.getString(R.string.obtain_captcha));
-        setTextColor(ContextCompat.f(context, R.color.blue_base));
+        setTextColor(ContextCompat.getColor(context, R.color.blue_base));
         createTimer();
         preferences = SharedPreferencesUtil.getInstance(context);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.time_button);
@@ -63,7 +63,7 @@ public class TimeButton extends AppCompatButton {
      * starts enabled.
      */
     public static void resetLastObtainTime(String type) {
-        SharedPreferencesUtil.getInstance(BaseApplication.getApplication())
+        SharedPreferencesUtil.getInstance(BaseApplication.getInstance())
                 .setLastObtainCaptcha(type, 0L);
     }
 
@@ -125,12 +125,12 @@ public class TimeButton extends AppCompatButton {
                                     if (isTextChanged(TimeButton.this)) {
                                         setText(getResources().getString(R.string.obtain_captcha));
                                     }
-                                    setTextColor(ContextCompat.f(getButtonContext(TimeButton.this), R.color.white));
+                                    setTextColor(ContextCompat.getColor(getButtonContext(TimeButton.this), R.color.white));
                                     counting = false;
                                 } else {
                                     setTextChanged(TimeButton.this, true);
                                     setEnabled(false);
-                                    setTextColor(ContextCompat.f(getButtonContext(TimeButton.this), R.color.white));
+                                    setTextColor(ContextCompat.getColor(getButtonContext(TimeButton.this), R.color.white));
                                     setText(getResources().getString(R.string.obtain_captcha)
                                             + " ("+ getCountdown(TimeButton.this) + "s)");
                                     decrementCountdown(TimeButton.this);

@@ -479,6 +479,13 @@ public class SharedPreferencesUtil {
     }
 
     /**
+     * Starts a new shared Editor after values were committed outside the setters (TestUtil).
+     */
+    public void refresh() {
+        editor = prefs.edit();
+    }
+
+    /**
      * 获取 SharedPreferences实例
      */
     public SharedPreferences getPreferences() {

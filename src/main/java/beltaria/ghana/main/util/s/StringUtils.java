@@ -388,7 +388,7 @@ public class StringUtils {
     }
 
     public static SpannableStringBuilder formatHighlighted(int formatstr, int color, boolean isbold, Object... replacement) {
-        return buildHighlightedString(UIUtils.getStringFormatted(formatstr, replacement), color, 1.0f, isbold, replacement);
+        return buildHighlightedString(UIUtils.getString(formatstr, replacement), color, 1.0f, isbold, replacement);
     }
 
     public static SpannableStringBuilder formatHighlightedWithRatio(int formatstr, int color, float proportion, boolean isbold, Object... replacement) {

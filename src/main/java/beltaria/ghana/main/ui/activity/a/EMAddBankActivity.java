@@ -55,8 +55,8 @@ public class EMAddBankActivity extends BaseActivity {
     private final int REQUEST_CODE_CARD_NUMBER = 2;
 
     private void requestPrivacyAgreement() {
-        // Request id 2 routes the reply to the agreement branch of onResponse.
-        this.httpHelper.request(2, Constants.ADD_BANK_PRIVACY_URL, null);
+        // Request id 2 routes the reply to the agreement branch of onSuccess.
+        this.netHelper.get(2, Constants.ADD_BANK_PRIVACY_URL, null);
     }
 
     private void showCheckDataDialog() {
@@ -72,8 +72,8 @@ public class EMAddBankActivity extends BaseActivity {
         params.put("bankcardNo", bankCardNumber.replaceAll(" ", ""));
         params.put("holderName", holderName);
         params.put("cardType", cardType);
-        // Request id 1 routes the reply to the submit branch of onResponse.
-        this.httpHelper.requestWithParams(1, Constants.ADD_BANK_CARD_URL, params, null);
+        // Request id 1 routes the reply to the submit branch of onSuccess.
+        this.netHelper.postMap(1, Constants.ADD_BANK_CARD_URL, params, null);
     }
 
     /**
@@ -104,7 +104,7 @@ public class EMAddBankActivity extends BaseActivity {
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         this.titleBar.setTitle(this.getResources().getString(R.string.add_bank_title));
         submitButton = (CommonButton)this.viewHelper.findView(R.id.activity_add_bank_btn);
         submitButton.setOnClickListener(this::onClick);
@@ -134,11 +134,11 @@ public class EMAddBankActivity extends BaseActivity {
     }
 
     @Override
-    public void onResponse(EMBaseResponse response, int id) {
-        super.onResponse(response, id);
+    public void onSuccess(EMBaseResponse response, int id) {
+        super.onSuccess(response, id);
         if (id != 1) {
             if (id == 2) {
-                // If the listener from initView is registered by then, this also logs a "Check"
+                // If the listener from initViews is registered by then, this also logs a "Check"
                 // event.
                 agreementCheckBox.setChecked(true);
                 UIUtils.setClickableText(this, productTextView, this.getResources().getString(R.string.add_bank_product), "“" + this.getString(R.string.privacy_agreement) + "”", response.getDataJSONObject().optString("data"), this.getString(R.string.privacy_agreement));

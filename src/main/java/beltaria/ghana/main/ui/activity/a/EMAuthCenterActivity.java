@@ -14,6 +14,8 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.HashMap;
 import java.util.Iterator;
 
+import okhttp3.Call;
+
 import beltaria.ghana.main.Constants;
 import beltaria.ghana.main.R;
 import beltaria.ghana.main.databinding.ActivityAuthCenterBinding;
@@ -54,7 +56,7 @@ public class EMAuthCenterActivity extends BaseActivity {
         return activity.prefs;
     }
 
-    private void loadData() {
+    private void refreshData() {
         this.startLoading();
     }
 
@@ -121,7 +123,7 @@ public class EMAuthCenterActivity extends BaseActivity {
                 EMAuthCenterActivity.this.showRefresh();
             }
         });
-        this.httpHelper.request(2, Constants.USER_AUTH_INFO_URL, null);
+        this.netHelper.get(2, Constants.USER_AUTH_INFO_URL, null);
     }
 
     private void showContactsPermissionDialog() {
@@ -148,7 +150,7 @@ public class EMAuthCenterActivity extends BaseActivity {
 
             @Override
             public void onGranted() {
-                EMAuthCenterActivity.this.onPermissionGranted(9004);
+                EMAuthCenterActivity.this.postEvent(9004);
                 EMAuthCenterActivity.getPrefs(EMAuthCenterActivity.this).setContacts(true);
             }
 
@@ -165,17 +167,17 @@ public class EMAuthCenterActivity extends BaseActivity {
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         this.prefs = SharedPreferencesUtil.getInstance(this);
         this.productId = this.getIntent().getStringExtra("productId");
         this.adapter = new EMAuthCenterAdapter();
         this.titleBar.setTitle(this.getResources().getString(R.string.auth_title));
         this.binding.authSwipeRefreshLayout.setProgressBackgroundColorSchemeColor(this.getResources().getColor(R.color.white));
         this.binding.authSwipeRefreshLayout.setColorSchemeResources(R.color.blue_3F51B6_s);
-        this.binding.authSwipeRefreshLayout.setOnRefreshListener(() -> loadData());
+        this.binding.authSwipeRefreshLayout.setOnRefreshListener(() -> refreshData());
         LinearLayoutManager layoutManager = new LinearLayoutManager(this) {
             @Override
-            public boolean o() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };
@@ -189,32 +191,28 @@ public class EMAuthCenterActivity extends BaseActivity {
         MobclickAgent.onEvent(this, "Certification_enter", event);
     }
 
-    @Override
     public void onLoadFailed() {
-        super.onLoadFailed();
         if (this.binding.authSwipeRefreshLayout.isRefreshing()) {
             binding.authSwipeRefreshLayout.setRefreshing(false);
         }
     }
 
     @Override
-    public void onLoadFailedWithId(int id) {
-        super.onLoadFailedWithId(id);
+    public void onRequestError(Call call, Exception e, int id) {
+        super.onRequestError(call, e, id);
         if (this.binding.authSwipeRefreshLayout.isRefreshing()) {
             binding.authSwipeRefreshLayout.setRefreshing(false);
         }
 
     }
 
-    @Override
     public void startLoading() {
-        super.startLoading();
         this.loadAuthInfo();
     }
 
     @Override
-    public void onResponse(EMBaseResponse response, int id) {
-        super.onResponse(response, id);
+    public void onSuccess(EMBaseResponse response, int id) {
+        super.onSuccess(response, id);
         if (id == 2) {
             // Every reply with id 2 stops the spinner, whether it succeeded or not.
             if (this.binding.authSwipeRefreshLayout != null && this.binding.authSwipeRefreshLayout.isRefreshing()) {
@@ -286,7 +284,7 @@ public class EMAuthCenterActivity extends BaseActivity {
     @Override
     public void initBinding(@Nullable Bundle savedInstanceState) {
         super.initBinding(savedInstanceState);
-        // initView uses the binding, so it must be set before any view setup.
+        // initViews uses the binding, so it must be set before any view setup.
         this.binding = (ActivityAuthCenterBinding) DataBindingUtil.setContentView(this, R.layout.activity_auth_center);
     }
 

@@ -31,9 +31,9 @@ public class EMBankListActivity extends BaseListActivity {
     private EMBankListAdapter bankListAdapter;
 
     @Override
-    public void initView() {
-        super.initView();
-        toolbar.setTitle(getResources().getString(R.string.bank_list_title));
+    public void initViews() {
+        super.initViews();
+        titleBar.setTitle(getResources().getString(R.string.bank_list_title));
     }
 
     @Override

@@ -63,7 +63,7 @@ import beltaria.ghana.main.ui.widget.BottomDialog;
 import beltaria.ghana.main.ui.widget.LivenessTipDialog;
 import beltaria.ghana.main.util.UIUtils;
 import beltaria.ghana.main.util.d.DeviceUtil;
-import beltaria.ghana.main.util.gson.GsonTools;
+import beltaria.ghana.main.util.g.GsonTools;
 import beltaria.ghana.main.util.s.SharedPreferencesUtil;
 import beltaria.ghana.main.util.s.StatusBarUtil;
 import beltaria.ghana.main.util.s.StringUtils;
@@ -151,7 +151,7 @@ public class EMBorrowActivity extends BaseActivity implements TextWatcher {
         Map<String, String> params = new HashMap<>();
         params.put("productId", productId);
         params.put("loanAmount", loanAmount);
-        httpHelper.post(4, Constants.LOAN_COUPON_LIST, params, null);
+        netHelper.postMap(4, Constants.LOAN_COUPON_LIST, params, null);
     }
 
     /**
@@ -163,15 +163,15 @@ public class EMBorrowActivity extends BaseActivity implements TextWatcher {
             return;
         }
 
-        // The agreement box starts ticked. The listener is attached earlier, in initView, so this
+        // The agreement box starts ticked. The listener is attached earlier, in initViews, so this
         // also logs a "Check" event.
         agreeCheckBox.setChecked(true);
 
         if(!needReload) {
             //授信信息
             String limitUnit = getString(R.string.app_currency_unit);
-            limitTip = UIUtils.formatString(R.string.borrow_limit_tip, limitUnit + StringUtils.formatAmount("" + borrowEntity.getLimitBegin()), limitUnit + StringUtils.formatAmount("" + borrowEntity.getLimitEnd()));
-            viewHelper.setText(R.id.tv_limit_tip, limitTip);
+            limitTip = UIUtils.getString(R.string.borrow_limit_tip, limitUnit + StringUtils.formatThousands("" + borrowEntity.getLimitBegin()), limitUnit + StringUtils.formatThousands("" + borrowEntity.getLimitEnd()));
+            viewHelper.setText2(R.id.tv_limit_tip, limitTip);
 
 
             //贷款金额界面
@@ -180,7 +180,7 @@ public class EMBorrowActivity extends BaseActivity implements TextWatcher {
             repaymentDueText.setText("Estimated interest " + getString(R.string.app_currency_unit) + " "
                     + StringUtils.calculateInterest("" + loanAmount, borrowEntity.getDayRate(), "" + borrowEntity.getLoanDays(), 2));
 
-            amountEdit.setText(StringUtils.formatAmount("" + borrowEntity.getLimitEnd()));
+            amountEdit.setText(StringUtils.formatThousands("" + borrowEntity.getLimitEnd()));
             amountEdit.setSelection(amountEdit.getText().length());
             // The watcher is attached only after the initial setText, so filling the form does not
             // trigger formatting or a coupon request.
@@ -189,8 +189,8 @@ public class EMBorrowActivity extends BaseActivity implements TextWatcher {
             loanPeriod = borrowEntity.getLoanPeriod();
             loanDays = borrowEntity.getLoanDays();
             // The apply button responds only once borrow info has loaded.
-            viewHelper.setOnClickListener(R.id.bt_borrow, this);
-            periodText.setText(UIUtils.formatString(R.string.borrow_period_days, borrowEntity.getLoanPeriod(), borrowEntity.getLoanDays()));
+            viewHelper.setOnClickListener2(R.id.bt_borrow, this);
+            periodText.setText(UIUtils.getString(R.string.borrow_period_days, borrowEntity.getLoanPeriod(), borrowEntity.getLoanDays()));
 
             // Needs at least one loan usage entry. The first one is preselected.
             useText.setText(borrowEntity.getLoanUsage().get(0).getName());
@@ -217,10 +217,10 @@ public class EMBorrowActivity extends BaseActivity implements TextWatcher {
      * nothing happens and the user can tap apply again.
      */
     private void startIdentityPhoto() {
-        reportStep(9003);
-        reportStep(9002);
+        postEvent(9003);
+        postEvent(9002);
 
-        PermissionUtils.permission("android.permission-group.CAMERA").callback(new PermissionUtils.SimpleCallback() {
+        PermissionUtils.with("android.permission-group.CAMERA").setSimpleCallback(new PermissionUtils.SimpleCallback() {
             @Override
             public void onGranted() {
                 Intent intent = new Intent(EMBorrowActivity.this, EMNewHandentityPhotoActivity.class);
@@ -241,7 +241,7 @@ public class EMBorrowActivity extends BaseActivity implements TextWatcher {
             }
 
             @Override
-            public void onDeniedForever() {}
+            public void onGoSettings() {}
 
             @Override
             public void onCancel() {}
@@ -256,13 +256,13 @@ public class EMBorrowActivity extends BaseActivity implements TextWatcher {
      * permission, then the livenessAllowed gate.
      */
     private void startLiveness() {
-        reportStep(9003);
-        reportStep(9002);
+        postEvent(9003);
+        postEvent(9002);
         new LivenessTipDialog(this).setButtonClickListener(new LivenessTipDialog.ButtonClickListener() {
             @Override
-            public void onConfirm() {
+            public void onGoLiveness() {
                 MobclickAgent.onEvent(EMBorrowActivity.this, "OCR", "Click_ocr_confirm");
-                PermissionUtils.permission("android.permission-group.CAMERA").callback(new PermissionUtils.SimpleCallback() {
+                PermissionUtils.with("android.permission-group.CAMERA").setSimpleCallback(new PermissionUtils.SimpleCallback() {
                     @Override
                     public void onGranted() {
                         // Comes from the borrow info at first, then is replaced by the id 6
@@ -271,12 +271,12 @@ public class EMBorrowActivity extends BaseActivity implements TextWatcher {
                             startActivityForResult(new Intent(EMBorrowActivity.this, LivenessActivity.class),
                                     REQUEST_CODE_OCR_LIVENESS);
                         } else {
-                            UIUtils.showToast(getString(R.string.borrow_livenessLimit));
+                            UIUtils.showToastCentered(getString(R.string.borrow_livenessLimit));
                         }
                     }
 
                     @Override
-                    public void onDeniedForever() {}
+                    public void onGoSettings() {}
 
                     @Override
                     public void onCancel() {}
@@ -358,7 +358,7 @@ public class EMBorrowActivity extends BaseActivity implements TextWatcher {
     }
 
     private void requestLoanAgreement() {
-        httpHelper.get(3, Constants.LOAN_AGREEMENT + "/0", null);
+        netHelper.get(3, Constants.LOAN_AGREEMENT + "/0", null);
     }
 
     /**
@@ -413,17 +413,17 @@ public class EMBorrowActivity extends BaseActivity implements TextWatcher {
 
     private void requestSignControl() {
         // Response is id 2. Until it arrives, checkInput re-requests it and stops.
-        httpHelper.postJson(2, Constants.SIGN_CONTROL, "", null);
+        netHelper.postBody(2, Constants.SIGN_CONTROL, "", null);
     }
 
     /**
      * Location is required. Any form of denial closes the screen, and only a grant loads the form
-     * through initData.
+     * through loadData.
      */
     private void requestLocationPermission() {
-        PermissionUtils.permission("android.permission-group.LOCATION").callback(new PermissionUtils.SimpleCallback() {
+        PermissionUtils.with("android.permission-group.LOCATION").setSimpleCallback(new PermissionUtils.SimpleCallback() {
             @Override
-            public void onDeniedForever() {
+            public void onGoSettings() {
                 finish();
             }
 
@@ -440,7 +440,7 @@ public class EMBorrowActivity extends BaseActivity implements TextWatcher {
             @Override
             public void onGranted() {
                 startLocation();
-                initData();
+                loadData();
             }
         }).request();
     }
@@ -457,7 +457,7 @@ public class EMBorrowActivity extends BaseActivity implements TextWatcher {
         FMAgent.initWithCallback(this, FMAgent.ENV_PRODUCTION, options, new FMCallback() {
             @Override
             public void onEvent(String blackbox) {
-                prefs.setBlackBox(blackbox);
+                prefs.setTongdunBlackbox(blackbox);
             }
         });
     }
@@ -487,25 +487,25 @@ public class EMBorrowActivity extends BaseActivity implements TextWatcher {
             return false;
         }
         if (TextUtils.isEmpty(amount)) {
-            UIUtils.showToast(getString(R.string.borrow_input_amount_tip_1));
+            UIUtils.showToastCentered(getString(R.string.borrow_input_amount_tip_1));
             return false;
         }
         if (Double.valueOf(amount) < Double.valueOf("" + borrowEntity.getLimitBegin())) {
-            UIUtils.showToast(UIUtils.formatString(R.string.borrow_input_amount_tip_2, borrowEntity.getLimitBegin()));
+            UIUtils.showToastCentered(UIUtils.getString(R.string.borrow_input_amount_tip_2, borrowEntity.getLimitBegin()));
             return false;
         }
         if (Double.valueOf(amount) > Double.valueOf("" + borrowEntity.getLimitEnd())) {
-            UIUtils.showToast(UIUtils.formatString(R.string.borrow_input_amount_tip_3, borrowEntity.getLimitEnd()));
+            UIUtils.showToastCentered(UIUtils.getString(R.string.borrow_input_amount_tip_3, borrowEntity.getLimitEnd()));
             return false;
         }
         // The amount must be a multiple of the step, e.g. 1250 with step 100 leaves 50 and is
         // rejected.
         if (new BigDecimal(amount).remainder(new BigDecimal(borrowEntity.getDimensionality())).doubleValue() != 0.0) {
-            UIUtils.showToast(UIUtils.formatString(R.string.borrow_input_amount_tip_4, borrowEntity.getDimensionality()));
+            UIUtils.showToastCentered(UIUtils.getString(R.string.borrow_input_amount_tip_4, borrowEntity.getDimensionality()));
             return false;
         }
         if (!agreeCheckBox.isChecked()) {
-            UIUtils.showToast(UIUtils.getString(R.string.add_bank_tip_6));
+            UIUtils.showToastCentered(UIUtils.getString(R.string.add_bank_tip_6));
             return false;
         }
         // The first tap only fetches the sign control and returns false. The user has to tap again
@@ -536,35 +536,35 @@ public class EMBorrowActivity extends BaseActivity implements TextWatcher {
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         prefs = SharedPreferencesUtil.getInstance(this);
         titleBar.setTitle(getString(R.string.borrow_page_title));
         productId = getIntent().getStringExtra("productId");
-        amountEdit = (EditText) viewHelper.getView(R.id.et_amount);
+        amountEdit = (EditText) viewHelper.findView(R.id.et_amount);
         StatusBarUtil.setLightMode(this, true);
-        plusImage = (ImageView) viewHelper.getView(R.id.layout_plus);
-        minusImage = (ImageView) viewHelper.getView(R.id.layout_minus);
-        viewHelper.setOnClickListener(R.id.layout_plus, this).setOnClickListener(R.id.layout_minus, this);
-        agreeCheckBox = (CheckBox) viewHelper.getView(R.id.activity_borrow_checkbox);
-        productTv = (TextView) viewHelper.getView(R.id.activity_borrow_product_tv);
-        useLayout = (RelativeLayout) viewHelper.getView(R.id.tv_use_layout);
-        cardLayout = (RelativeLayout) viewHelper.getView(R.id.card_layout);
-        couponLayout = (RelativeLayout) viewHelper.getView(R.id.tv_coupon);
-        couponText = (TextView) viewHelper.getView(R.id.right_coupon);
+        plusImage = (ImageView) viewHelper.findView(R.id.layout_plus);
+        minusImage = (ImageView) viewHelper.findView(R.id.layout_minus);
+        viewHelper.setOnClickListener2(R.id.layout_plus, this).setOnClickListener2(R.id.layout_minus, this);
+        agreeCheckBox = (CheckBox) viewHelper.findView(R.id.activity_borrow_checkbox);
+        productTv = (TextView) viewHelper.findView(R.id.activity_borrow_product_tv);
+        useLayout = (RelativeLayout) viewHelper.findView(R.id.tv_use_layout);
+        cardLayout = (RelativeLayout) viewHelper.findView(R.id.card_layout);
+        couponLayout = (RelativeLayout) viewHelper.findView(R.id.tv_coupon);
+        couponText = (TextView) viewHelper.findView(R.id.right_coupon);
         couponLayout.setOnClickListener(this);
-        repaymentDueLayout = (RelativeLayout) viewHelper.getView(R.id.repayment_due_layout);
-        whereLayout = (RelativeLayout) viewHelper.getView(R.id.rl_where);
-        periodText = (TextView) viewHelper.getView(R.id.tv_period);
-        useText = (TextView) viewHelper.getView(R.id.tv_use);
-        cardText = (TextView) viewHelper.getView(R.id.tv_card);
-        repaymentDueText = (TextView) viewHelper.getView(R.id.tv_repayment_due);
-        whereText = (TextView) viewHelper.getView(R.id.tv_where);
+        repaymentDueLayout = (RelativeLayout) viewHelper.findView(R.id.repayment_due_layout);
+        whereLayout = (RelativeLayout) viewHelper.findView(R.id.rl_where);
+        periodText = (TextView) viewHelper.findView(R.id.tv_period);
+        useText = (TextView) viewHelper.findView(R.id.tv_use);
+        cardText = (TextView) viewHelper.findView(R.id.tv_card);
+        repaymentDueText = (TextView) viewHelper.findView(R.id.tv_repayment_due);
+        whereText = (TextView) viewHelper.findView(R.id.tv_where);
         useLayout.setOnClickListener(this);
         whereLayout.setOnClickListener(this);
         cardLayout.setOnClickListener(this);
         repaymentDueLayout.setOnClickListener(this);
         // Borrow info and the where list are loaded from this permission callback through
-        // initData, not directly here.
+        // loadData, not directly here.
         requestLocationPermission();
         requestSignControl();
         requestLoanAgreement();
@@ -589,13 +589,13 @@ public class EMBorrowActivity extends BaseActivity implements TextWatcher {
     public void onCouponSelected(String couponDesc, int couponId, int inventoryId) {
         this.couponId = couponId;
         this.inventoryId = inventoryId;
-        couponText.setTextColor(UIUtils.getColor(this, R.color.red_FF8C00));
+        couponText.setTextColor(UIUtils.getColorCompat(this, R.color.red_FF8C00));
         couponText.setText(TextUtils.isEmpty(couponDesc) ? "" : couponDesc);
     }
 
     @Override
-    public void initData() {
-        super.initData();
+    public void loadData() {
+        super.loadData();
         // && binds tighter than ||, so a fresh fix is taken when both coordinates are empty or
         // both are "00.0000". Otherwise the saved pair is reused.
         if (TextUtils.isEmpty(prefs.getLatitude()) && TextUtils.isEmpty(prefs.getLongitude())
@@ -604,17 +604,17 @@ public class EMBorrowActivity extends BaseActivity implements TextWatcher {
         } else {
             DeviceUtil.saveLocation(this, Double.valueOf(prefs.getLatitude()), Double.valueOf(prefs.getLongitude()));
         }
-        httpHelper.postJson(1, Constants.BORROW_INFO + productId, "", null);
+        netHelper.postBody(1, Constants.BORROW_INFO + productId, "", null);
         // The where list is fetched only once per screen instance.
         if (whereList == null || whereList.size() <= 0) {
-            httpHelper.get(7, Constants.HEAR_WHERE_LIST, null);
+            netHelper.get(7, Constants.HEAR_WHERE_LIST, null);
         }
     }
 
     @Override
-    public void onResponse(EMBaseResponse response, int id) {
-        super.onResponse(response, id);
-        // Ids 9002 and 9003 are the numbers passed to reportStep and need no handling here.
+    public void onSuccess(EMBaseResponse response, int id) {
+        super.onSuccess(response, id);
+        // Ids 9002 and 9003 are the numbers passed to postEvent and need no handling here.
         if (id != 9002 && id != 9003 && response.isOk()) {
             if (id == 1) {
                 borrowEntity = GsonTools.fromJson(response.getData(), EMBorrowEntity.class);
@@ -622,7 +622,7 @@ public class EMBorrowActivity extends BaseActivity implements TextWatcher {
             } else if (id == 2) {
                 signControl = GsonTools.fromJson(response.getData(), EMAppSignControlVo.class);
             } else if (id == 3) {
-                UIUtils.setAgreementText(this, productTv, getResources().getString(R.string.login_check_agree),
+                UIUtils.setClickableText(this, productTv, getResources().getString(R.string.login_check_agree),
                         "\u201c" + getString(R.string.loan_agreement) + "\u201d",
                         response.getDataJSONObject().optString("data"), getString(R.string.loan_agreement));
             } else if (id == 4) {
@@ -632,12 +632,12 @@ public class EMBorrowActivity extends BaseActivity implements TextWatcher {
                     ArrayList<EMCouponList> couponVoList = entity != null ? entity.couponVoList : null;
                     if (couponVoList != null && couponVoList.size() > 0) {
                         couponLayout.setClickable(true);
-                        couponText.setText(UIUtils.formatString(R.string.use_num_coupon, couponVoList.size()));
+                        couponText.setText(UIUtils.getString(R.string.use_num_coupon, couponVoList.size()));
                     } else {
                         couponLayout.setClickable(false);
                         couponText.setText(UIUtils.getString(R.string.no_coupon));
                     }
-                    couponText.setTextColor(UIUtils.getColor(this, R.color.black_212121));
+                    couponText.setTextColor(UIUtils.getColorCompat(this, R.color.black_212121));
                 }
             } else if (id == 6) {
                 // The liveness gate is refreshed after each liveness attempt (request made on the
@@ -695,16 +695,16 @@ public class EMBorrowActivity extends BaseActivity implements TextWatcher {
             switch (requestCode) {
                 case REQUEST_CODE_RETURN:
                     needReload = true;
-                    initData();
+                    loadData();
                     break;
                 case REQUEST_CODE_OCR_LIVENESS: {
                     // Type 3 goes to the result screen. Its RESULT_OK then arrives as
                     // REQUEST_CODE_RESULT.
                     startLivenessResult(3);
                     HashMap<String, String> map = new HashMap<>();
-                    map.put("OCR_result", LivenessBitmapCache.v() ? "Success" : "Fail:" + LivenessBitmapCache.m());
+                    map.put("OCR_result", LivenessBitmapCache.isSuccess() ? "Success" : "Fail:" + LivenessBitmapCache.getErrorMsg());
                     MobclickAgent.onEvent(this, "OCR", map);
-                    httpHelper.postJson(6, Constants.LIVENESS_LIMIT, "", null);
+                    netHelper.postBody(6, Constants.LIVENESS_LIMIT, "", null);
                     break;
                 }
                 case REQUEST_CODE_RESULT:
@@ -803,7 +803,7 @@ public class EMBorrowActivity extends BaseActivity implements TextWatcher {
                     StringBuilder builder = new StringBuilder().append(borrowEntity.getCaculationUrl())
                             .append(amountEdit.getText().toString().trim().replace(getString(R.string.app_amount_break), ""))
                             .append("&inventoryId=");
-                    UIUtils.openWebPage(this, builder.append(inventoryId != -1 ? Integer.valueOf(inventoryId) : "").toString());
+                    UIUtils.openH5Page(this, builder.append(inventoryId != -1 ? Integer.valueOf(inventoryId) : "").toString());
                     MobclickAgent.onEvent(this, "Loan_application", "Click_repayment_trial");
                 }
                 break;
@@ -822,7 +822,7 @@ public class EMBorrowActivity extends BaseActivity implements TextWatcher {
             case R.id.tv_coupon: {
                 String amount = amountEdit.getText().toString().trim().replace(getString(R.string.app_amount_break), "");
                 if (TextUtils.isEmpty(amount)) {
-                    UIUtils.showToast(getString(R.string.borrow_input_amount_tip_1));
+                    UIUtils.showToastCentered(getString(R.string.borrow_input_amount_tip_1));
                     return;
                 }
                 // The product id must parse as an int.
@@ -921,7 +921,7 @@ public class EMBorrowActivity extends BaseActivity implements TextWatcher {
         public void onLocationChanged(Location location) {
             prefs.setLatitude("" + location.getLatitude());
             prefs.setLongitude("" + location.getLongitude());
-            // Re-reads the stored strings, so the value saved matches what initData later reuses.
+            // Re-reads the stored strings, so the value saved matches what loadData later reuses.
             DeviceUtil.saveLocation(EMBorrowActivity.this, Double.valueOf(prefs.getLatitude()),
                     Double.valueOf(prefs.getLongitude()));
             locationManager.removeUpdates(locationListener);

@@ -23,8 +23,8 @@ public class EMBorrowDetailsActivity extends BaseActivity {
     private ActivityBorrowDetailsBinding binding;
 
     @Override
-    public void initView() {
-        toolbar.setTitle(getResources().getString(R.string.borrow_details_title));
+    public void initViews() {
+        titleBar.setTitle(getResources().getString(R.string.borrow_details_title));
         // The "details" extra must be present; it is used below without a null check.
         EMBorrowDetailsEntity entity= getIntent().getParcelableExtra("details");
         binding.bankAccountItem.setRightText(entity.getBankAccountName());
@@ -42,14 +42,14 @@ public class EMBorrowDetailsActivity extends BaseActivity {
     }
 
     private  void requestOrderDetail(){
-        // Request id 3 is what onResponse receives; the "orderId" extra is appended as the last
+        // Request id 3 is what onSuccess receives; the "orderId" extra is appended as the last
         // path segment.
-        netHelper.request(3,Constants.LOAN_CONTRACT_URL+"/"+getIntent().getStringExtra("orderId"),null);
+        netHelper.get(3, Constants.LOAN_CONTRACT_URL+"/"+getIntent().getStringExtra("orderId"), null);
     }
 
     @Override
-    public void onResponse(EMBaseResponse response, int id) {
-        super.onResponse(response, id);
+    public void onSuccess(EMBaseResponse response, int id) {
+        super.onSuccess(response, id);
         if(response.isOk()) {
             // The click listener is attached only after a successful response, so the contract
             // text does nothing while loading or after a failure.
@@ -72,9 +72,9 @@ public class EMBorrowDetailsActivity extends BaseActivity {
     }
 
     @Override
-    public void initContentView(@Nullable Bundle savedInstanceState) {
-        super.initContentView(savedInstanceState);
-        // initView reads binding, so this must run before it.
+    public void initBinding(@Nullable Bundle savedInstanceState) {
+        super.initBinding(savedInstanceState);
+        // initViews reads binding, so this must run before it.
         binding = DataBindingUtil.setContentView(this, R.layout.activity_borrow_details);
     }
 }

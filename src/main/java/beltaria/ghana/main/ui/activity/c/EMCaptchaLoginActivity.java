@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 
 import beltaria.ghana.main.Constants;
 import beltaria.ghana.main.R;
@@ -30,14 +30,14 @@ public class EMCaptchaLoginActivity extends BaseActivity {
     @Override
     public void initImmersionBar() {
 	    ImmersionBar.with(this)
-		.i1(R.color.transparent)
-		.w1(true, 0.1f)
-		.h1(0f)
-		.q0();
+		.statusBarColor(R.color.transparent)
+		.statusBarDarkFont(true, 0.1f)
+		.statusBarAlpha(0f)
+		.init();
     }
 
     @Override
-	public void initView() {
+	public void initViews() {
 		// The layout is inflated here through data binding; getLayoutId names the same layout.
 		binding = DataBindingUtil.setContentView(this, R.layout.activity_register);
 		binding.rlBack.setOnClickListener(new View.OnClickListener() {
@@ -47,16 +47,16 @@ public class EMCaptchaLoginActivity extends BaseActivity {
 			}
 		});
 
-        // Uses request id 2; a successful reply builds the agreement link in onResponse.
+        // Uses request id 2; a successful reply builds the agreement link in onSuccess.
         requestAgreement();
 	}
 
     private void requestAgreement() {
-        netHelper.request(2, Constants.PRIVACY_CONTRACT_URL,null);
+        netHelper.get(2, Constants.PRIVACY_CONTRACT_URL, null);
     }
 
     private void sendCaptcha(String messageType){
-        // Type and phone are kept in fields so onResponse can pass on the values used for the
+        // Type and phone are kept in fields so onSuccess can pass on the values used for the
         // request; a second tap before the reply overwrites them.
         msgType = messageType;
         phone = binding.etMobile.getText().toString().trim();
@@ -68,15 +68,15 @@ public class EMCaptchaLoginActivity extends BaseActivity {
         }
         if(StringUtils.isMobileValid(phone)) {
             // Number and message type travel in the URL path; the body is empty.
-            netHelper.requestWithBody(1, Constants.API_BASE_URL + "/authentication/sendSmsCode/" + phone + "/" + messageType, "", null);
+            netHelper.postBody(1, Constants.API_BASE_URL + "/authentication/sendSmsCode/" + phone + "/" + messageType, "", null);
         } else {
             ToastUtils.showLong(R.string.phone_format);
         }
     }
 
     @Override
-    public void onResponse(EMBaseResponse response, int id) {
-        super.onResponse(response, id);
+    public void onSuccess(EMBaseResponse response, int id) {
+        super.onSuccess(response, id);
         switch (id) {
             case 1:
                 if(response.isOk()){

@@ -28,8 +28,8 @@ public class EMChooseLocationActivity extends BaseActivity {
     private EMLocationEntity location;
 
 	@Override
-	public void initView() {
-		toolbar.setTitle(getString(R.string.address_title));
+	public void initViews() {
+		titleBar.setTitle(getString(R.string.address_title));
 		location = new EMLocationEntity();
 		viewPager = (AutoViewPager) viewHelper.findView(R.id.vp_location);
 
@@ -56,7 +56,7 @@ public class EMChooseLocationActivity extends BaseActivity {
 		switch (type) {
 			case 9999: // 选中省份
 				// The city page is given the chosen province's id before it is shown.
-				cityPager.setParentId(region.getId());
+				cityPager.setRegionId(region.getId());
                 location.setProvinceName(region.getLocalName());
                 location.setProvinceId(region.getId());
 				viewPager.setCurrentItem(1);

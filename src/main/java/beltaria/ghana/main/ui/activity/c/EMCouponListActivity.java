@@ -38,13 +38,13 @@ public class EMCouponListActivity extends BaseListActivity {
     private boolean available;
 
     @Override
-    public void initView() {
-        // Defaults to true when the extra is missing; set before super.initView() runs.
+    public void initViews() {
+        // Defaults to true when the extra is missing; set before super.initViews() runs.
         available = getIntent().getBooleanExtra("available",true);
-        super.initView();
-        toolbar.setTitle(getResources().getString(R.string.coupon));
+        super.initViews();
+        titleBar.setTitle(getResources().getString(R.string.coupon));
         // "Expired" opens the unusable coupon list.
-        toolbar.setRightText("Expired", new View.OnClickListener() {
+        titleBar.setRightText("Expired", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(EMCouponListActivity.this,EMUnusableCouponListActivity.class));
@@ -86,7 +86,7 @@ public class EMCouponListActivity extends BaseListActivity {
     }
 
     @Override
-    public HashMap getParams() {
+    public HashMap getRequestParams() {
         // "pageNum" follows the base class page counter, and pages are fixed at 10 items.
         HashMap params = new HashMap();
         params.put("available",available);

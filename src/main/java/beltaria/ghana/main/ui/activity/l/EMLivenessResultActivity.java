@@ -88,7 +88,7 @@ public class EMLivenessResultActivity extends BaseActivity {
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         resultText = viewHelper.findView(R.id.tv_result);
         resultImage = viewHelper.findView(R.id.iv_liveness_result);
         reasonText = viewHelper.findView(R.id.tv_reason);
@@ -99,7 +99,7 @@ public class EMLivenessResultActivity extends BaseActivity {
 
         countdownObservable = UIUtils.countdownObservable(5L);
 
-        titleBar.setTitle(UIUtils.getString3(R.string.come_back));
+        titleBar.setTitle(UIUtils.getString(R.string.come_back));
         // This is the only way off the page apart from the countdown, since dispatchKeyEvent
         // swallows the hardware back key.
         titleBar.setOnBackClickListener(new BaseBarView.OnBackClickListener() {
@@ -152,8 +152,8 @@ public class EMLivenessResultActivity extends BaseActivity {
             // button.
             tryAgainButton.setOnClickListener(this::onRetryClick);
             resultImage.setImageResource(R.drawable.liveness_result_failed);
-            resultText.setText(UIUtils.getString3(R.string.liveness_failure));
-            reasonText.setText(UIUtils.getString3(R.string.liveness_failure_reason));
+            resultText.setText(UIUtils.getString(R.string.liveness_failure));
+            reasonText.setText(UIUtils.getString(R.string.liveness_failure_reason));
         } catch (Exception ignored) {
         }
     }
@@ -164,11 +164,11 @@ public class EMLivenessResultActivity extends BaseActivity {
      * Otherwise the stored image is blanked and the failure state is shown.
      */
     private void submitLivenessResult() {
-        if (LivenessBitmapCache.v()) {
-            String result = LivenessBitmapCache.q();
+        if (LivenessBitmapCache.isSuccess()) {
+            String result = LivenessBitmapCache.getLivenessId();
             // The image is stored in preferences and then read back, so the request sends the
             // stored copy.
-            prefs.setLivenessBitmap(LivenessBitmapCache.o());
+            prefs.setLivenessBitmap(LivenessBitmapCache.getLivenessBase64Str());
             final HashMap<String, String> params = new HashMap<>();
             params.put("livingPhotoBase64", prefs.getLivenessBitmap());
             params.put("livenessId", result);
@@ -183,9 +183,9 @@ public class EMLivenessResultActivity extends BaseActivity {
             // string.
             params.put("userCouponId", getIntent().getStringExtra("userCouponId").equals("-1") ? "" : getIntent().getStringExtra("userCouponId"));
             params.put("knownAppSource", getIntent().getStringExtra("where").equals("-1") ? "" : getIntent().getStringExtra("where"));
-            httpHelper.requestParams(1, Constants.LOAN_APPLY_URL, params, null);
+            netHelper.postMap(1, Constants.LOAN_APPLY_URL, params, null);
         } else {
-            String error = LivenessBitmapCache.m();
+            String error = LivenessBitmapCache.getErrorMsg();
             prefs.setLivenessBitmap("");
             UIUtils.showToastCentered(error);
             showFailure();
@@ -193,7 +193,7 @@ public class EMLivenessResultActivity extends BaseActivity {
         // Logged on both branches. It records the outcome from LivenessBitmapCache, not the
         // server's verdict on the application.
         HashMap<String, String> map = new HashMap<>();
-        map.put("OCR_result", LivenessBitmapCache.v() ? "Success" : "Fail:" + LivenessBitmapCache.m());
+        map.put("OCR_result", LivenessBitmapCache.isSuccess() ? "Success" : "Fail:" + LivenessBitmapCache.getErrorMsg());
         MobclickAgent.onEvent(EMLivenessResultActivity.this, "OCR", map);
     }
 
@@ -206,12 +206,12 @@ public class EMLivenessResultActivity extends BaseActivity {
         tryAgainButton.setVisibility(View.GONE);
         successTipText.setVisibility(View.VISIBLE);
         resultImage.setImageResource(R.drawable.liveness_result_success);
-        resultText.setText(UIUtils.getString3(R.string.liveness_success));
-        reasonText.setText(UIUtils.getString3(R.string.liveness_success_borrow_tip));
+        resultText.setText(UIUtils.getString(R.string.liveness_success));
+        reasonText.setText(UIUtils.getString(R.string.liveness_success_borrow_tip));
 
         // The subscription is kept so onDestroy can dispose it and stop ticks after the page is
         // gone.
-        countdownDisposable = countdownObservable.D5(this::onCountdownTick);
+        countdownDisposable = countdownObservable.subscribe(this::onCountdownTick);
 
         postEvent(9001);
     }
@@ -235,7 +235,7 @@ public class EMLivenessResultActivity extends BaseActivity {
                 setResult(Activity.RESULT_OK);
                 finish();
             } else {
-                CharSequence content = StringUtils.formatColored(R.string.liveness_success_count_down_home, UIUtils.getColorCompat(this, R.color.blue_1D47D5), value);
+                CharSequence content = StringUtils.formatColoredString(R.string.liveness_success_count_down_home, UIUtils.getColorCompat(this, R.color.blue_1D47D5), value);
                 successTipText.setText(content);
             }
         }
@@ -273,8 +273,8 @@ public class EMLivenessResultActivity extends BaseActivity {
      * first-loan query.
      */
     @Override
-    public void onResponse(EMBaseResponse response, int id) {
-        super.onResponse(response, id);
+    public void onSuccess(EMBaseResponse response, int id) {
+        super.onSuccess(response, id);
         switch (id) {
             case 1:
                 if (response.isOk()) {
@@ -283,7 +283,7 @@ public class EMLivenessResultActivity extends BaseActivity {
                     // sent.
                     if (entity.getStatus() == 1) { // 活体校验成功
                         showSuccess();
-                        httpHelper.requestString(3, Constants.FIRST_LOAN_URL, "", null);
+                        netHelper.postBody(3, Constants.FIRST_LOAN_URL, "", null);
                     } else {// 失败
                         showFailure();
                     }
@@ -314,8 +314,8 @@ public class EMLivenessResultActivity extends BaseActivity {
                         // 第一次申请
                         if (isFirstLoan == 1) {
                             new BranchEvent("COMPLETE_APPLICATION")
-                                    .h("user_id", SharedPreferencesUtil.getInstance(EMLivenessResultActivity.this).getUserId())
-                                    .l(EMLivenessResultActivity.this);
+                                    .addCustomDataProperty("user_id", SharedPreferencesUtil.getInstance(EMLivenessResultActivity.this).getUserId())
+                                    .logEvent(EMLivenessResultActivity.this);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -327,20 +327,15 @@ public class EMLivenessResultActivity extends BaseActivity {
     }
 
     @Override
-    public void onError() {
-        super.onError();
-        // Replaces the spinner with the failure view, so a failed request does not leave the page
-        // stuck loading.
-        showFailure();
-    }
-
-    @Override
-    public void onRequestStart(Request request, int id) {
+    public void onRequestSent(Request request, int id) {
     }
 
     @Override
     public void onRequestError(Call call, Exception e, int id) {
         super.onRequestError(call, e, id);
+        // Replaces the spinner with the failure view, so a failed request does not leave the page
+        // stuck loading.
+        showFailure();
     }
 
     @Override
@@ -359,7 +354,7 @@ public class EMLivenessResultActivity extends BaseActivity {
         // A completed detection triggers the limit check (id 2). Its response then resubmits the
         // result.
         if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_LIVENESS) {
-            httpHelper.requestString(2, Constants.LIVENESS_LIMIT_URL, "", null);
+            netHelper.postBody(2, Constants.LIVENESS_LIMIT_URL, "", null);
         }
     }
 

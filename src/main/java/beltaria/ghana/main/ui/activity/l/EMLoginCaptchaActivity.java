@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 
 import com.blankj.utilcode.util.DeviceUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.umeng.analytics.MobclickAgent;
 
 import io.branch.referral.Branch;
@@ -72,15 +72,15 @@ public class EMLoginCaptchaActivity extends BaseActivity {
 
     @Override
     public void initImmersionBar() {
-        ImmersionBar.Q1(this)
-                .i1(R.color.transparent)
-                .w1(true, 0.1f)
-                .h1(0f)
-                .q0();
+        ImmersionBar.with(this)
+                .statusBarColor(R.color.transparent)
+                .statusBarDarkFont(true, 0.1f)
+                .statusBarAlpha(0f)
+                .init();
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         HashMap<String, Object> pageMap = new HashMap<>();
         pageMap.put("Enter_ver_code_page", "");
         MobclickAgent.onEventObject(this, "Register_ver_Code", pageMap);
@@ -94,7 +94,7 @@ public class EMLoginCaptchaActivity extends BaseActivity {
         if ("1".equals(getIntent().getStringExtra("msgType"))) {
             // Each channel keys its timer as pageTag plus "1" or "2", so the SMS and voice timers
             // count separately.
-            captchaButton.startTimer(pageTag.concat("1"));
+            captchaButton.saveAndStart(pageTag.concat("1"));
         }
         captchaButton.setOnClickListener(this::onSmsCodeClick);
         voiceCaptchaButton = viewHelper.findView(R.id.tb_voice_captcha);
@@ -132,7 +132,7 @@ public class EMLoginCaptchaActivity extends BaseActivity {
                 captchaEditText.deleteLast();
             }
         });
-        viewHelper.setText(R.id.tv_captcha_mobile, getString(R.string.login_captcha_tip) + getString(R.string.login_country_code) + mobile);
+        viewHelper.setText2(R.id.tv_captcha_mobile, getString(R.string.login_captcha_tip) + getString(R.string.login_country_code) + mobile);
         viewHelper.findView(R.id.rl_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -168,7 +168,7 @@ public class EMLoginCaptchaActivity extends BaseActivity {
      */
     private void requestSmsCode(String msgType) {
         this.msgType = msgType;
-        httpHelper.requestString(3, Constants.BASE_URL + "/authentication/sendSmsCode/" + mobile + "/" + msgType, "", null);
+        netHelper.postBody(3, Constants.BASE_URL + "/authentication/sendSmsCode/" + mobile + "/" + msgType, "", null);
     }
 
     private void verifyNetworkAndLogin() {
@@ -190,16 +190,16 @@ public class EMLoginCaptchaActivity extends BaseActivity {
         params.put("deviceBrand", Build.BRAND + "|" + Build.MANUFACTURER + "|" + Build.DEVICE + "|" + Build.MODEL); // 手机厂商及型号
         String iChannel = ChannelUtil.getChannel(BaseApplication.getInstance());
         params.put("appChannelCode", iChannel);// 渠道标识
-        httpHelper.requestParams(1, Constants.BASE_URL + "/authentication/mobileLogin", params, null);
+        netHelper.postMap(1, Constants.BASE_URL + "/authentication/mobileLogin", params, null);
     }
 
     private void showVoiceCodeDialog() {
-        voiceCaptchaButton.startTimer(pageTag.concat("2"));
+        voiceCaptchaButton.saveAndStart(pageTag.concat("2"));
         String text = String.format(getString(R.string.voice_captcha_notice), getString(R.string.login_country_code) + mobile);
         // highlight receives a regular expression, so "(", ")" and "+" in the country code are
         // escaped to match literally. A code such as "(+1)" becomes "\(\+1\)". The outer unescaped
         // parentheses wrap the code and number as one group.
-        SpannableStringBuilder spannableStringBuilder = StringUtils.highlight(text, ContextCompat.f(this, R.color.blue_3F51B6_s), "(" + getString(R.string.login_country_code).replace("(", "\\(").replace(")", "\\)").replace("+", "\\+") + mobile + ")", 1);
+        SpannableStringBuilder spannableStringBuilder = StringUtils.applyRegexSpanToString(text, ContextCompat.getColor(this, R.color.blue_3F51B6_s), "(" + getString(R.string.login_country_code).replace("(", "\\(").replace(")", "\\)").replace("+", "\\+") + mobile + ")", 1);
 
         new VoiceCodeDialog(this)
                 .setContent(spannableStringBuilder)
@@ -207,8 +207,8 @@ public class EMLoginCaptchaActivity extends BaseActivity {
     }
 
     @Override
-    public void onResponse(EMBaseResponse response, int id) {
-        super.onResponse(response, id);
+    public void onSuccess(EMBaseResponse response, int id) {
+        super.onSuccess(response, id);
         switch (id) {
             case 1:
                 Map<String, Object> map = new HashMap<>();
@@ -219,7 +219,7 @@ public class EMLoginCaptchaActivity extends BaseActivity {
                     // event is logged.
                     if (loginEntity == null) return;
 
-                    Branch.S0().J2(loginEntity.getId());
+                    Branch.getInstance().setIdentity(loginEntity.getId());
                     prefs.setLoginStatus(true);
                     prefs.setAuthorization(loginEntity.getToken());
                     prefs.setUserId(loginEntity.getId());
@@ -243,10 +243,10 @@ public class EMLoginCaptchaActivity extends BaseActivity {
                     if (loginEntity.getAppRedirectStatus() == 1) {
                         logFirebaseEvent(mobile, "sign_up");
                         new BranchEvent(BRANCH_STANDARD_EVENT.COMPLETE_REGISTRATION)
-                                .h("user_id", loginEntity.getId())
-                                .h("register_mobile", mobile)
-                                .h("appName", UIUtils.getString3(R.string.app_name))
-                                .l(EMLoginCaptchaActivity.this);
+                                .addCustomDataProperty("user_id", loginEntity.getId())
+                                .addCustomDataProperty("register_mobile", mobile)
+                                .addCustomDataProperty("appName", UIUtils.getString(R.string.app_name))
+                                .logEvent(EMLoginCaptchaActivity.this);
                     } else {
                         logFirebaseEvent(mobile, "login");
                     }
@@ -267,9 +267,9 @@ public class EMLoginCaptchaActivity extends BaseActivity {
                     if ("2".equals(msgType)) {
                         showVoiceCodeDialog();
                     } else {
-                        captchaButton.startTimer(pageTag.concat("1"));
+                        captchaButton.saveAndStart(pageTag.concat("1"));
                     }
-                    viewHelper.setText(R.id.tv_captcha_mobile, getString(R.string.login_captcha_tip) + mobile);
+                    viewHelper.setText2(R.id.tv_captcha_mobile, getString(R.string.login_captcha_tip) + mobile);
                 }
                 break;
         }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 
 import beltaria.ghana.main.R;
 import beltaria.ghana.main.ui.base.BaseActivity;
@@ -34,16 +34,16 @@ public class EMLoginChooseActivity extends BaseActivity {
 
     @Override
     public void initImmersionBar() {
-        ImmersionBar.Q1(this)
-                .i1(R.color.transparent)
-                .w1(true, 0.1f)
-                .h1(0f)
-                .q0();
+        ImmersionBar.with(this)
+                .statusBarColor(R.color.transparent)
+                .statusBarDarkFont(true, 0.1f)
+                .statusBarAlpha(0f)
+                .init();
     }
 
     @Override
-    public void initView() {
-        viewHelper.setOnClickListener(R.id.bt_mobile_login, this);
+    public void initViews() {
+        viewHelper.setOnClickListener2(R.id.bt_mobile_login, this);
     }
 
     /**

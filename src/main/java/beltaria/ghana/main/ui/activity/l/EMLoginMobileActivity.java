@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 
 import io.branch.referral.Branch;
 
@@ -58,12 +58,12 @@ public class EMLoginMobileActivity extends BaseActivity implements CompoundButto
     private String mobile;
 
     @Override
-    public void initStatusBar() {
-        ImmersionBar.Q1(this)
-                .i1(R.color.transparent)
-                .w1(true, 0.1f)
-                .h1(0f)
-                .q0();
+    public void initImmersionBar() {
+        ImmersionBar.with(this)
+                .statusBarColor(R.color.transparent)
+                .statusBarDarkFont(true, 0.1f)
+                .statusBarAlpha(0f)
+                .init();
     }
 
     @Override
@@ -76,12 +76,12 @@ public class EMLoginMobileActivity extends BaseActivity implements CompoundButto
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         prefs = SharedPreferencesUtil.getInstance(this);
 
-        ClearEditText etMobile = (ClearEditText) this.viewHelper.findViewById(R.id.et_mobile);
-        this.loginButton = this.viewHelper.findViewById(R.id.bt_login);
-        this.agreementText = (TextView) this.viewHelper.findViewById(R.id.tv_agreement);
+        ClearEditText etMobile = (ClearEditText) this.viewHelper.findView(R.id.et_mobile);
+        this.loginButton = this.viewHelper.findView(R.id.bt_login);
+        this.agreementText = (TextView) this.viewHelper.findView(R.id.tv_agreement);
 
         this.loginButton.setEnabled(false);
 
@@ -130,18 +130,18 @@ public class EMLoginMobileActivity extends BaseActivity implements CompoundButto
         msgType = msgTypeStr;
         mobile = binding.captchaMobileEdit.getText().toString().trim();
         LogUtils.d(TAG, "phone code="+mobile);
-        if (StringUtils.isEmpty(this.mobile)) {
+        if (StringUtils.isBlank(this.mobile)) {
             ToastUtils.showLong(R.string.login_mobile_empty);
-        } else if (StringUtils.isMobile(this.mobile)) {
-            netHelper.postString(3, Constants.API_BASE_URL + "/authentication/sendSmsCode/"+mobile+"/"+msgTypeStr, "", null);
+        } else if (StringUtils.isMobileValid(this.mobile)) {
+            netHelper.postBody(3, Constants.API_BASE_URL + "/authentication/sendSmsCode/"+mobile+"/"+msgTypeStr, "", null);
         } else {
             ToastUtils.showLong(R.string.phone_format);
         }
     }
 
     @Override
-    public void onResponse(EMBaseResponse response, int requestCode) {
-        super.onResponse(response, requestCode);
+    public void onSuccess(EMBaseResponse response, int requestCode) {
+        super.onSuccess(response, requestCode);
 
         if (response.isOk()) {
             switch(requestCode) {
@@ -153,7 +153,7 @@ public class EMLoginMobileActivity extends BaseActivity implements CompoundButto
                         return;
                     }
                     // BRANCH
-                    Branch.S0().J2(loginEntity.getId());
+                    Branch.getInstance().setIdentity(loginEntity.getId());
                     // login success
                     this.prefs.setLoginStatus(true);
                     this.prefs.setAuthorization(loginEntity.getToken());
@@ -166,7 +166,7 @@ public class EMLoginMobileActivity extends BaseActivity implements CompoundButto
                     this.prefs.getEditor().putInt(loginEntity.getMobile() + "userState", loginEntity.getAppRedirectStatus());
                     this.prefs.getEditor().commit();
                     RequestHeader.setAuthorization(this.prefs.getAuthorization());
-                    RequestHeader.setUserId(this.prefs.getUserId());
+                    RequestHeader.setUid(this.prefs.getUserId());
 
                     this.setResult(RESULT_OK);
                     this.finish();
@@ -174,7 +174,7 @@ public class EMLoginMobileActivity extends BaseActivity implements CompoundButto
                 case 2:
                     JSONObject data = response.getDataJSONObject();
                     agreementContent = data.optString("data");
-                    UIUtils.setAgreementText(this, binding.agreementText, this.getResources().getString(R.string.notify_agreement),
+                    UIUtils.setClickableSpanText(this, binding.agreementText, this.getResources().getString(R.string.notify_agreement),
                             "\u201c"+getString(R.string.privacy_agreement)+"\u201d",
                             agreementContent, getString(R.string.privacy_agreement), getString(R.string.notify_agreement_end));
 
@@ -222,11 +222,11 @@ public class EMLoginMobileActivity extends BaseActivity implements CompoundButto
     private void submitLogin() {
         this.phone = this.binding.mobileEdit.getText().toString().trim();
         this.password = this.binding.passwordEdit.getText().toString().trim();
-        if (StringUtils.isEmpty(this.phone)) {
+        if (StringUtils.isBlank(this.phone)) {
             ToastUtils.showLong(R.string.login_mobile_empty);
-        } else if (!StringUtils.isMobile(this.phone)) {
+        } else if (!StringUtils.isMobileValid(this.phone)) {
             ToastUtils.showLong(R.string.phone_format);
-        } else if (StringUtils.isEmpty(this.password)) {
+        } else if (StringUtils.isBlank(this.password)) {
             ToastUtils.showLong(R.string.login_input_password_hint);
         } else {
             Map<String, String> params = new HashMap<>();
@@ -236,7 +236,7 @@ public class EMLoginMobileActivity extends BaseActivity implements CompoundButto
             params.put("deviceType", "2");
             params.put("deviceBrand", Build.BRAND+"|"+Build.MANUFACTURER + "|" + Build.DEVICE + "|" + Build.MODEL);
             params.put("appChannelCode", ChannelUtil.getChannel(BaseApplication.getInstance()));
-            netHelper.post(1, Constants.API_BASE_URL + "/authentication/login", params, null);
+            netHelper.postMap(1, Constants.API_BASE_URL + "/authentication/login", params, null);
         }
 
     }

@@ -86,8 +86,8 @@ public class EMMainActivity extends BaseActivity implements OnTabSelectListener 
     }
 
     @Override
-    public void initView() {
-        initStatusBar();
+    public void initViews() {
+        initImmersionBar();
         prefs = SharedPreferencesUtil.getInstance(this);
 
         homeFragment = new EMHomeFragment();
@@ -97,7 +97,7 @@ public class EMMainActivity extends BaseActivity implements OnTabSelectListener 
         fragments.add(billFragment);
         fragments.add(myFragment);
 
-        tabLayout = (CommonTabLayout) this.viewHelper.findViewById(R.id.mTabLayout);
+        tabLayout = (CommonTabLayout) this.viewHelper.findView(R.id.mTabLayout);
         for (int i = 0; i < tabTitles.length; i++) {
             tabEntities.add(new beltaria.ghana.main.model.TabEntity(tabTitles[i], selectedIcons[i], unselectedIcons[i]));
         }
@@ -173,7 +173,7 @@ public class EMMainActivity extends BaseActivity implements OnTabSelectListener 
         if(event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
             long timeNow = System.currentTimeMillis();
             if(timeNow - lastBackPressTime > 2000L) {
-                UIUtils.showToast(getString(R.string.click_exit));
+                UIUtils.showToastCentered(getString(R.string.click_exit));
                 lastBackPressTime = timeNow;
             } else {
                 BaseActivity.exitApp();
@@ -185,7 +185,7 @@ public class EMMainActivity extends BaseActivity implements OnTabSelectListener 
     }
 
     @Override
-    public void r(int position) {
+    public void onTabSelect(int position) {
         if (position == 1) {
             if (!prefs.isLoginStatus()) {
                 clickTab(currentTab);
@@ -201,7 +201,7 @@ public class EMMainActivity extends BaseActivity implements OnTabSelectListener 
     }
 
     @Override
-    public void f(int position) {
+    public void onTabReselect(int position) {
     }
 
 
@@ -238,7 +238,7 @@ public class EMMainActivity extends BaseActivity implements OnTabSelectListener 
             String pushToken = prefs.getPreferences().getString("PUSH_TOKEN", "");
             Map<String, String> params = new HashMap<>();
             params.put("pushToken", pushToken);
-            netHelper.post(1, Constants.API_BASE_URL + "/authentication/syncPushToken", params, null);
+            netHelper.postMap(1, Constants.API_BASE_URL + "/authentication/syncPushToken", params, null);
         }
     }
 
@@ -253,7 +253,7 @@ public class EMMainActivity extends BaseActivity implements OnTabSelectListener 
     private void uploadBlackbox() {
         Map<String, String> params = new HashMap<>();
         params.put("blackbox", prefs.getTongdunBlackbox());
-        netHelper.post(5, Constants.BLACKBOX_URL, params, null);
+        netHelper.postMap(5, Constants.BLACKBOX_URL, params, null);
     }
 
     // open order details from a deep link

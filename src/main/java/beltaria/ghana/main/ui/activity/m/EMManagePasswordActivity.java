@@ -22,8 +22,8 @@ public class EMManagePasswordActivity extends BaseActivity {
     }
 
     @Override
-    public void initContentView(@Nullable Bundle savedInstanceState) {
-        super.initContentView(savedInstanceState);
+    public void initBinding(@Nullable Bundle savedInstanceState) {
+        super.initBinding(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_manage_password);
 
     }
@@ -38,7 +38,7 @@ public class EMManagePasswordActivity extends BaseActivity {
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
 
     }
 

@@ -65,7 +65,7 @@ public class EMModifyBankCardActivity extends BaseActivity {
         productText = viewHelper.findView(R.id.activity_add_bank_product_tv);
 
         // 协议
-        requestHelper.get(2, Constants.BASE_URL + "/app/info/agreement/BORROW_AGGREMENT", null);
+        netHelper.get(2, Constants.BASE_URL + "/app/info/agreement/BORROW_AGGREMENT", null);
 
         // 选择银行
         bankListItem = viewHelper.findView(R.id.activity_add_bank_list);
@@ -95,7 +95,7 @@ public class EMModifyBankCardActivity extends BaseActivity {
      *
      */
     private void loadAgreement() {
-        requestHelper.get(2, Constants.PRIVACY_AGREEMENT_URL, null);
+        netHelper.get(2, Constants.PRIVACY_AGREEMENT_URL, null);
     }
 
     /**
@@ -115,7 +115,7 @@ public class EMModifyBankCardActivity extends BaseActivity {
         params.put("validTime", bankCard.getValidTime());
         params.put("email", bankCard.getEmail());
         params.put("bankCode", bankCard.getBankCode());
-        requestHelper.post(1, Constants.UPDATE_BANK_CARD_URL, params, null);
+        netHelper.postMap(1, Constants.UPDATE_BANK_CARD_URL, params, null);
     }
 
     /**
@@ -139,7 +139,7 @@ public class EMModifyBankCardActivity extends BaseActivity {
             String target = "“" + getString(R.string.privacy_agreement) + "”";
             String replace = baseResponse.getDataJSONObject().optString("data");
             String link = getString(R.string.privacy_agreement);
-            UIUtils.setAgreementText(this, productText, cover, target, replace, link);
+            UIUtils.setClickableText(this, productText, cover, target, replace, link);
         } else if (requestCode == 1) {
             if (baseResponse.isOk()) {
                 setResult(RESULT_OK);
@@ -164,27 +164,27 @@ public class EMModifyBankCardActivity extends BaseActivity {
         bankCard.setEmail(emailEdit.getText().toString());
 
         if (TextUtils.isEmpty(bankCard.getBankName())) {
-            UIUtils.showToast(getString(R.string.bank_add_no_choose_bank_name));
+            UIUtils.showToastCentered(getString(R.string.bank_add_no_choose_bank_name));
             return;
         }
         if (TextUtils.isEmpty(bankCard.getBankcardNo())) {
-            UIUtils.showToast(getString(R.string.add_bank_tip_2));
+            UIUtils.showToastCentered(getString(R.string.add_bank_tip_2));
             return;
         }
         if (TextUtils.isEmpty(bankCard.getHolderName())) {
-            UIUtils.showToast(getString(R.string.add_bank_tip_3));
+            UIUtils.showToastCentered(getString(R.string.add_bank_tip_3));
             return;
         }
         if (TextUtils.isEmpty(bankCard.getEmail())) {
-            UIUtils.showToast(getString(R.string.add_bank_tip_5));
+            UIUtils.showToastCentered(getString(R.string.add_bank_tip_5));
             return;
         }
-        if (!StringUtils.isEmail(bankCard.getEmail())) {
-            UIUtils.showToast(getString(R.string.app_mailbox_input_error));
+        if (!StringUtils.isEmailValid(bankCard.getEmail())) {
+            UIUtils.showToastCentered(getString(R.string.app_mailbox_input_error));
             return;
         }
         if (!agreementCheckBox.isChecked()) {
-            UIUtils.showToast(getString(R.string.add_bank_tip_6));
+            UIUtils.showToastCentered(getString(R.string.add_bank_tip_6));
             return;
         }
 
@@ -249,7 +249,7 @@ public class EMModifyBankCardActivity extends BaseActivity {
                 break;
             case R.id.activity_add_bank_num:
                 if (TextUtils.isEmpty(bankListItem.getLeftText())) {
-                    UIUtils.showToast(getResources().getString(R.string.bank_add_no_choose_bank_name));
+                    UIUtils.showToastCentered(getResources().getString(R.string.bank_add_no_choose_bank_name));
                 } else {
                     Intent inputNumber = new Intent(this, EMInputBankCardNumberActivity.class);
                     inputNumber.putExtra("cardType", supportType);

@@ -43,7 +43,7 @@ public class EMModifyPasswordActivity extends BaseActivity {
     public void onSuccess(EMBaseResponse baseResponse, int requestCode) {
         super.onSuccess(baseResponse, requestCode);
         if (baseResponse.isOk()) {
-            SharedPreferencesUtil.getInstance(this).setPasswordModified(true);
+            SharedPreferencesUtil.getInstance(this).setLoginPwdStatus(true);
             // 关闭
             finish();
         }
@@ -61,22 +61,22 @@ public class EMModifyPasswordActivity extends BaseActivity {
      */
     private void submitPasswordChange() {
         String oldPassword = oldPasswordEdit.getText().toString().trim();
-        if (StringUtils.isEmpty(oldPassword)) {
+        if (StringUtils.isBlank(oldPassword)) {
             ToastUtils.showLong(R.string.input_old_password_hint);
             return;
         }
         String newPassword = newPasswordEdit.getText().toString().trim();
-        if (StringUtils.isEmpty(newPassword)) {
+        if (StringUtils.isBlank(newPassword)) {
             ToastUtils.showLong(R.string.input_new_password_hint);
             return;
         }
 
-        if (!StringUtils.isValidPassword(newPassword)) {
+        if (!StringUtils.isPasswordValid(newPassword)) {
             ToastUtils.showLong(R.string.set_password_tip);
             return;
         }
         String confirmPassword = confirmPasswordEdit.getText().toString().trim();
-        if (StringUtils.isEmpty(confirmPassword)) {
+        if (StringUtils.isBlank(confirmPassword)) {
             ToastUtils.showLong(R.string.re_input_new_password_hint);
             return;
         }
@@ -87,6 +87,6 @@ public class EMModifyPasswordActivity extends BaseActivity {
         HashMap params = new HashMap<>();
         params.put("oldPassword", MD5Util.md5(oldPassword));
         params.put("newPassword", MD5Util.md5(newPassword));
-        requestHelper.post(1, Constants.BASE_URL + "/authentication/reSetLoginPwd", params, null);
+        netHelper.postMap(1, Constants.BASE_URL + "/authentication/reSetLoginPwd", params, null);
     }
 }

@@ -45,7 +45,7 @@ public class EMMyBanksActivity extends BaseActivity implements OnItemClickListen
         titleBar.setTitle(getString(R.string.bank_card));
         // 滑动列表
         recyclerView = viewHelper.findView(R.id.activity_my_banks_rcy);
-        UIUtils.initRecyclerView(this, recyclerView);
+        UIUtils.setVerticalLayoutManager(this, recyclerView);
         // 刷新布局
         refreshLayout = viewHelper.findView(R.id.activity_my_banks_swf);
         refreshLayout.setProgressBackgroundColorSchemeColor(getResources().getColor(R.color.white));
@@ -56,7 +56,7 @@ public class EMMyBanksActivity extends BaseActivity implements OnItemClickListen
         adapter.setOnItemChildClickListener(this);
         recyclerView.setAdapter(adapter);
         // 添加银行卡
-        viewHelper.setOnClickListener(R.id.bt_add_card, this);
+        viewHelper.setOnClickListener2(R.id.bt_add_card, this);
         addCardButton = viewHelper.findView(R.id.bt_add_card);
         // 空视图
         errorRootView = viewHelper.findView(R.id.activity_my_banks_error_root_view);
@@ -65,7 +65,7 @@ public class EMMyBanksActivity extends BaseActivity implements OnItemClickListen
     @Override
     public void finishRefresh() {
         super.finishRefresh();
-        if (refreshLayout.isAutoRefreshing()) {
+        if (refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
     }
@@ -108,14 +108,14 @@ public class EMMyBanksActivity extends BaseActivity implements OnItemClickListen
      * 获取银行卡信息
      */
     private void loadBankCards() {
-        requestHelper.get(1, Constants.BANK_CARD_LIST_URL, null);
+        netHelper.get(1, Constants.BANK_CARD_LIST_URL, null);
     }
 
     /**
      * 删除银行卡
      */
     private void removeCard(String bankCardId) {
-        requestHelper.postString(3, Constants.BASE_URL + "/card/removeCard/" + bankCardId, "", null);
+        netHelper.postBody(3, Constants.BASE_URL + "/card/removeCard/" + bankCardId, "", null);
     }
 
     @Override

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -36,7 +36,7 @@ public class EMRegisterActivity extends BaseActivity {
      * 隐私协议
      */
     private void requestPrivacyAgreement() {
-        httpClient.sendRequest(2, Constants.PRIVACY_CONTRACT_URL, null);
+        netHelper.get(2, Constants.PRIVACY_CONTRACT_URL, null);
     }
 
     /**
@@ -57,7 +57,7 @@ public class EMRegisterActivity extends BaseActivity {
         }
         // 发送短信
         String url = Constants.API_BASE_URL + "/authentication/sendSmsCode/" + mobile+"/"+msgType;
-        httpClient.sendRequestWithBody(1, url, "", null);
+        netHelper.postBody(1, url, "", null);
     }
 
     @Override
@@ -66,13 +66,13 @@ public class EMRegisterActivity extends BaseActivity {
     }
 
     @Override
-    public void setupImmersionBar() {
+    public void initImmersionBar() {
         // 透明状态栏，0.1透明度的黑色状态栏字体
-        ImmersionBar.Q1(this)
-                .i1(R.color.transparent)
-                .w1(true, 0.1f)
-                .h1(0f)
-                .q0();
+        ImmersionBar.with(this)
+                .statusBarColor(R.color.transparent)
+                .statusBarDarkFont(true, 0.1f)
+                .statusBarAlpha(0f)
+                .init();
     }
 
     @Override
@@ -90,8 +90,8 @@ public class EMRegisterActivity extends BaseActivity {
     }
 
     @Override
-    public void onResponse(EMBaseResponse response, int requestCode) {
-        super.onResponse(response, requestCode);
+    public void onSuccess(EMBaseResponse response, int requestCode) {
+        super.onSuccess(response, requestCode);
         switch (requestCode) {
             case 1:
                 if (response.isOk()) {

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 
 import beltaria.ghana.main.Constants;
 import beltaria.ghana.main.R;
@@ -40,7 +40,7 @@ public class EMRetrievePasswordActivity extends BaseActivity {
         }
 
         String url = Constants.API_BASE_URL + "/authentication/sendFindUserSmsCode/" + mobile;
-        httpClient.sendRequestWithBody(1, url, "", null);
+        netHelper.postBody(1, url, "", null);
     }
 
     @Override
@@ -49,13 +49,13 @@ public class EMRetrievePasswordActivity extends BaseActivity {
     }
 
     @Override
-    public void setupImmersionBar() {
+    public void initImmersionBar() {
         // 透明状态栏，0.1透明度的黑色状态栏字体
-        ImmersionBar.Q1(this)
-                .i1(R.color.transparent)
-                .w1(true, 0.1f)
-                .h1(0f)
-                .q0();
+        ImmersionBar.with(this)
+                .statusBarColor(R.color.transparent)
+                .statusBarDarkFont(true, 0.1f)
+                .statusBarAlpha(0f)
+                .init();
     }
 
     @Override
@@ -71,8 +71,8 @@ public class EMRetrievePasswordActivity extends BaseActivity {
     }
 
     @Override
-    public void onResponse(EMBaseResponse response, int requestCode) {
-        super.onResponse(response, requestCode);
+    public void onSuccess(EMBaseResponse response, int requestCode) {
+        super.onSuccess(response, requestCode);
         switch (requestCode) {
             case 1:
                 if (response.isOk()) {

@@ -3,12 +3,13 @@ package beltaria.ghana.main.ui.activity.r;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
+import android.text.SpannableStringBuilder;
 import android.view.View;
 
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 
 import io.branch.referral.Branch;
 import io.branch.referral.util.BRANCH_STANDARD_EVENT;
@@ -51,7 +52,7 @@ public class EMRetrievePasswordGetCaptchaActivity extends BaseActivity {
     private void sendCaptchaSms(String msgType) {
         
         String url = Constants.API_BASE_URL + "/authentication/sendFindUserSmsCode/" + mobile;
-        httpClient.sendRequestWithBody(3, url, "", null);
+        netHelper.postBody(3, url, "", null);
     }
 
     /**
@@ -85,13 +86,13 @@ public class EMRetrievePasswordGetCaptchaActivity extends BaseActivity {
         final HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("mobile", mobile);
         params.put("captcha", captcha);
-        params.put("deviceNo", TDevice.getImei());// 设备唯一标识
+        params.put("deviceNo", TDevice.getDeviceId());// 设备唯一标识
         params.put("deviceType", "2");// 终端类型
         params.put("deviceBrand", Build.BRAND + "|" + Build.MANUFACTURER + "|" + Build.DEVICE + "|" + Build.MODEL);// 设备描述
-        params.put("appChannelCode", ChannelUtil.getChannelCode(BaseApplication.getInstance()));// app渠道码
+        params.put("appChannelCode", ChannelUtil.getChannel(BaseApplication.getInstance()));// app渠道码
         
         String url = Constants.API_BASE_URL + "/authentication/mobileLogin";
-        httpClient.sendRequestWithParams(1, url, params, null);
+        netHelper.postMap(1, url, params, null);
     }
 
     @Override
@@ -100,20 +101,20 @@ public class EMRetrievePasswordGetCaptchaActivity extends BaseActivity {
     }
 
     @Override
-    public void setupImmersionBar() {
+    public void initImmersionBar() {
         // 透明状态栏，0.1透明度的黑色状态栏字体
-        ImmersionBar.Q1(this)
-                .i1(R.color.transparent)
-                .w1(true, 0.1f)
-                .h1(0f)
-                .q0();
+        ImmersionBar.with(this)
+                .statusBarColor(R.color.transparent)
+                .statusBarDarkFont(true, 0.1f)
+                .statusBarAlpha(0f)
+                .init();
     }
 
     @Override
     public void initViews() {
         // 初始化倒计时按钮
         timeButton = (TimeButton) viewHelper.findView(R.id.tb_captcha);
-        timeButton.saveAndStart(timeKey.concat("1"));
+        timeButton.saveAndStart(pageTag.concat("1"));
         timeButton.setOnClickListener(this::onResendClick);
 
         // 读取Shared参数
@@ -121,13 +122,13 @@ public class EMRetrievePasswordGetCaptchaActivity extends BaseActivity {
 
         mobile = getIntent().getStringExtra("mobile");
         // 显示手机号
-        CharSequence spannedString = StringUtils.applyRegexSpanToString(
+        SpannableStringBuilder spannedString = StringUtils.applyRegexSpanToString(
                 getString(R.string.login_captcha_tip) + getString(R.string.login_country_code) + mobile,
                 ContextCompat.getColor(this, R.color.blue_3F51B6_s),
                 "(" + getString(R.string.login_country_code).replace("(", "\\(").replace(")", "\\)").replace("+", "\\+") + mobile + ")",
                 1
         );
-        viewHelper.setSpannedText(R.id.tv_captcha_mobile, spannedString);
+        viewHelper.setSpannableText(R.id.tv_captcha_mobile, spannedString);
 
         captchaInput = (CaptchaEditText) viewHelper.findView(R.id.cet_captcha);
         captchaInput.setListener(this::onCaptchaEntered);
@@ -155,18 +156,18 @@ public class EMRetrievePasswordGetCaptchaActivity extends BaseActivity {
     }
 
     @Override
-    public void onResponse(EMBaseResponse response, int requestCode) {
-        super.onResponse(response, requestCode);
+    public void onSuccess(EMBaseResponse response, int requestCode) {
+        super.onSuccess(response, requestCode);
         switch (requestCode) {
             case 1:
                 if (response.isOk()) {
-                    setUiState(9001);
+                    postEvent(9001);
                     EMLoginEntity entity = GsonTools.fromJson(response.getData(), EMLoginEntity.class);
                     if (entity == null) {
                         return;
                     }
 
-                    Branch.S0().J2(entity.getId());
+                    Branch.getInstance().setIdentity(entity.getId());
 
                     // 更新登录状态
                     prefs.setLoginStatus(true);
@@ -185,8 +186,8 @@ public class EMRetrievePasswordGetCaptchaActivity extends BaseActivity {
 
                     if (entity.getAppRedirectStatus() == 1) {
                         new BranchEvent(BRANCH_STANDARD_EVENT.COMPLETE_REGISTRATION)
-                                .h("register_mobile", entity.getId())
-                                .l(this);
+                                .addCustomDataProperty("register_mobile", entity.getId())
+                                .logEvent(this);
                     }
                     Intent i_set = new Intent(this, EMSetPasswordActivity.class);
                     startActivityForResult(i_set, 0);
@@ -199,8 +200,8 @@ public class EMRetrievePasswordGetCaptchaActivity extends BaseActivity {
             case 3:
                 // 获取验证码
                 if (response.isOk()) {
-                    timeButton.saveAndStart(timeKey);
-                    viewHelper.setText(R.id.tv_captcha_mobile, getString(R.string.login_captcha_tip) + mobile);
+                    timeButton.saveAndStart(pageTag);
+                    viewHelper.setText2(R.id.tv_captcha_mobile, getString(R.string.login_captcha_tip) + mobile);
                 }
                 break;
         }

@@ -10,7 +10,7 @@ import android.widget.CompoundButton;
 import androidx.databinding.DataBindingUtil;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -38,13 +38,13 @@ public class EMSetPasswordActivity extends BaseActivity implements CompoundButto
     }
 
     @Override
-    public void setupImmersionBar() {
+    public void initImmersionBar() {
         // 透明状态栏，0.1透明度的黑色状态栏字体
-        ImmersionBar.Q1(this)
-                .i1(R.color.transparent)
-                .w1(true, 0.1f)
-                .h1(0f)
-                .q0();
+        ImmersionBar.with(this)
+                .statusBarColor(R.color.transparent)
+                .statusBarDarkFont(true, 0.1f)
+                .statusBarAlpha(0f)
+                .init();
     }
 
     @Override
@@ -66,8 +66,8 @@ public class EMSetPasswordActivity extends BaseActivity implements CompoundButto
     }
 
     @Override
-    public void onResponse(EMBaseResponse response, int requestCode) {
-        super.onResponse(response, requestCode);
+    public void onSuccess(EMBaseResponse response, int requestCode) {
+        super.onSuccess(response, requestCode);
         switch (requestCode) {
             case 1:
                 // 修改登录密码
@@ -121,9 +121,9 @@ public class EMSetPasswordActivity extends BaseActivity implements CompoundButto
             }
             // 设置登录密码
             HashMap<String, Object> reqEntity = new HashMap<>();
-            reqEntity.put("password", MD5Util.encode(password));
+            reqEntity.put("password", MD5Util.md5(password));
             
-            httpClient.sendRequestWithParams(1, Constants.API_BASE_URL + "/authentication/setLoginPwd", reqEntity, null);
+            netHelper.postMap(1, Constants.API_BASE_URL + "/authentication/setLoginPwd", reqEntity, null);
         }
     }
 

@@ -31,7 +31,7 @@ public class EMSetPasswordGetCaptchaActivity extends BaseActivity {
     private void requestCaptcha(String msgType) {
         messageType = msgType;
         String url = Constants.API_BASE_URL + "/authentication/sendSmsCode/" + mobile + "/" + msgType;
-        httpClient.sendRequestWithBody(1, url, "", null);
+        netHelper.postBody(1, url, "", null);
     }
 
     @Override
@@ -42,15 +42,15 @@ public class EMSetPasswordGetCaptchaActivity extends BaseActivity {
     @Override
     public void initViews() {
         
-        toolbar.setTitle(getString(R.string.set_password));
+        titleBar.setTitle(getString(R.string.set_password));
 
         mobile = SharedPreferencesUtil.getInstance(this).getPhoneNum();
         binding.etMobile.setText(mobile);
     }
 
     @Override
-    public void onResponse(EMBaseResponse response, int requestCode) {
-        super.onResponse(response, requestCode);
+    public void onSuccess(EMBaseResponse response, int requestCode) {
+        super.onSuccess(response, requestCode);
         switch (requestCode) {
             case 1:
                 if (response.isOk()) {
@@ -86,8 +86,8 @@ public class EMSetPasswordGetCaptchaActivity extends BaseActivity {
     }
 
     @Override
-    public void beforeInitViews(@Nullable Bundle savedInstanceState) {
-        super.beforeInitViews(savedInstanceState);
+    public void initBinding(@Nullable Bundle savedInstanceState) {
+        super.initBinding(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_set_password_get_captcha);
     }
 }

@@ -13,7 +13,7 @@ import cn.tongdun.android.shell.FMAgent;
 import cn.tongdun.android.shell.inter.FMCallback;
 
 import com.blankj.utilcode.util.PhoneUtils;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 
 import io.branch.referral.Branch;
 import io.branch.referral.BranchError;
@@ -76,16 +76,16 @@ public class EMSplashActivity extends BaseActivity {
 
     @Override
     public void initImmersionBar() {
-        ImmersionBar.Q1(this)
-                .i1(R.color.transparent)
-                .w1(true, 0.1f)
-                .h1(0f)
-                .q0();
+        ImmersionBar.with(this)
+                .statusBarColor(R.color.transparent)
+                .statusBarDarkFont(true, 0.1f)
+                .statusBarAlpha(0f)
+                .init();
     }
 
     @Override
     @SuppressLint("MissingPermission")
-    public void initView() {
+    public void initViews() {
         // Started again on top of an existing task: close this duplicate splash
         if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
             finish();
@@ -94,8 +94,8 @@ public class EMSplashActivity extends BaseActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         preferences = SharedPreferencesUtil.getInstance(this);
-        timeText = (TextView) viewFinder.findView(R.id.tv_time);
-        adImage = (ImageView) viewFinder.findView(R.id.iv_advert);
+        timeText = (TextView) viewHelper.findView(R.id.tv_time);
+        adImage = (ImageView) viewHelper.findView(R.id.iv_advert);
         // Every permission outcome still reaches loadData, so denial does not block startup.
         PermissionUtils.with("android.permission-group.PHONE", "android.permission-group.LOCATION",
                 "android.permission-group.STORAGE")
@@ -142,7 +142,7 @@ public class EMSplashActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestStart(Request request, int id) {
+    public void onRequestSent(Request request, int id) {
         showLoading();
 
     }
@@ -159,20 +159,20 @@ public class EMSplashActivity extends BaseActivity {
 
         // Network type code 0 is taken as no connection; the request is skipped and the fallback
         // delay runs.
-        if (DeviceUtil.getNetworkTypeCode() == 0) {
+        if (DeviceUtil.getNetworkType() == 0) {
             UIUtils.showToastCentered(getString(R.string.app_no_network));
             startFallbackDelay();
         } else {
             timeText.setVisibility(View.VISIBLE);
             // Request id 1 is the one onRequestSuccess handles.
-            requestSender.send(1, Constants.INIT_COMMON_DATA, "", null);
+            netHelper.postBody(1, Constants.INIT_COMMON_DATA, "", null);
             countDownTimer.start();
         }
     }
 
     @Override
-    public void onRequestSuccess(EMBaseResponse response, int id) {
-        super.onRequestSuccess(response, id);
+    public void onSuccess(EMBaseResponse response, int id) {
+        super.onSuccess(response, id);
         if (id == 1) {
             if (response.isOk()) {
                 InitCommonData initCommonData = GsonTools.fromJson(response.getData(), InitCommonData.class);
@@ -204,9 +204,9 @@ public class EMSplashActivity extends BaseActivity {
     public void startFallbackDelay() {
         timeText.setVisibility(View.GONE);
         requestFinished = true;
-        disposable = Observable.O6(2L, TimeUnit.SECONDS)
-                .a4(AndroidSchedulers.c())
-                .D5(this::onDelayElapsed);
+        disposable = Observable.timer(2L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onDelayElapsed);
     }
 
     private void onDelayElapsed(Long tick) throws Exception {
@@ -222,7 +222,7 @@ public class EMSplashActivity extends BaseActivity {
         if (timerFinished && requestFinished) {
             boolean first = SharedPreferencesUtil.getInstance(this).isFirstStart();
             // The stored timestamp is reset to 0 on every navigation.
-            preferences.setTimestamp(0L);
+            preferences.setLocationTime(0L);
             // A first start goes to the guide, any later start goes to the main screen.
             if (first) {
                 startActivity(new Intent(this, EMGuideActivity.class));
@@ -247,7 +247,7 @@ public class EMSplashActivity extends BaseActivity {
     public void onNewIntent(Intent intent) {
         // The new intent replaces the old one, so later getIntent() calls see it.
         this.setIntent(intent);
-        Branch.B2(this).e(branchInitListener).d();
+        Branch.sessionBuilder(this).withCallback(branchInitListener).reInit();
     }
 
     @Override
@@ -257,8 +257,8 @@ public class EMSplashActivity extends BaseActivity {
     }
 
     private void initBranch() {
-        Branch.B2(this).e(branchInitListener).g(getIntent() != null ? getIntent().getData() : null)
-                .b();
+        Branch.sessionBuilder(this).withCallback(branchInitListener).withData(getIntent() != null ? getIntent().getData() : null)
+                .init();
     }
 
     private void initFmAgent() {
@@ -269,14 +269,14 @@ public class EMSplashActivity extends BaseActivity {
             @Override
             public void onEvent(String blackbox) {
                 String message = "callback_blackbox: " + blackbox;
-                preferences.setBlackBox(blackbox);
+                preferences.setTongdunBlackbox(blackbox);
             }
         });
     }
 
     private Branch.BranchReferralInitListener branchInitListener = new Branch.BranchReferralInitListener() {
         @Override
-        public void a(JSONObject referringParams, BranchError error) {
+        public void onInitFinished(JSONObject referringParams, BranchError error) {
 
         }
     };

@@ -25,9 +25,9 @@ public class EMBorrowingRecordAdapter extends BaseQuickAdapter<EMBorrowRecordEnt
             return;
         }
         // If getLoanTime returns text, it must be a whole number, or Long.valueOf throws.
-        helper.setText(R.id.item_borrow_record_time, TimeUtil.formatTime(Long.valueOf(item.getLoanTime()), "HH:mm dd-MM-yyyy"));
+        helper.setText(R.id.item_borrow_record_time, TimeUtil.formatDate(Long.valueOf(item.getLoanTime()), "HH:mm dd-MM-yyyy"));
         // The amount goes into coupon_unit as its string form, unformatted.
-        helper.setText(R.id.item_borrow_record_money, UIUtils.getStringFormatted( R.string.coupon_unit, "" + item.getLoanAmount()));
+        helper.setText(R.id.item_borrow_record_money, UIUtils.getString( R.string.coupon_unit, "" + item.getLoanAmount()));
         TextView textView = helper.getView(R.id.item_borrow_record_details);
         // Statuses 1 to 7 set text, colour and background together. Status 4 uses style 3, status
         // 5 uses style 2, and the rest use style 1. Any other value leaves the badge as this row

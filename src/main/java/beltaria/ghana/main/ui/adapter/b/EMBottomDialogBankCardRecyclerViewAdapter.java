@@ -16,9 +16,9 @@ import beltaria.ghana.main.model.b.EMBorrowEntity;
  */
 public class EMBottomDialogBankCardRecyclerViewAdapter extends BaseQuickAdapter<EMBorrowEntity.BankCardBean, BaseViewHolder> {
 
-    private OnItemClickListener onItemClickListener;
+    private beltaria.ghana.main.interfaces.OnItemClickListener onItemClickListener;
 
-    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+    public void setOnItemClickListener(beltaria.ghana.main.interfaces.OnItemClickListener onItemClickListener) {
         this.onItemClickListener = onItemClickListener;
     }
 

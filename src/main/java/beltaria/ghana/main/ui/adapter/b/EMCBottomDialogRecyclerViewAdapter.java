@@ -17,13 +17,13 @@ public class EMCBottomDialogRecyclerViewAdapter extends BaseQuickAdapter<String,
 	 * 0 means no override, and the layout's own text colour is kept.
 	 */
 	private int itemTextColor;
-	private OnItemClickListener onItemClickListener;
+	private beltaria.ghana.main.interfaces.OnItemClickListener onItemClickListener;
 
 	public void setItemTextColor(int itemTextColor) {
 		this.itemTextColor = itemTextColor;
 	}
 
-	public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+	public void setOnItemClickListener(beltaria.ghana.main.interfaces.OnItemClickListener onItemClickListener) {
 		this.onItemClickListener = onItemClickListener;
 	}
 

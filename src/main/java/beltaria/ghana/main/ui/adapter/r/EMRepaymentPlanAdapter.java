@@ -37,7 +37,7 @@ public class EMRepaymentPlanAdapter extends BaseQuickAdapter<EMBorrowDetailsEnti
         TextView typeRightText2 = helper.getView(R.id.item_repayment_plan_two_right_text);
 
         // A list with exactly one installment uses the single-loan wording for the count.
-        count.setText(UIUtils.getStringFormatted(getData().size() == 1 ? R.string.order_details_repayment_loan_num_one : R.string.order_details_repayment_loan_num, item.getLoanNum()));
+        count.setText(UIUtils.getString(getData().size() == 1 ? R.string.order_details_repayment_loan_num_one : R.string.order_details_repayment_loan_num, item.getLoanNum()));
         type.setText(item.getPlanStatusName());
         // These defaults run before the switch because rows are recycled and each status changes
         // only what differs.
@@ -46,7 +46,7 @@ public class EMRepaymentPlanAdapter extends BaseQuickAdapter<EMBorrowDetailsEnti
         int blackColor = UIUtils.getColorCompat(mContext, R.color.black_373737);
         type.setTextColor(UIUtils.getColorCompat(mContext, R.color.home_workable_gray_color));
         content.setVisibility(View.VISIBLE);
-        type.setCompoundDrawablesWithIntrinsicBounds(null, null, UIUtils.getResources().getDrawable(R.mipmap.app_bottom_arrow_gray), null);
+        type.setCompoundDrawablesWithIntrinsicBounds(null, null, UIUtils.getResources2().getDrawable(R.mipmap.app_bottom_arrow_gray), null);
         // An empty listener replaces any fold toggle left by a recycled status "3" row.
         type.setOnClickListener(v -> {
         });
@@ -54,7 +54,7 @@ public class EMRepaymentPlanAdapter extends BaseQuickAdapter<EMBorrowDetailsEnti
         typeRightText1.setText("GHS " + item.getShouldRepayMoney());
         // If getShouldRepayTime returns text, it must be a whole number, or Long.valueOf throws.
         // Only the date is shown.
-        typeRightText2.setText(TimeUtil.formatTime(Long.valueOf(item.getShouldRepayTime()), "dd-MM-yyyy"));
+        typeRightText2.setText(TimeUtil.formatDate(Long.valueOf(item.getShouldRepayTime()), "dd-MM-yyyy"));
         switch (item.getPlanStatus()) {
             // Status "0" hides the status label. The details stay open.
             case "0":
@@ -78,14 +78,14 @@ public class EMRepaymentPlanAdapter extends BaseQuickAdapter<EMBorrowDetailsEnti
                 typeTextModel1.setText(UIUtils.getString(R.string.order_details_already_money));
                 typeTextModel2.setText(UIUtils.getString(R.string.borrow_details_repayment_time));
                 content.setVisibility(View.GONE);
-                type.setCompoundDrawablesWithIntrinsicBounds(null, null, UIUtils.getResources().getDrawable(R.mipmap.app_bottom_arrow_gray), null);
+                type.setCompoundDrawablesWithIntrinsicBounds(null, null, UIUtils.getResources2().getDrawable(R.mipmap.app_bottom_arrow_gray), null);
 
                 // Toggle the details and flip the arrow
                 type.setOnClickListener(v -> {
                     // Visibility is read at tap time, so every tap flips the current state.
                     boolean visible2 = content.getVisibility() == View.VISIBLE;
                     content.setVisibility(visible2 ? View.GONE : View.VISIBLE);
-                    type.setCompoundDrawablesWithIntrinsicBounds(null, null, UIUtils.getResources().getDrawable(visible2 ? R.mipmap.app_bottom_arrow_gray : R.mipmap.app_top_arrow_gray), null);
+                    type.setCompoundDrawablesWithIntrinsicBounds(null, null, UIUtils.getResources2().getDrawable(visible2 ? R.mipmap.app_bottom_arrow_gray : R.mipmap.app_top_arrow_gray), null);
                 });
                 break;
             case "4":

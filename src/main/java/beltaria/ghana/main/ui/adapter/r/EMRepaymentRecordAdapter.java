@@ -28,9 +28,9 @@ public class EMRepaymentRecordAdapter extends BaseQuickAdapter<EMRepaymentRecord
             return;
         }
         // If getRepayTime returns text, it must be a whole number, or Long.valueOf throws.
-        helper.setText(R.id.item_repayment_record_time, TimeUtil.formatTime(Long.valueOf(item.getRepayTime()), "HH:mm dd-MM-yyyy"));
+        helper.setText(R.id.item_repayment_record_time, TimeUtil.formatDate(Long.valueOf(item.getRepayTime()), "HH:mm dd-MM-yyyy"));
         // The amount goes into coupon_unit as its string form, unformatted.
-        helper.setText(R.id.item_repayment_record_money, UIUtils.getStringFormatted(R.string.coupon_unit, "" + item.getRepayAmount()));
+        helper.setText(R.id.item_repayment_record_money, UIUtils.getString(R.string.coupon_unit, "" + item.getRepayAmount()));
         TextView textView = helper.getView(R.id.item_repayment_record_details);
         // Type 1 uses style 2, types 2 and 3 use style 1. Any other value leaves the badge as this
         // row was last bound.

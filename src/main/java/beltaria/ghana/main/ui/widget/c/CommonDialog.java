@@ -195,7 +195,7 @@ public class CommonDialog extends DialogFragment {
             confirmView.setText(confirmText);
         }
         if (confirmView != null) {
-            confirmView.setTextColor(UIUtils.h(context, confirmTextColor == -1 ? R.color.white : UIUtils.h(context, confirmTextColor)));
+            confirmView.setTextColor(UIUtils.getColorCompat(context, confirmTextColor == -1 ? R.color.white : UIUtils.getColorCompat(context, confirmTextColor)));
         }
         if (confirmView != null) {
             // Until setConfirmTextColor has been called, confirm is always enabled and
@@ -284,7 +284,7 @@ public class CommonDialog extends DialogFragment {
      */
     public void setConfirmTextColor(int color) {
         confirmTextColor = color;
-        if (null != confirmView) confirmView.setTextColor(UIUtils.h(context, color));
+        if (null != confirmView) confirmView.setTextColor(UIUtils.getColorCompat(context, color));
     }
 
     public CommonDialog(Context context) {

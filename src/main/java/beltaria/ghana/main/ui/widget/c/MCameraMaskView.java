@@ -83,7 +83,7 @@ public class MCameraMaskView extends View {
             } else {
                 canvas.drawBitmap(backgroundBitmap, null, viewRect, maskPaint);
                 maskPaint.setXfermode(xfermode);
-                canvas.drawRoundRect(new RectF(sizes[0], sizes[1], sizes[2], sizes[3]), UIUtils.g(8.0F), UIUtils.g(8.0F), maskPaint);
+                canvas.drawRoundRect(new RectF(sizes[0], sizes[1], sizes[2], sizes[3]), UIUtils.dpToPxFloat(8.0F), UIUtils.dpToPxFloat(8.0F), maskPaint);
             }
         }
     }
@@ -109,7 +109,7 @@ public class MCameraMaskView extends View {
         // 绘制透明洞的形状
         holePath.addRect(new RectF(0, 0, viewWidth, viewHeight), Path.Direction.CW);
         Path circlePath = new Path();
-        circlePath.addRoundRect(new RectF(sizes[0], sizes[1], sizes[2], sizes[3]), UIUtils.g(8.0F), UIUtils.g(8.0F), Path.Direction.CW);
+        circlePath.addRoundRect(new RectF(sizes[0], sizes[1], sizes[2], sizes[3]), UIUtils.dpToPxFloat(8.0F), UIUtils.dpToPxFloat(8.0F), Path.Direction.CW);
         // 使用差集操作创建透明洞
         if (Build.VERSION.SDK_INT >= 19) {
             // Path.op exists only from API 19. Below that, holePath stays a full rectangle and

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for takephoto's TResult (org.devio.takephoto:takephoto_library 4.x, not served by any
+ * registry here): the result handed to TakeResultListener.
+ */
+package org.devio.takephoto.model;
+
+public class TResult {
+    private final TImage image;
+
+    private TResult(TImage image) {
+        this.image = image;
+    }
+
+    public static TResult of(TImage image) {
+        return new TResult(image);
+    }
+
+    public TImage getImage() {
+        return image;
+    }
+}
