@@ -3,13 +3,17 @@ package beltaria.ghana.main;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.provider.Settings;
 
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import beltaria.ghana.main.manager.net.RequestHeader;
+import beltaria.ghana.main.util.s.SharedPreferencesUtil;
 import server.StubServer;
 
 /**
@@ -26,6 +30,22 @@ public abstract class AppTest {
             server = StubServer.start(0);
         }
         Constants.init(server.baseUrl(), Constants.channel);
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        // the app keeps its settings and request headers in statics, which outlive one test's application
+        SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).getEditor().clear().commit();
+        RequestHeader.setAuthorization("");
+        RequestHeader.setUid("");
+    }
+
+    /** Logs in at the server through its code path and stores the login as the app's login screen does. */
+    protected static String loginAs(String mobile) {
+        String token = server.login(mobile);
+        SharedPreferencesUtil prefs = SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication());
+        prefs.setLoginStatus(true);
+        prefs.setAuthorization(token);
+        prefs.setPhoneNum(mobile);
+        RequestHeader.setAuthorization(token);
+        return token;
     }
 
     /** Runs the main looper until the condition holds; the app's requests answer on okhttp's threads. */

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -30,6 +31,8 @@ import beltaria.ghana.main.ui.activity.s.EMSplashActivity;
 public class StartApp {
     @Test
     public void start() throws Exception {
+        // a device has an id
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         // the user accepts the permissions the app asks for
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RuntimeEnvironment.getApplication()
                 .getPackageManager().getPackageInfo("beltaria.ghana.main", PackageManager.GET_PERMISSIONS).requestedPermissions);
