@@ -17,14 +17,14 @@ final class AuthApi {
             st.sendCode(r.arg(0));
             return null;
         });
-        s.on("/authentication/mobileLogin", r -> st.loginEntity(st.codeLogin(r.str("mobile"), r.str("captcha")), r::url));
+        s.on("/authentication/mobileLogin", r -> st.loginEntity(devicePush(st, r, st.codeLogin(r.str("mobile"), r.str("captcha"))), r::url));
         s.on("/authentication/login", r -> {
             Store.User u = st.users.get(r.str("mobile"));
             if (u == null) throw new Fail(400, "This mobile number is not registered");
             if (u.pwd == null) throw new Fail(400, "No password is set yet, please log in with a verification code");
             if (!u.pwd.equalsIgnoreCase(r.str("password"))) throw new Fail(400, "Wrong mobile number or password");
             st.issueToken(u);
-            return st.loginEntity(u, r::url);
+            return st.loginEntity(devicePush(st, r, u), r::url);
         });
         s.on("/authentication/setLoginPwd", r -> {
             Store.User u = r.user();
@@ -51,6 +51,13 @@ final class AuthApi {
             else st.devicePushTokens.put(r.header("Device-ID"), push);
             return null;
         });
+    }
+
+    /** The push token this device synced before logging in now belongs to the user. */
+    private static Store.User devicePush(Store st, StubServer.Req r, Store.User u) {
+        String push = st.devicePushTokens.remove(r.header("Device-ID"));
+        if (push != null) u.pushToken = push;
+        return u;
     }
 
     /** The app sends passwords as an MD5 hex digest; the server keeps that digest. */

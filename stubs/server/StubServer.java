@@ -305,6 +305,19 @@ public class StubServer {
         }
     }
 
+    /** The push token and the blackbox the server holds for this mobile's user. */
+    public String pushToken(String mobile) {
+        synchronized (store) {
+            return store.users.get(mobile).pushToken;
+        }
+    }
+
+    public String blackbox(String mobile) {
+        synchronized (store) {
+            return store.users.get(mobile).blackbox;
+        }
+    }
+
     /** Moves an order to a status (1 review, 2 rejected, 3 repaying, 4 overdue, 5 repaid, 6 cancelled, 7 awaiting withdrawal). */
     public void setOrderStatus(int orderId, int status) {
         synchronized (store) {

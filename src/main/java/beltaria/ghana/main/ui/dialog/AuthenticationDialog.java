@@ -54,18 +54,18 @@ public class AuthenticationDialog extends CommonDialog {
     }
 
     /**
-     * This view's handler invokes onEncounterProblems.
+     * This view's handler invokes onComplexProcess.
      */
     private void onComplexProcessClick(View view) {
-        listener.onEncounterProblems();
+        listener.onComplexProcess();
         dismiss();
     }
 
     /**
-     * This view's handler invokes onComplexProcess.
+     * This view's handler invokes onEncounterProblems.
      */
     private void onEncounterProblemsClick(View view) {
-        listener.onComplexProcess();
+        listener.onEncounterProblems();
         dismiss();
     }
 

@@ -109,7 +109,6 @@ public class EMMainActivity extends BaseActivity implements OnTabSelectListener 
         // Obtain the FirebaseAnalytics instance.
         FirebaseAnalytics.getInstance(this);
         registerPushToken();
-        syncPushToken();
     }
 
     @Override
@@ -163,7 +162,7 @@ public class EMMainActivity extends BaseActivity implements OnTabSelectListener 
                             sharedPreferencesUtil.getEditor().putBoolean("REFRESH_PUSH_TOKEN", true);
                             sharedPreferencesUtil.getEditor().commit();
                         }
-
+                        syncPushToken();
                     }
                 });
     }
