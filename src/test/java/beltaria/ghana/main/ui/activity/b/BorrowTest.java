@@ -81,7 +81,7 @@ public class BorrowTest extends AppTest {
     /** Starts the activity the given one started last, as the system would. */
     @SuppressWarnings("unchecked")
     static <T extends Activity> T follow(Activity from, Class<T> type) {
-        Intent next = shadowOf(from).peekNextStartedActivity();
+        Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull("no screen was started", next);
         assertEquals(type.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(type, next).setup().get();
@@ -90,8 +90,7 @@ public class BorrowTest extends AppTest {
     /** Hands the finished child's result back to the screen that started it. */
     static void giveBack(Activity parent, Activity child) {
         assertTrue(child.isFinishing());
-        Intent request = shadowOf(parent).getNextStartedActivityForResult().intent;
-        shadowOf(parent).receiveResult(request, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
         waitFor(() -> true);
     }
 
@@ -216,6 +215,7 @@ public class BorrowTest extends AppTest {
         assertEquals("1 coupon(s) can be used for this loan", ((TextView) coupons.findViewById(R.id.coupon_desc)).getText().toString());
         layout(list);
         list.getChildAt(0).findViewById(R.id.item_view).performClick();
+        waitFor(() -> true);
         coupons.findViewById(R.id.coupon_btn).performClick();
         waitFor(() -> text(form, R.id.right_coupon).equals("GHS 30 off interest"));
         form.findViewById(R.id.tv_coupon).performClick();
@@ -401,7 +401,7 @@ public class BorrowTest extends AppTest {
 
     @Test
     public void addBankCard() {
-        loginAs("0244100906");
+        String token = loginAs("0244100906");
         EMAddBankActivity add = Robolectric.buildActivity(EMAddBankActivity.class).setup().get();
         waitFor(() -> ((CheckBox) add.findViewById(R.id.activity_add_bank_checkbox)).isChecked());
         View submit = add.findViewById(R.id.activity_add_bank_btn);
@@ -451,7 +451,7 @@ public class BorrowTest extends AppTest {
         waitFor(add::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
 
-        server.certify(RuntimeEnvironment.getApplication().getSharedPreferences("xs_user_data", 0).getString("authorization", ""));
+        server.certify(token);
         EMBorrowActivity form = openForm("1");
         assertEquals("MTN Mobile Money ****0612", text(form, R.id.tv_card));
     }
@@ -478,7 +478,7 @@ public class BorrowTest extends AppTest {
 
         form.findViewById(R.id.card_layout).performClick();
         EMH5WebViewActivity h5 = follow(form, EMH5WebViewActivity.class);
-        String url = shadowOf(h5.getWebView()).getLastLoadedUrl();
+        String url = h5.getIntent().getStringExtra("h5_url");
         String html;
         try (InputStream in = new URL(url).openStream()) {
             html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
