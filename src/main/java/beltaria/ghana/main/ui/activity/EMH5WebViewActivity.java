@@ -213,7 +213,7 @@ public class EMH5WebViewActivity extends BaseWebViewActivity {
                 getWebView().loadUrl(h5Url);
             }
         }
-
+        loadOnResume = true;
         super.onResume();
     }
 
