@@ -10,6 +10,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -57,6 +59,7 @@ import beltaria.ghana.main.ui.activity.EMInputBankCardNumberActivity;
 import beltaria.ghana.main.ui.activity.EMNewHandentityPhotoActivity;
 import beltaria.ghana.main.ui.activity.a.EMAddBankActivity;
 import beltaria.ghana.main.ui.activity.l.EMLivenessResultActivity;
+import beltaria.ghana.main.util.s.SharedPreferencesUtil;
 
 /** Borrowing: the application form and the screens it hands on to (jobs L9-L15). */
 public class BorrowTest extends AppTest {
@@ -269,6 +272,12 @@ public class BorrowTest extends AppTest {
     public void formRefusals() {
         borrower("0244100902");
         EMBorrowActivity form = openForm("1");
+        // the form asked for the location: a fix is kept for the risk data
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(5.6037);
+        fix.setLongitude(-0.187);
+        shadowOf(form.getSystemService(LocationManager.class)).simulateLocation(fix);
+        waitFor(() -> "5.6037".equals(SharedPreferencesUtil.getInstance(form).getLatitude()));
         View apply = form.findViewById(R.id.bt_borrow);
         TextView period = form.findViewById(R.id.tv_period), use = form.findViewById(R.id.tv_use), where = form.findViewById(R.id.tv_where);
         EditText amount = form.findViewById(R.id.et_amount);
