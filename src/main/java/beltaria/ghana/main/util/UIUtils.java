@@ -548,9 +548,7 @@ public class UIUtils {
                 .setClickSpan(new ClickableSpan() {
                     @Override
                     public void onClick(@NonNull View widget) {
-                        // The span click does not open the page itself. It sets a listener on the
-                        // whole view, so the page opens on a later click anywhere on the view.
-                        widget.setOnClickListener(v -> openH5Content(mContext, "", getTxtContent, title));
+                        openH5Content(mContext, "", getTxtContent, title);
                     }
 
                     @Override

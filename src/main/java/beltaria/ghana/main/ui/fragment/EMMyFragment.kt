@@ -11,6 +11,7 @@ import com.gyf.immersionbar.ImmersionBar
 import io.branch.referral.Branch
 import beltaria.ghana.main.Constants
 import beltaria.ghana.main.R
+import beltaria.ghana.main.manager.net.RequestHeader
 import beltaria.ghana.main.model.b.EMBaseResponse
 import beltaria.ghana.main.model.l.EMLoginEntity
 import beltaria.ghana.main.ui.activity.a.EMAboutUsActivity
@@ -184,6 +185,8 @@ class EMMyFragment : BaseFragment() {
                 if (response.isOk && response.data != null) {
                     Branch.getInstance().logout()
                     spUtil.clearUserData()
+                    RequestHeader.setAuthorization("")
+                    RequestHeader.setUid("")
                     // Calling onResume directly rebuilds the header after logout: with login
                     // status cleared it swaps in the logged-out pager and hides the logout button,
                     // and on tab 2 it reloads data, which now skips the user-info request.

@@ -5,12 +5,11 @@ import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 
 import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.cookie.CookieJarImpl;
 
 import java.util.Set;
 
 import okhttp3.OkHttpClient;
-
-import beltaria.ghana.main.manager.net.PersistentCookieStore;
 
 /**
  * Singleton over the "xs_user_data" file. All setters share one Editor and write with a
@@ -375,10 +374,9 @@ public class SharedPreferencesUtil {
     public boolean clearUserData() {
         // 清除 cookie
         OkHttpClient okHttpClient = OkHttpUtils.getInstance().getOkHttpClient();
-        // Cookies are cleared only when the client's cookie jar is a PersistentCookieStore. Any
-        // other jar keeps its cookies.
-        if (okHttpClient != null && okHttpClient.cookieJar() != null && okHttpClient.cookieJar() instanceof PersistentCookieStore) {
-            ((PersistentCookieStore) okHttpClient.cookieJar()).removeAll();
+        // The client's jar is okhttputils' CookieJarImpl over the app's PersistentCookieStore.
+        if (okHttpClient != null && okHttpClient.cookieJar() != null && okHttpClient.cookieJar() instanceof CookieJarImpl) {
+            ((CookieJarImpl) okHttpClient.cookieJar()).getCookieStore().removeAll();
         }
         // Removals are only staged until the single commit at the end. Keys not listed here
         // survive logout, such as IMEI, IMSI, UUID, serial, GPS, location, first-start, home page

@@ -235,7 +235,7 @@ public class EMLoginCaptchaActivity extends BaseActivity {
                     // new token and user id.
                     RequestHeader.setAuthorization(prefs.getAuthorization());
                     RequestHeader.setUid(prefs.getUserId());
-                    if (!loginEntity.isLoginPwdFlag()) {
+                    if (loginEntity.isLoginPwdFlag()) {
                         SharedPreferencesUtil.getInstance(EMLoginCaptchaActivity.this).setLoginPwdStatus(true);
                     }
                     // An app redirect status of 1 is logged as a sign-up with a Branch

@@ -215,6 +215,7 @@ public class EMLoginMobileActivity extends BaseActivity implements CompoundButto
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
+            setResult(RESULT_OK);
             finish();
         }
     }
