@@ -305,6 +305,13 @@ public class StubServer {
         }
     }
 
+    /** The device blackbox last sent for the token's user, or null. */
+    public String blackbox(String token) {
+        synchronized (store) {
+            return store.tokens.get(token).blackbox;
+        }
+    }
+
     /** Moves an order to a status (1 review, 2 rejected, 3 repaying, 4 overdue, 5 repaid, 6 cancelled, 7 awaiting withdrawal). */
     public void setOrderStatus(int orderId, int status) {
         synchronized (store) {

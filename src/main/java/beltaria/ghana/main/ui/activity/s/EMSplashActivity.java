@@ -94,6 +94,7 @@ public class EMSplashActivity extends BaseActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         preferences = SharedPreferencesUtil.getInstance(this);
+        initFmAgent();
         timeText = (TextView) viewHelper.findView(R.id.tv_time);
         adImage = (ImageView) viewHelper.findView(R.id.iv_advert);
         // Every permission outcome still reaches loadData, so denial does not block startup.
@@ -203,6 +204,7 @@ public class EMSplashActivity extends BaseActivity {
      */
     public void startFallbackDelay() {
         timeText.setVisibility(View.GONE);
+        countDownTimer.cancel();
         requestFinished = true;
         disposable = Observable.timer(2L, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
