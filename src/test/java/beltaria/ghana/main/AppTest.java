@@ -7,10 +7,15 @@ import android.provider.Settings;
 
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import okhttp3.OkHttpClient;
 
 import beltaria.ghana.main.manager.net.RequestHeader;
 import beltaria.ghana.main.util.s.SharedPreferencesUtil;
@@ -35,6 +40,16 @@ public abstract class AppTest {
         SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).getEditor().clear().commit();
         RequestHeader.setAuthorization("");
         RequestHeader.setUid("");
+    }
+
+    /** Lets the test's requests land in its own run, so no late answer reaches the next test's screens. */
+    @After
+    public void finishRequests() {
+        OkHttpClient client = OkHttpUtils.getInstance().getOkHttpClient();
+        do {
+            waitFor(() -> client.dispatcher().runningCallsCount() == 0);
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (client.dispatcher().runningCallsCount() > 0);
     }
 
     /** Logs in at the server through its code path and stores the login as the app's login screen does. */
