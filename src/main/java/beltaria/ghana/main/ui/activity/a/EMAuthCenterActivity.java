@@ -56,7 +56,7 @@ public class EMAuthCenterActivity extends BaseActivity {
         return activity.prefs;
     }
 
-    private void refreshData() {
+    public void loadData() {
         this.startLoading();
     }
 
@@ -117,13 +117,14 @@ public class EMAuthCenterActivity extends BaseActivity {
 
     private void loadAuthInfo() {
         // The spinner is posted so it shows after the layout is attached rather than during setup.
+        // The request goes out after it, so an early answer cannot leave the spinner running.
         this.binding.authSwipeRefreshLayout.post(new Runnable() {
             @Override
             public void run() {
                 EMAuthCenterActivity.this.showRefresh();
+                EMAuthCenterActivity.this.netHelper.get(2, Constants.USER_AUTH_INFO_URL, null);
             }
         });
-        this.netHelper.get(2, Constants.USER_AUTH_INFO_URL, null);
     }
 
     private void showContactsPermissionDialog() {
@@ -174,7 +175,7 @@ public class EMAuthCenterActivity extends BaseActivity {
         this.titleBar.setTitle(this.getResources().getString(R.string.auth_title));
         this.binding.authSwipeRefreshLayout.setProgressBackgroundColorSchemeColor(this.getResources().getColor(R.color.white));
         this.binding.authSwipeRefreshLayout.setColorSchemeResources(R.color.blue_3F51B6_s);
-        this.binding.authSwipeRefreshLayout.setOnRefreshListener(() -> refreshData());
+        this.binding.authSwipeRefreshLayout.setOnRefreshListener(() -> loadData());
         LinearLayoutManager layoutManager = new LinearLayoutManager(this) {
             @Override
             public boolean canScrollVertically() {
