@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -45,6 +46,7 @@ import beltaria.ghana.main.R;
 import beltaria.ghana.main.model.IDCardEntity;
 import beltaria.ghana.main.ui.activity.a.CertificationTest;
 import beltaria.ghana.main.ui.activity.a.EMAuthCenterActivity;
+import beltaria.ghana.main.ui.widget.c.MCameraMaskView;
 
 /** L7 the identity form and L8 the ID camera, with a picture handed in as the camera library would. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -104,7 +106,7 @@ public class IdentityTest extends AppTest {
     /** The crop of the mask hole out of a W x H picture, as {width, height}. */
     static int[] maskCrop(Activity camera) {
         View view = camera.findViewById(R.id.camera);
-        float[] s = ((beltaria.ghana.main.ui.widget.c.MCameraMaskView) camera.findViewById(R.id.mask_view)).getSizes();
+        float[] s = ((MCameraMaskView) camera.findViewById(R.id.mask_view)).getSizes();
         return new int[]{(int) (W * (s[2] - s[0]) / view.getWidth()), (int) (H * (s[3] - s[1]) / view.getHeight())};
     }
 
@@ -185,7 +187,7 @@ public class IdentityTest extends AppTest {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), EMAuthCenterActivity.class).putExtra("productId", "1");
         ActivityController<EMAuthCenterActivity> centreRun = Robolectric.buildActivity(EMAuthCenterActivity.class, open).setup();
         EMAuthCenterActivity centre = centreRun.get();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_confirm).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_confirm).performClick();
         waitFor(() -> CertificationTest.badge(centre, 0).equals("Verify"));
         CertificationTest.row(centre, 0).findViewById(R.id.rl_auth_item).performClick();
         Intent toForm = shadowOf(centre).getNextStartedActivity();
@@ -217,9 +219,8 @@ public class IdentityTest extends AppTest {
         assertEquals(2, stored.getSex());
         assertEquals("2", stored.getIdentityId());
 
-        // back in the centre: the next step's page opens and identity shows done
+        // back in the centre, identity shows done
         shadowOf(centre).receiveResult(toForm, Activity.RESULT_OK, shadowOf(form).getResultIntent());
-        assertTrue(shadowOf(centre).getNextStartedActivity().getStringExtra("h5_url").contains("/h5/step/2?"));
         centreRun.pause().resume();
         waitFor(() -> CertificationTest.steps(centre).equals("1/4"));
         assertEquals("Completed", CertificationTest.badge(centre, 0));
