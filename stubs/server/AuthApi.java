@@ -17,14 +17,14 @@ final class AuthApi {
             st.sendCode(r.arg(0));
             return null;
         });
-        s.on("/authentication/mobileLogin", r -> session(r, st.loginEntity(st.codeLogin(r.str("mobile"), r.str("captcha")), r::url)));
+        s.on("/authentication/mobileLogin", r -> st.loginEntity(st.codeLogin(r.str("mobile"), r.str("captcha")), r::url));
         s.on("/authentication/login", r -> {
             Store.User u = st.users.get(r.str("mobile"));
             if (u == null) throw new Fail(400, "This mobile number is not registered");
             if (u.pwd == null) throw new Fail(400, "No password is set yet, please log in with a verification code");
             if (!u.pwd.equalsIgnoreCase(r.str("password"))) throw new Fail(400, "Wrong mobile number or password");
             st.issueToken(u);
-            return session(r, st.loginEntity(u, r::url));
+            return st.loginEntity(u, r::url);
         });
         s.on("/authentication/setLoginPwd", r -> {
             Store.User u = r.user();
@@ -51,12 +51,6 @@ final class AuthApi {
             else st.devicePushTokens.put(r.header("Device-ID"), push);
             return null;
         });
-    }
-
-    /** The login answer; its token is also set as the session cookie the app hands on to its web pages. */
-    private static Object session(StubServer.Req r, java.util.Map<String, Object> login) {
-        r.ex.getResponseHeaders().add("Set-Cookie", "token=" + login.get("token") + "; Path=/; Max-Age=2592000");
-        return login;
     }
 
     /** The app sends passwords as an MD5 hex digest; the server keeps that digest. */

@@ -168,6 +168,10 @@ public class StubServer {
             body = GSON.toJson(env).getBytes(StandardCharsets.UTF_8);
             type = "application/json; charset=utf-8";
         }
+        if (result instanceof Map && ((Map<?, ?>) result).get("token") != null) {
+            // a login answer: its token is also the session cookie the app hands on to its web pages
+            ex.getResponseHeaders().add("Set-Cookie", "token=" + ((Map<?, ?>) result).get("token") + "; Path=/; Max-Age=2592000");
+        }
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(200, body.length);
         try (OutputStream out = ex.getResponseBody()) {
