@@ -275,6 +275,7 @@ class EMMineHeaderLoggedPager(context: Context?) : BasePager(context,R.layout.pa
         {
             override fun onClick(v: View?)
             {
+                showSelectPhotoDialog()
             }
         })
       levelTv=viewHelper.findView(R.id.tv_level) as TextView
