@@ -28,6 +28,7 @@ import beltaria.ghana.main.R;
 import beltaria.ghana.main.manager.net.RequestHeader;
 import beltaria.ghana.main.model.b.EMBaseResponse;
 import beltaria.ghana.main.model.l.EMLoginEntity;
+import beltaria.ghana.main.ui.activity.s.EMSetPasswordActivity;
 import beltaria.ghana.main.ui.base.BaseActivity;
 import beltaria.ghana.main.ui.dialog.VoiceCodeDialog;
 import beltaria.ghana.main.ui.widget.TimeButton;
@@ -250,9 +251,15 @@ public class EMLoginCaptchaActivity extends BaseActivity {
                     } else {
                         logFirebaseEvent(mobile, "login");
                     }
+                    // From password management the new password is set first; onActivityResult(0)
+                    // then passes RESULT_OK on.
+                    if (getIntent().getBooleanExtra("fromPwdManage", false)) {
+                        startActivityForResult(new Intent(this, EMSetPasswordActivity.class), EMSetPasswordActivity.requestCode);
+                    } else {
                     // RESULT_OK lets EMLoginChooseActivity finish behind this page.
                     setResult(Activity.RESULT_OK);
                     finish();
+                    }
                     map.put("Result", "Success");
                 } else {
                     map.put("Result", "Fail:" + response.getMessage());

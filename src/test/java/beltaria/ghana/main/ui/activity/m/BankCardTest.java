@@ -1,0 +1,140 @@
+package beltaria.ghana.main.ui.activity.m;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CheckBox;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import beltaria.ghana.main.AppTest;
+import beltaria.ghana.main.R;
+import beltaria.ghana.main.model.b.EMBankCard;
+import beltaria.ghana.main.ui.activity.EMInputBankCardNumberActivity;
+import beltaria.ghana.main.ui.activity.a.EMAddBankActivity;
+import beltaria.ghana.main.ui.activity.b.EMBankListActivity;
+import beltaria.ghana.main.ui.widget.MineItemView;
+
+/** My bank cards: the list, editing a card. */
+public class BankCardTest extends AppTest {
+
+    private static void addCard(String token, int bankId, String number) throws Exception {
+        Screens.call("/card/addCard", token, "{\"bankID\":\"" + bankId + "\",\"cardType\":1,\"bankcardNo\":\"" + number
+                + "\",\"holderName\":\"Mensah Kwame\",\"email\":\"kwame@example.com\"}");
+    }
+
+    /** The rows as laid out on a phone screen. */
+    private static String rows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return Screens.texts(list);
+    }
+
+    @Test
+    public void myCardsAreListedOnRefreshWithAnEmptyStateAndAddLeadsToTheAddScreen() throws Exception {
+        String token = loginAs("0244300100");
+        EMMyBanksActivity banks = Robolectric.buildActivity(EMMyBanksActivity.class).setup().get();
+        RecyclerView list = banks.findViewById(R.id.activity_my_banks_rcy);
+        waitFor(() -> banks.findViewById(R.id.activity_my_banks_error_root_view).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, list.getVisibility());
+
+        addCard(token, 1, "4111222233334444");
+        addCard(token, 2, "5500666677778888");
+        SwipeRefreshLayout pull = banks.findViewById(R.id.activity_my_banks_swf);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(pull, "mListener")).onRefresh(); // the user pulls
+        waitFor(() -> list.getVisibility() == View.VISIBLE && !pull.isRefreshing());
+        String rows = rows(list);
+        assertTrue(rows, rows.contains("GCB Bank") && rows.contains("Ecobank Ghana"));
+        assertEquals(View.GONE, banks.findViewById(R.id.activity_my_banks_error_root_view).getVisibility());
+
+        banks.findViewById(R.id.bt_add_card).performClick();
+        assertEquals(EMAddBankActivity.class.getName(), shadowOf(banks).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void editedCardIsSavedAtTheServerAndTheListShowsIt() throws Exception {
+        addCard(loginAs("0244300200"), 1, "4111222233334444");
+        ActivityController<EMMyBanksActivity> screen = Robolectric.buildActivity(EMMyBanksActivity.class).setup();
+        RecyclerView list = screen.get().findViewById(R.id.activity_my_banks_rcy);
+        waitFor(() -> rows(list).contains("GCB Bank"));
+        list.getChildAt(0).findViewById(R.id.tv_modify).performClick();
+
+        EMModifyBankCardActivity modify = Screens.follow(screen.get(), EMModifyBankCardActivity.class);
+        modify.findViewById(R.id.activity_add_bank_list).performClick();
+        EMBankListActivity pick = Screens.follow(modify, EMBankListActivity.class);
+        RecyclerView banks = pick.findViewById(R.id.mRecyclerView);
+        waitFor(() -> rows(banks).contains("Ecobank Ghana"));
+        View ecobank = banks.getChildAt(1);
+        tap(banks, ecobank.getLeft() + ecobank.getWidth() / 2f, ecobank.getTop() + ecobank.getHeight() / 2f);
+        Screens.returnTo(modify, pick);
+        assertTrue(Screens.texts(modify.findViewById(R.id.activity_add_bank_list)).contains("Ecobank Ghana"));
+
+        modify.findViewById(R.id.activity_add_bank_num).performClick();
+        EMInputBankCardNumberActivity number = Screens.follow(modify, EMInputBankCardNumberActivity.class);
+        number.findViewById(R.id.activity_input_bank_card_number).performClick(); // the card tab
+        for (char digit : "5500666677778888".toCharArray()) {
+            number.onDigit(String.valueOf(digit)); // as the number pad does
+        }
+        number.findViewById(R.id.activity_input_bank_card_number_btn).performClick();
+        Screens.returnTo(modify, number);
+        waitFor(((CheckBox) modify.findViewById(R.id.activity_add_bank_checkbox))::isChecked);
+        modify.findViewById(R.id.activity_add_bank_btn).performClick();
+        waitFor(modify::isFinishing);
+
+        screen.pause().resume();
+        waitFor(() -> rows(list).contains("Ecobank Ghana") && rows(list).contains("8888"));
+    }
+
+    @Test
+    public void cardFormRefusesInOrder() {
+        loginAs("0244300300");
+        EMBankCard card = new EMBankCard();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), EMModifyBankCardActivity.class).putExtra("bankCard", card);
+        EMModifyBankCardActivity modify = Robolectric.buildActivity(EMModifyBankCardActivity.class, open).setup().get();
+        CheckBox agreement = modify.findViewById(R.id.activity_add_bank_checkbox);
+        waitFor(agreement::isChecked); // the agreement has arrived
+        List<String> refusals = new ArrayList<>();
+        refusals.add(submit(modify));
+        ((MineItemView) modify.findViewById(R.id.activity_add_bank_list)).setLeftText("GCB Bank"); // as the bank list returns
+        refusals.add(submit(modify));
+        ((MineItemView) modify.findViewById(R.id.activity_add_bank_num)).setLeftText("4111 2222 3333 4444"); // as number entry returns
+        refusals.add(submit(modify));
+        Screens.type(modify, R.id.activity_add_user_name, "Mensah Kwame");
+        refusals.add(submit(modify));
+        Screens.type(modify, R.id.activity_add_user_email, "kwame@example");
+        refusals.add(submit(modify));
+        Screens.type(modify, R.id.activity_add_user_email, "kwame@example.com");
+        agreement.setChecked(false);
+        refusals.add(submit(modify));
+        assertEquals(List.of(modify.getString(R.string.bank_add_no_choose_bank_name), modify.getString(R.string.add_bank_tip_2),
+                modify.getString(R.string.add_bank_tip_3), modify.getString(R.string.add_bank_tip_5),
+                modify.getString(R.string.app_mailbox_input_error), modify.getString(R.string.add_bank_tip_6)), refusals);
+    }
+
+    private static String submit(EMModifyBankCardActivity modify) {
+        modify.findViewById(R.id.activity_add_bank_btn).performClick();
+        waitFor(() -> true);
+        return Screens.toast();
+    }
+
+    private static void tap(RecyclerView list, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+}
