@@ -14,7 +14,6 @@ import beltaria.ghana.main.AppTest;
 import beltaria.ghana.main.Constants;
 import beltaria.ghana.main.R;
 import beltaria.ghana.main.ui.activity.a.EMAboutUsActivity;
-import beltaria.ghana.main.util.s.SharedPreferencesUtil;
 
 /** The developer's server switch: the next start talks to the saved server under the saved channel. */
 public class ServerSwitchTest extends AppTest {
