@@ -28,13 +28,11 @@ import com.bumptech.glide.request.Request;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import beltaria.ghana.main.AppTest;
 import beltaria.ghana.main.R;
-import beltaria.ghana.main.ShadowFirebaseInstanceId;
 import beltaria.ghana.main.ui.activity.a.EMAboutUsActivity;
 import beltaria.ghana.main.ui.activity.a.EMAuthCenterActivity;
 import beltaria.ghana.main.ui.activity.c.EMCouponListActivity;
@@ -44,7 +42,6 @@ import beltaria.ghana.main.ui.activity.m.EMMyBanksActivity;
 import beltaria.ghana.main.util.s.SharedPreferencesUtil;
 
 /** The mine tab on the main screen: header, rows, hotline and the avatar. */
-@Config(shadows = ShadowFirebaseInstanceId.class, instrumentedPackages = "com.google.firebase.iid")
 public class MineTabTest extends AppTest {
 
     private static EMMainActivity openMineTab() throws Exception {
