@@ -186,6 +186,9 @@ public abstract class BaseListFragment extends BaseFragment implements BaseQuick
     @Override
     public void onResume() {
         super.onResume();
+        if (shouldLoadOnStart()) {
+            loadData();
+        }
     }
 
     @Override
@@ -213,8 +216,8 @@ public abstract class BaseListFragment extends BaseFragment implements BaseQuick
                 onItemClicked(adapter, view, position);
             }
         });
-        // When shouldLoadOnStart is true, nothing loads here, and this class's onResume does not
-        // load either.
+        // When shouldLoadOnStart is true, the load waits for onResume and then repeats on every
+        // resume. Otherwise the list loads once here.
         if (!shouldLoadOnStart()) {
             loadData();
         }

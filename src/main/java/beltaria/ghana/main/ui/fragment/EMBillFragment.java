@@ -205,7 +205,8 @@ public class EMBillFragment extends BaseFragment implements View.OnClickListener
 
                         @Override
                         public void onNext(Long aLong) {
-                            loadData();
+                            // the timer fires on a worker thread; the lists are loaded on the main thread
+                            viewPager.post(() -> loadData());
                         }
                     });
         }
