@@ -305,6 +305,19 @@ public class StubServer {
         }
     }
 
+    /** Grants the user n more of the coupons given at registration, the first `expired` of them already past their end. */
+    public void grantCoupons(String token, int n, int expired) {
+        synchronized (store) {
+            Store.User u = store.tokens.get(token);
+            for (int i = 0; i < n; i++) {
+                store.grant(u, "register");
+                Store.Coupon c = u.coupons.get(u.coupons.size() - 1);
+                c.start -= i < expired ? 60 * Store.DAY : 0;
+                c.end -= i < expired ? 60 * Store.DAY : 0;
+            }
+        }
+    }
+
     /** Moves an order to a status (1 review, 2 rejected, 3 repaying, 4 overdue, 5 repaid, 6 cancelled, 7 awaiting withdrawal). */
     public void setOrderStatus(int orderId, int status) {
         synchronized (store) {
