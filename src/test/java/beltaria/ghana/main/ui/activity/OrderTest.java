@@ -68,7 +68,7 @@ public class OrderTest extends AppTest {
         a = details(id, "Repaying|");
         assertTrue(plan(a), plan(a).startsWith("Installment 1|Repaid|Installment 2|To be repaid|"));
         a.findViewById(R.id.item_repayment_plan_type).performClick(); // unfolds the repaid instalment
-        assertTrue(plan(a), plan(a).startsWith("Installment 1|Repaid|Repaid amount") || plan(a).matches("Installment 1\\|Repaid\\|[^|]+\\|GHS 1112\\|.*"));
+        assertTrue(plan(a), plan(a).startsWith("Installment 1|Repaid|Amount repaid|GHS 1112|Repaid on|"));
 
         // "loan details" opens L18 with the order
         a.findViewById(R.id.borrow_loan_details).performClick();
