@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -28,25 +29,9 @@ import org.robolectric.Robolectric;
 import beltaria.ghana.main.AppTest;
 import beltaria.ghana.main.R;
 import beltaria.ghana.main.ui.activity.EMOrderDetailsActivity;
-import beltaria.ghana.main.ui.base.BaseActivity;
+import beltaria.ghana.main.ui.activity.m.EMMainActivity;
 
 public class BillTest extends AppTest {
-
-    /** Hosts the bills tab as EMMainActivity does (which cannot start here: firebase-iid finds no FirebaseApp). */
-    public static class Host extends BaseActivity {
-        @Override
-        public int getLayoutId() {
-            return R.layout.activity_main;
-        }
-
-        @Override
-        public void initViews() {
-        }
-
-        @Override
-        public void onClick(View v) {
-        }
-    }
 
     /** The visible texts under a view, each followed by '|'. */
     public static String texts(View v) {
@@ -80,12 +65,11 @@ public class BillTest extends AppTest {
     }
 
     static EMBillFragment showBills() {
-        Host main = Robolectric.buildActivity(Host.class).setup().get();
-        EMBillFragment bill = new EMBillFragment();
-        main.getSupportFragmentManager().beginTransaction().add(R.id.fg_content, bill).hide(bill).commitNow();
-        main.getSupportFragmentManager().beginTransaction().show(bill).commitNow(); // the bills tab is tapped
+        EMMainActivity main = Robolectric.buildActivity(EMMainActivity.class).setup().get();
+        main.clickTab(1); // the bills tab is tapped
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        return bill;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof EMBillFragment) return (EMBillFragment) f;
+        return null;
     }
 
     @Test

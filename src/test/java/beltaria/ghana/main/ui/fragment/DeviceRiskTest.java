@@ -27,32 +27,12 @@ import org.robolectric.android.controller.ActivityController;
 import beltaria.ghana.main.AppTest;
 import beltaria.ghana.main.R;
 import beltaria.ghana.main.ui.activity.EMH5WebViewActivity;
-import beltaria.ghana.main.ui.base.BaseActivity;
+import beltaria.ghana.main.ui.activity.m.EMMainActivity;
 import beltaria.ghana.main.util.s.SharedPreferencesUtil;
 
 /** L23: the device-risk data the app gathers in the background. */
 public class DeviceRiskTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
-
-    /**
-     * The home tab in the main screen's frame. (EMMainActivity itself asks Firebase for a push token
-     * at start, which the home issue's push-token stand-in makes possible here.)
-     */
-    public static class HomeScreen extends BaseActivity {
-        @Override
-        public int getLayoutId() {
-            return R.layout.activity_main;
-        }
-
-        @Override
-        public void initViews() {
-            getSupportFragmentManager().beginTransaction().add(R.id.fg_content, new EMHomeFragment()).commitNow();
-        }
-
-        @Override
-        public void onClick(View v) {
-        }
-    }
 
     /** Runs the main looper until the app's requests have all answered. */
     private static void settle() {
@@ -69,7 +49,7 @@ public class DeviceRiskTest extends AppTest {
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 
-        ActivityController<HomeScreen> main = Robolectric.buildActivity(HomeScreen.class).setup();
+        ActivityController<EMMainActivity> main = Robolectric.buildActivity(EMMainActivity.class).setup();
         waitFor(() -> !shadowOf(lm).getLocationUpdateListeners().isEmpty());
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(5.6037);
