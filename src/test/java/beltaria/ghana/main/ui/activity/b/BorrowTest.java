@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -40,6 +41,8 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
 import org.json.JSONObject;
+import com.zhy.http.okhttp.OkHttpUtils;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -104,7 +107,10 @@ public class BorrowTest extends AppTest {
     static EMBorrowActivity openForm(String productId) {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), EMBorrowActivity.class).putExtra("productId", productId);
         EMBorrowActivity form = Robolectric.buildActivity(EMBorrowActivity.class, i).setup().get();
-        waitFor(() -> !text(form, R.id.tv_period).isEmpty() && !text(form, R.id.tv_where).isEmpty());
+        // the terms, the where-heard list and the sign control have all answered
+        waitFor(() -> !text(form, R.id.tv_period).isEmpty() && !text(form, R.id.tv_where).isEmpty()
+                && OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
         return form;
     }
 
