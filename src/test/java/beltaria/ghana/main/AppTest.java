@@ -3,7 +3,14 @@ package beltaria.ghana.main;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.function.BooleanSupplier;
 
@@ -50,6 +57,25 @@ public abstract class AppTest {
             waitFor(() -> client.dispatcher().runningCallsCount() == 0);
             shadowOf(Looper.getMainLooper()).idle();
         } while (client.dispatcher().runningCallsCount() > 0);
+    }
+
+    /** The visible texts under a view, each followed by '|'. */
+    public static String texts(View v) {
+        if (v.getVisibility() != View.VISIBLE) return "";
+        StringBuilder b = new StringBuilder();
+        if (v instanceof TextView) b.append(((TextView) v).getText()).append('|');
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
+        return b.toString();
+    }
+
+    /** A finger tap on a list row. */
+    public static void tapRow(RecyclerView list, int position) {
+        View row = list.getLayoutManager().findViewByPosition(position);
+        float x = row.getX() + row.getWidth() / 2f, y = row.getY() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Logs in at the server through its code path and stores the login as the app's login screen does. */

@@ -1,7 +1,6 @@
 package beltaria.ghana.main.ui.activity;
 
 import static beltaria.ghana.main.ui.fragment.BillTest.postForm;
-import static beltaria.ghana.main.ui.fragment.BillTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -154,16 +154,6 @@ public class BorrowTest extends AppTest {
         return ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag(tag)).getView();
     }
 
-    static void tapRow(RecyclerView list, int row) {
-        layout(list);
-        View v = list.getChildAt(row);
-        float x = v.getLeft() + v.getWidth() / 2f, y = v.getTop() + v.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        waitFor(() -> true);
-    }
-
     static EMLivenessResultActivity passLiveness(Activity from) {
         LivenessActivity sdk = follow(from, LivenessActivity.class);
         ((ViewGroup) ((ViewGroup) sdk.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick(); // Start
@@ -429,6 +419,7 @@ public class BorrowTest extends AppTest {
         EMBankListActivity banks = follow(add, EMBankListActivity.class);
         RecyclerView list = banks.findViewById(R.id.mRecyclerView);
         waitFor(() -> list.getAdapter().getItemCount() >= 8);
+        layout(list);
         tapRow(list, 6); // MTN Mobile Money: accounts only
         giveBack(add, banks);
         submit.performClick();

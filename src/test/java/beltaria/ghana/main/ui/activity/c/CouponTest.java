@@ -1,7 +1,5 @@
 package beltaria.ghana.main.ui.activity.c;
 
-import static beltaria.ghana.main.ui.fragment.BillTest.tapRow;
-import static beltaria.ghana.main.ui.fragment.BillTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

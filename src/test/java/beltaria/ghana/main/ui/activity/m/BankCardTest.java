@@ -42,7 +42,7 @@ public class BankCardTest extends AppTest {
     private static String rows(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        return Screens.texts(list);
+        return texts(list);
     }
 
     @Test
@@ -82,7 +82,7 @@ public class BankCardTest extends AppTest {
         View ecobank = banks.getChildAt(1);
         tap(banks, ecobank.getLeft() + ecobank.getWidth() / 2f, ecobank.getTop() + ecobank.getHeight() / 2f);
         Screens.returnTo(modify, pick);
-        assertTrue(Screens.texts(modify.findViewById(R.id.activity_add_bank_list)).contains("Ecobank Ghana"));
+        assertTrue(texts(modify.findViewById(R.id.activity_add_bank_list)).contains("Ecobank Ghana"));
 
         modify.findViewById(R.id.activity_add_bank_num).performClick();
         EMInputBankCardNumberActivity number = Screens.follow(modify, EMInputBankCardNumberActivity.class);
