@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,6 +50,7 @@ import beltaria.ghana.main.ui.widget.PagerDialog;
 import beltaria.ghana.main.ui.widget.RatingDialog;
 import beltaria.ghana.main.util.s.SharedPreferencesUtil;
 import cn.tongdun.android.shell.FMAgent;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 /** The home tab (L1-L5) and what the main screen sends at start (A4 push token, A5 blackbox). */
 public class HomeTest extends AppTest {
@@ -61,7 +63,10 @@ public class HomeTest extends AppTest {
     private void open() {
         controller = Robolectric.buildActivity(EMMainActivity.class).setup();
         main = controller.get();
-        waitFor(() -> main.findViewById(R.id.home_content_ll).getVisibility() == View.VISIBLE);
+        // the home and what its load asks next (banners, unread count) have all answered
+        waitFor(() -> main.findViewById(R.id.home_content_ll).getVisibility() == View.VISIBLE
+                && OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void openConsented() {
