@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.zhy.http.okhttp.OkHttpUtils;
 
-import okhttp3.OkHttpClient;
+import okhttp3.Dispatcher;
 
 import beltaria.ghana.main.manager.net.RequestHeader;
 import beltaria.ghana.main.util.s.SharedPreferencesUtil;
@@ -52,11 +52,16 @@ public abstract class AppTest {
     /** Lets the test's requests land in its own run, so no late answer reaches the next test's screens. */
     @After
     public void finishRequests() {
-        OkHttpClient client = OkHttpUtils.getInstance().getOkHttpClient();
         do {
-            waitFor(() -> client.dispatcher().runningCallsCount() == 0);
-            shadowOf(Looper.getMainLooper()).idle();
-        } while (client.dispatcher().runningCallsCount() > 0);
+            settle();
+        } while (OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() > 0);
+    }
+
+    /** Runs the main looper until the app's requests have all answered and their answers are handled. */
+    public static void settle() {
+        Dispatcher d = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        waitFor(() -> d.runningCallsCount() == 0 && d.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The visible texts under a view, each followed by '|'. */

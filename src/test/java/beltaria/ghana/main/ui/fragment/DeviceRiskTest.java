@@ -15,9 +15,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 
-import com.zhy.http.okhttp.OkHttpUtils;
 
-import okhttp3.Dispatcher;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -33,13 +31,6 @@ import beltaria.ghana.main.util.s.SharedPreferencesUtil;
 /** L23: the device-risk data the app gathers in the background. */
 public class DeviceRiskTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
-
-    /** Runs the main looper until the app's requests have all answered. */
-    private static void settle() {
-        Dispatcher d = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
-        waitFor(() -> d.runningCallsCount() == 0 && d.queuedCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     @Test
     public void homeTakesLocationAtMostEvery30MinutesForTheWebPages() {

@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,7 +49,6 @@ import beltaria.ghana.main.ui.widget.PagerDialog;
 import beltaria.ghana.main.ui.widget.RatingDialog;
 import beltaria.ghana.main.util.s.SharedPreferencesUtil;
 import cn.tongdun.android.shell.FMAgent;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 /** The home tab (L1-L5) and what the main screen sends at start (A4 push token, A5 blackbox). */
 public class HomeTest extends AppTest {
@@ -64,9 +62,8 @@ public class HomeTest extends AppTest {
         controller = Robolectric.buildActivity(EMMainActivity.class).setup();
         main = controller.get();
         // the home and what its load asks next (banners, unread count) have all answered
-        waitFor(() -> main.findViewById(R.id.home_content_ll).getVisibility() == View.VISIBLE
-                && OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> main.findViewById(R.id.home_content_ll).getVisibility() == View.VISIBLE);
+        settle();
     }
 
     private void openConsented() {

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -41,7 +40,6 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
 import org.json.JSONObject;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -108,9 +106,8 @@ public class BorrowTest extends AppTest {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), EMBorrowActivity.class).putExtra("productId", productId);
         EMBorrowActivity form = Robolectric.buildActivity(EMBorrowActivity.class, i).setup().get();
         // the terms, the where-heard list and the sign control have all answered
-        waitFor(() -> !text(form, R.id.tv_period).isEmpty() && !text(form, R.id.tv_where).isEmpty()
-                && OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> !text(form, R.id.tv_period).isEmpty() && !text(form, R.id.tv_where).isEmpty());
+        settle();
         return form;
     }
 

@@ -327,7 +327,10 @@ public class AccountTest extends AppTest {
             server.endSession(token);
             ActivityController<EMMyBanksActivity> banks = Robolectric.buildActivity(EMMyBanksActivity.class).setup();
             waitFor(() -> !prefs().isLoginStatus());
-            Intent toLogin = next(banks.get()), main = next(banks.get());
+            // main and the login page over it, started from okhttp's thread: taken in whichever order they land
+            Intent first = next(banks.get()), second = next(banks.get());
+            boolean loginFirst = EMLoginMobileActivity.class.getName().equals(first.getComponent().getClassName());
+            Intent toLogin = loginFirst ? first : second, main = loginFirst ? second : first;
             assertEquals(EMLoginMobileActivity.class.getName(), toLogin.getComponent().getClassName());
             assertEquals(EMMainActivity.class.getName(), main.getComponent().getClassName());
             assertEquals("", prefs().getAuthorization());
@@ -350,6 +353,7 @@ public class AccountTest extends AppTest {
         ((ViewGroup) ((ViewGroup) main.findViewById(R.id.mTabLayout)).getChildAt(0)).getChildAt(2).performClick();
         View logout = main.findViewById(R.id.fragmentMineBtn);
         waitFor(() -> logout.isShown());
+        settle(); // the tab's user info has arrived
         logout.performClick();
         waitFor(() -> true);
         CommonDialog dialog = (CommonDialog) main.getSupportFragmentManager().findFragmentByTag("CommonDialog");
