@@ -73,6 +73,7 @@ public class HomeTest extends AppTest {
 
     /** Pulls the home down to refresh, as the SwipeRefreshLayout hands the gesture on. */
     private void pull() throws Exception {
+        settle(); // the last load's answers are in, so only this pull's can change the screen
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(main.findViewById(R.id.home_swipeRefresh))).onRefresh();
