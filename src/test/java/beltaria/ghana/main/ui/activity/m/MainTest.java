@@ -5,18 +5,24 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.KeyEvent;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+
+import com.flyco.tablayout.CommonTabLayout;
 
 import java.util.HashMap;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,10 +50,16 @@ public class MainTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text sizes
     public void tabsSwitchAndBillAsksForLoginWhenLoggedOut() {
         EMMainActivity main = Robolectric.buildActivity(EMMainActivity.class).setup().get();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(EMHomeFragment.class, shown(main));
+        CommonTabLayout bar = main.findViewById(R.id.mTabLayout);
+        for (int i = 0; i < 3; i++) { // each title is drawn whole under its icon, inside the bar
+            TextView title = bar.getTitleView(i);
+            assertTrue(title.getText() + " cut", title.getHeight() >= title.getLineHeight() && title.getBottom() <= bar.getHeight());
+        }
         main.clickTab(2);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(EMMyFragment.class, shown(main));
@@ -70,6 +82,9 @@ public class MainTest extends AppTest {
 
     @Test
     public void extrasAndDeepLinkLeadWhereTheCodeSaysAndBackTwiceLeaves() {
+        // granted, so the home's location request opens no permission screen
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
         Intent redirect = new Intent().putExtra("redirect_page", EMOrderDetailsActivity.class.getName());
         ActivityController<EMMainActivity> controller = Robolectric.buildActivity(EMMainActivity.class, redirect).setup();
         EMMainActivity main = controller.get();
