@@ -19,6 +19,7 @@ import beltaria.ghana.main.ui.activity.a.EMAuthCenterActivity
 import beltaria.ghana.main.ui.activity.c.EMCouponListActivity
 import beltaria.ghana.main.ui.activity.l.EMLoginMobileActivity
 import beltaria.ghana.main.ui.activity.m.EMMainActivity
+import beltaria.ghana.main.ui.activity.m.EMManagePasswordActivity
 import beltaria.ghana.main.ui.activity.m.EMMyBanksActivity
 import beltaria.ghana.main.ui.base.BaseFragment
 import beltaria.ghana.main.ui.pager.EMMineHeaderLoggedPager
@@ -87,6 +88,13 @@ class EMMyFragment : BaseFragment() {
                 val intent = Intent(activity, EMAuthCenterActivity::class.java)
                 intent.putExtra("fromMyFragment", true)
                 startActivity(intent)
+            }
+        }
+        requireView().findViewById<LinearLayout>(R.id.fragment_mine_manage_password).setOnClickListener {
+            if (!spUtil.isLoginStatus) {
+                startActivity(Intent(activity, EMLoginMobileActivity::class.java))
+            } else {
+                startActivity(Intent(activity, EMManagePasswordActivity::class.java))
             }
         }
         requireView().findViewById<LinearLayout>(R.id.fragment_mine_coupon).setOnClickListener {

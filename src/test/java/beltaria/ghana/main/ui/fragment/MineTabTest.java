@@ -13,6 +13,8 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -44,7 +46,7 @@ import beltaria.ghana.main.util.s.SharedPreferencesUtil;
 /** The mine tab on the main screen: header, rows, hotline and the avatar. */
 public class MineTabTest extends AppTest {
 
-    private static EMMainActivity openMineTab() throws Exception {
+    public static EMMainActivity openMineTab() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RuntimeEnvironment.getApplication().getPackageManager()
                 .getPackageInfo("beltaria.ghana.main", PackageManager.GET_PERMISSIONS).requestedPermissions);
         EMMainActivity main = Robolectric.buildActivity(EMMainActivity.class).setup().get();
@@ -84,6 +86,7 @@ public class MineTabTest extends AppTest {
         assertEquals(View.GONE, out.findViewById(R.id.fragmentMineBtn).getVisibility());
         assertEquals(EMLoginMobileActivity.class.getName(), clickOpens(main, out, R.id.fragment_mine_banks));
         assertEquals(EMLoginMobileActivity.class.getName(), clickOpens(main, out, R.id.fragment_mine_coupon));
+        assertEquals(EMLoginMobileActivity.class.getName(), clickOpens(main, out, R.id.fragment_mine_manage_password));
 
         server.certify(loginAs("0244100200")); // certification gives the user a name
         main = openMineTab();
@@ -121,7 +124,13 @@ public class MineTabTest extends AppTest {
         View tab = mine(main);
         waitFor(() -> text(tab, R.id.tv_level).length() > 0);
 
-        tab.findViewById(R.id.pager_mine_header_user_name).performClick();
+        View name = tab.findViewById(R.id.pager_mine_header_user_name); // empty: no name before identity
+        int[] at = new int[2];
+        name.getLocationInWindow(at);
+        float x = at[0] + name.getWidth() / 2f, y = at[1] + name.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         waitFor(() -> true);
         DialogFragment sheet = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("IdentityActivity");
         assertEquals(main.getString(R.string.app_choose_albam), text(sheet.requireView(), R.id.item_bottom_dialog_tv));
