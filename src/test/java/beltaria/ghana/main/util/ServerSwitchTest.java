@@ -22,7 +22,9 @@ public class ServerSwitchTest extends AppTest {
     public void savedServerAndChannelAreUsedByTheNextStart() {
         Constants.init("http://localhost:9", "google"); // this build's server is not there
         EMAboutUsActivity activity = Robolectric.buildActivity(EMAboutUsActivity.class).setup().get();
-        new TestUtil(activity).showTestDialog();
+        android.widget.TextView version = activity.findViewById(R.id.tv_version);
+        assertEquals(activity.getString(R.string.app_name) + " V1.0", version.getText().toString());
+        version.performLongClick();
         androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("http://localhost:9", ((EditText) dialog.findViewById(R.id.et_ip)).getText().toString());
         ((EditText) dialog.findViewById(R.id.et_ip)).setText(server.baseUrl());

@@ -4,11 +4,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import beltaria.ghana.main.R;
+import beltaria.ghana.main.util.TestUtil;
 import beltaria.ghana.main.ui.base.BaseActivity;
 import beltaria.ghana.main.util.t.TDevice;
 
 /**
- * Shows the app name and version. The title bar's back closes it.
+ * Shows the app name and version; a long press on the version opens the server switch. The title
+ * bar's back closes it.
  */
 public class EMAboutUsActivity extends BaseActivity {
 
@@ -21,6 +23,10 @@ public class EMAboutUsActivity extends BaseActivity {
     public void initViews() {
         TextView versionText = viewHelper.findView(R.id.tv_version);
         versionText.setText(getString(R.string.app_name) + " V" + TDevice.getVersionName());
+        versionText.setOnLongClickListener(v -> {
+            new TestUtil(this).showTestDialog();
+            return true;
+        });
     }
 
     @Override
