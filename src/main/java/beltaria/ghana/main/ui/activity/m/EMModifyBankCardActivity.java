@@ -56,6 +56,7 @@ public class EMModifyBankCardActivity extends BaseActivity {
     @Override
     public void initViews() {
         bankCard = (EMBankCard) getIntent().getSerializableExtra("bankCard");
+        supportType = bankCard.getCardType();
 
         titleBar.setTitle(getResources().getString(R.string.modify_card_title));
 

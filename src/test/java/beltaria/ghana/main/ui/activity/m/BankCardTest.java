@@ -66,15 +66,47 @@ public class BankCardTest extends AppTest {
         assertEquals(EMAddBankActivity.class.getName(), shadowOf(banks).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Waits for the user's one card in the list and taps its Change. */
+    private static EMModifyBankCardActivity changeTheCard(ActivityController<EMMyBanksActivity> screen) {
+        RecyclerView list = screen.get().findViewById(R.id.activity_my_banks_rcy);
+        waitFor(() -> rows(list).contains("GCB Bank"));
+        list.getChildAt(0).findViewById(R.id.tv_modify).performClick();
+        return Screens.follow(screen.get(), EMModifyBankCardActivity.class);
+    }
+
+    /** Types the number on the number screen's pad, confirms it, then saves the card. */
+    private static void saveWithNumber(EMModifyBankCardActivity modify, EMInputBankCardNumberActivity number, String digits) {
+        for (char digit : digits.toCharArray()) {
+            number.onDigit(String.valueOf(digit)); // as the number pad does
+        }
+        number.findViewById(R.id.activity_input_bank_card_number_btn).performClick();
+        Screens.returnTo(modify, number);
+        waitFor(((CheckBox) modify.findViewById(R.id.activity_add_bank_checkbox))::isChecked);
+        modify.findViewById(R.id.activity_add_bank_btn).performClick();
+        waitFor(modify::isFinishing);
+    }
+
+    @Test
+    public void changingOnlyTheNumberKeepsTheCardsTypeAndIsSaved() throws Exception {
+        addCard(loginAs("0244300400"), 1, "4111222233334444");
+        ActivityController<EMMyBanksActivity> screen = Robolectric.buildActivity(EMMyBanksActivity.class).setup();
+        EMModifyBankCardActivity modify = changeTheCard(screen);
+        modify.findViewById(R.id.activity_add_bank_num).performClick();
+        EMInputBankCardNumberActivity number = Screens.follow(modify, EMInputBankCardNumberActivity.class);
+        assertTrue(texts(number.findViewById(R.id.bar_base)).contains(number.getString(R.string.bankcard_number)));
+        saveWithNumber(modify, number, "4111222233335555");
+
+        screen.pause().resume();
+        RecyclerView list = screen.get().findViewById(R.id.activity_my_banks_rcy);
+        waitFor(() -> rows(list).contains("GCB Bank") && rows(list).contains("5555"));
+    }
+
     @Test
     public void editedCardIsSavedAtTheServerAndTheListShowsIt() throws Exception {
         addCard(loginAs("0244300200"), 1, "4111222233334444");
         ActivityController<EMMyBanksActivity> screen = Robolectric.buildActivity(EMMyBanksActivity.class).setup();
         RecyclerView list = screen.get().findViewById(R.id.activity_my_banks_rcy);
-        waitFor(() -> rows(list).contains("GCB Bank"));
-        list.getChildAt(0).findViewById(R.id.tv_modify).performClick();
-
-        EMModifyBankCardActivity modify = Screens.follow(screen.get(), EMModifyBankCardActivity.class);
+        EMModifyBankCardActivity modify = changeTheCard(screen);
         modify.findViewById(R.id.activity_add_bank_list).performClick();
         EMBankListActivity pick = Screens.follow(modify, EMBankListActivity.class);
         RecyclerView banks = pick.findViewById(R.id.mRecyclerView);
@@ -87,14 +119,7 @@ public class BankCardTest extends AppTest {
         modify.findViewById(R.id.activity_add_bank_num).performClick();
         EMInputBankCardNumberActivity number = Screens.follow(modify, EMInputBankCardNumberActivity.class);
         number.findViewById(R.id.activity_input_bank_card_number).performClick(); // the card tab
-        for (char digit : "5500666677778888".toCharArray()) {
-            number.onDigit(String.valueOf(digit)); // as the number pad does
-        }
-        number.findViewById(R.id.activity_input_bank_card_number_btn).performClick();
-        Screens.returnTo(modify, number);
-        waitFor(((CheckBox) modify.findViewById(R.id.activity_add_bank_checkbox))::isChecked);
-        modify.findViewById(R.id.activity_add_bank_btn).performClick();
-        waitFor(modify::isFinishing);
+        saveWithNumber(modify, number, "5500666677778888");
 
         screen.pause().resume();
         waitFor(() -> rows(list).contains("Ecobank Ghana") && rows(list).contains("8888"));
