@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.zhy.http.okhttp.cookie.store.CookieStore;
-import com.zhy.http.okhttp.cookie.store.SerializableHttpCookie;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -166,7 +165,7 @@ public class PersistentCookieStore implements CookieStore {
         }
         SharedPreferences.Editor prefsWriter = prefs.edit();
         prefsWriter.putString(httpUrl.host(), TextUtils.join(",", ((AbstractMap<String, Cookie>) cookieMap.get(httpUrl.host())).keySet()));
-        prefsWriter.putString(COOKIE_NAME_PREFIX + name, encodeCookie(new SerializableHttpCookie(cookie)));
+        prefsWriter.putString(COOKIE_NAME_PREFIX + name, encodeCookie(new SerializableOkHttpCookies(cookie)));
         prefsWriter.apply();
     }
 
@@ -195,7 +194,7 @@ public class PersistentCookieStore implements CookieStore {
         Cookie cookie = null;
         try {
             ObjectInputStream objectInputStream = new ObjectInputStream(byteArrayInputStream);
-            cookie = ((SerializableHttpCookie) objectInputStream.readObject()).getCookie();
+            cookie = ((SerializableOkHttpCookies) objectInputStream.readObject()).getCookies();
         } catch (IOException e) {
             // unreadable cookie, null is returned
         } catch (ClassNotFoundException e) {
@@ -207,7 +206,7 @@ public class PersistentCookieStore implements CookieStore {
     /**
      * Returns null for a null cookie or when writing the stream fails.
      */
-    public String encodeCookie(SerializableHttpCookie cookie) {
+    public String encodeCookie(SerializableOkHttpCookies cookie) {
         if (cookie == null) {
             return null;
         }
