@@ -2,6 +2,7 @@ package beltaria.ghana.main;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -17,6 +18,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -25,6 +27,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import okhttp3.Dispatcher;
 
 import beltaria.ghana.main.manager.net.RequestHeader;
+import beltaria.ghana.main.ui.activity.m.EMMainActivity;
 import beltaria.ghana.main.util.s.SharedPreferencesUtil;
 import server.StubServer;
 
@@ -76,11 +79,25 @@ public abstract class AppTest {
     /** A finger tap on a list row. */
     public static void tapRow(RecyclerView list, int position) {
         View row = list.getLayoutManager().findViewByPosition(position);
-        float x = row.getX() + row.getWidth() / 2f, y = row.getY() + row.getHeight() / 2f;
+        tap(list, row.getX() + row.getWidth() / 2f, row.getY() + row.getHeight() / 2f);
+    }
+
+    /** A finger tap at (x, y) in the view's own coordinates, handed down as the window would. */
+    public static void tap(View v, float x, float y) {
         long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The main screen on its mine tab, with the manifest's permissions granted. */
+    public static EMMainActivity openMineTab() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RuntimeEnvironment.getApplication().getPackageManager()
+                .getPackageInfo("beltaria.ghana.main", PackageManager.GET_PERMISSIONS).requestedPermissions);
+        EMMainActivity main = Robolectric.buildActivity(EMMainActivity.class).setup().get();
+        main.clickTab(2);
+        waitFor(() -> true);
+        return main;
     }
 
     /** Logs in at the server through its code path and stores the login as the app's login screen does. */

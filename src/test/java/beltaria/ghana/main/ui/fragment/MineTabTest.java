@@ -9,12 +9,9 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -28,7 +25,6 @@ import java.io.FileOutputStream;
 import com.bumptech.glide.request.Request;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -45,15 +41,6 @@ import beltaria.ghana.main.util.s.SharedPreferencesUtil;
 
 /** The mine tab on the main screen: header, rows, hotline and the avatar. */
 public class MineTabTest extends AppTest {
-
-    public static EMMainActivity openMineTab() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RuntimeEnvironment.getApplication().getPackageManager()
-                .getPackageInfo("beltaria.ghana.main", PackageManager.GET_PERMISSIONS).requestedPermissions);
-        EMMainActivity main = Robolectric.buildActivity(EMMainActivity.class).setup().get();
-        main.clickTab(2);
-        waitFor(() -> true);
-        return main;
-    }
 
     private static View mine(EMMainActivity main) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -127,11 +114,7 @@ public class MineTabTest extends AppTest {
         View name = tab.findViewById(R.id.pager_mine_header_user_name); // empty: no name before identity
         int[] at = new int[2];
         name.getLocationInWindow(at);
-        float x = at[0] + name.getWidth() / 2f, y = at[1] + name.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        waitFor(() -> true);
+        tap(main.getWindow().getDecorView(), at[0] + name.getWidth() / 2f, at[1] + name.getHeight() / 2f);
         DialogFragment sheet = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("IdentityActivity");
         assertEquals(main.getString(R.string.app_choose_albam), text(sheet.requireView(), R.id.item_bottom_dialog_tv));
         sheet.requireView().findViewById(R.id.dialog_bottom_title).performClick(); // take a photo

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 
@@ -111,8 +109,7 @@ public class BankCardTest extends AppTest {
         EMBankListActivity pick = Screens.follow(modify, EMBankListActivity.class);
         RecyclerView banks = pick.findViewById(R.id.mRecyclerView);
         waitFor(() -> rows(banks).contains("Ecobank Ghana"));
-        View ecobank = banks.getChildAt(1);
-        tap(banks, ecobank.getLeft() + ecobank.getWidth() / 2f, ecobank.getTop() + ecobank.getHeight() / 2f);
+        tapRow(banks, 1); // Ecobank Ghana
         Screens.returnTo(modify, pick);
         assertTrue(texts(modify.findViewById(R.id.activity_add_bank_list)).contains("Ecobank Ghana"));
 
@@ -155,11 +152,5 @@ public class BankCardTest extends AppTest {
         modify.findViewById(R.id.activity_add_bank_btn).performClick();
         waitFor(() -> true);
         return Screens.toast();
-    }
-
-    private static void tap(RecyclerView list, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 }

@@ -19,7 +19,6 @@ import beltaria.ghana.main.R;
 import beltaria.ghana.main.ui.activity.l.EMLoginCaptchaActivity;
 import beltaria.ghana.main.ui.activity.s.EMSetPasswordActivity;
 import beltaria.ghana.main.ui.activity.s.EMSetPasswordGetCaptchaActivity;
-import beltaria.ghana.main.ui.fragment.MineTabTest;
 import beltaria.ghana.main.util.MD5Util;
 import beltaria.ghana.main.util.s.SharedPreferencesUtil;
 
@@ -29,7 +28,7 @@ public class PasswordTest extends AppTest {
     @Test
     public void userWithoutPasswordSetsOneByCodeThenItLogsInAndModifyIsOffered() throws Exception {
         loginAs("0244200100");
-        EMMainActivity main = MineTabTest.openMineTab();
+        EMMainActivity main = openMineTab();
         main.findViewById(R.id.fragment_mine_manage_password).performClick();
         EMManagePasswordActivity manage = Screens.follow(main, EMManagePasswordActivity.class);
         assertEquals(View.VISIBLE, manage.findViewById(R.id.tv_status).getVisibility());
