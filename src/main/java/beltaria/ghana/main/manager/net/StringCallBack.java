@@ -18,6 +18,8 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
+import org.json.JSONException;
+
 import beltaria.ghana.main.R;
 import beltaria.ghana.main.model.b.EMBaseResponse;
 import beltaria.ghana.main.ui.activity.l.EMLoginMobileActivity;
@@ -82,7 +84,7 @@ public abstract class StringCallBack extends Callback<EMBaseResponse> {
         String responseString = body.string();
         LogUtils.print(responseString);
         EMBaseResponse baseResponse = null;
-        // Any exception here is only printed. If the constructor throws, null is returned.
+        // A body the constructor cannot parse fails the request; other exceptions are only printed.
         try {
             baseResponse = new EMBaseResponse(responseString, context);
             // 401: session expired, clear login state and go to the login page once
@@ -116,6 +118,9 @@ public abstract class StringCallBack extends Callback<EMBaseResponse> {
                     }
                 }
             }
+        } catch (JSONException e) {
+            // Not a JSON object, such as an HTML error page: handed to onError, not as a null answer.
+            throw new IOException(e);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -123,7 +128,7 @@ public abstract class StringCallBack extends Callback<EMBaseResponse> {
     }
 
     /**
-     * Hands every parsed response (null when the body was not a JSON object) to onSuccess.
+     * Hands every parsed response to onSuccess.
      */
     @Override
     public void onResponse(EMBaseResponse response, int id) {

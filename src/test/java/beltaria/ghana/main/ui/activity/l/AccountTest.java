@@ -23,6 +23,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
@@ -35,7 +36,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
 import beltaria.ghana.main.AppTest;
+import beltaria.ghana.main.Constants;
 import beltaria.ghana.main.R;
 import beltaria.ghana.main.manager.net.RequestHeader;
 import beltaria.ghana.main.ui.activity.EMH5WebViewActivity;
@@ -133,6 +137,19 @@ public class AccountTest extends AppTest {
         }
         String answer = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         return Integer.parseInt(answer.replaceAll("(?s).*\"code\":(\\d+).*", "$1"));
+    }
+
+    /** A Wi-Fi sign-in portal in the server's place: every request is answered with its HTML page. */
+    private static HttpServer portal() throws Exception {
+        HttpServer portal = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        portal.createContext("/", exchange -> {
+            byte[] page = "<html><body>Sign in to use the Wi-Fi</body></html>".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        portal.start();
+        return portal;
     }
 
     private static void assertStoredLogin(String mobile, boolean hasPassword) throws Exception {
@@ -293,6 +310,23 @@ public class AccountTest extends AppTest {
         assertFalse(set.isFinishing());
         // the server still has no password for this user
         assertEquals(400, serverCode("/authentication/reSetLoginPwd", token, "{}"));
+    }
+
+    @Test
+    public void aPortalPageInPlaceOfTheAnswerLeavesLoginStanding() throws Exception {
+        HttpServer portal = portal();
+        try {
+            Constants.init("http://127.0.0.1:" + portal.getAddress().getPort(), Constants.channel);
+            EMLoginMobileActivity login = open(EMLoginMobileActivity.class);
+            type(login, R.id.et_mobile, "233200000709");
+            type(login, R.id.et_password, "abc123");
+            click(login, R.id.bt_login);
+            settle();
+            assertFalse(login.isFinishing());
+            assertFalse(prefs().isLoginStatus());
+        } finally {
+            portal.stop(0);
+        }
     }
 
     @Test
