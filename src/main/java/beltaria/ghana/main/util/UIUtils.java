@@ -576,7 +576,7 @@ public class UIUtils {
                 .setClickSpan(new ClickableSpan() {
                     @Override
                     public void onClick(@NonNull View widget) {
-                        widget.setOnClickListener(v -> openH5Content(mContext, "", getTxtContent, title));
+                        openH5Content(mContext, "", getTxtContent, title);
                     }
 
                     @Override

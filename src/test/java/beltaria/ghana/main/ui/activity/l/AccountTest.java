@@ -53,6 +53,7 @@ import beltaria.ghana.main.ui.activity.s.EMSetPasswordActivity;
 import beltaria.ghana.main.ui.widget.TimeButton;
 import beltaria.ghana.main.ui.widget.c.CommonDialog;
 import beltaria.ghana.main.util.MD5Util;
+import beltaria.ghana.main.util.UIUtils;
 import beltaria.ghana.main.util.s.SharedPreferencesUtil;
 
 /** Account jobs: register or log in by code, password login, recovery, agreement, expiry, logout. */
@@ -339,6 +340,12 @@ public class AccountTest extends AppTest {
             assertTrue(page.getStringExtra("h5_content").contains("<"));
             assertEquals(a.getString(R.string.privacy_agreement), page.getStringExtra("h5_title"));
         }
+        // the green link form too
+        Activity a = open(EMLoginMobileActivity.class);
+        TextView green = new TextView(a);
+        UIUtils.setGreenClickableText(a, green, "I accept the ", "loan terms", "<p>Terms</p>", "Loan terms");
+        tapLink(green);
+        assertEquals("<p>Terms</p>", shadowOf(a).getNextStartedActivity().getStringExtra("h5_content"));
     }
 
     @Test
