@@ -524,6 +524,7 @@ public class UIUtils {
                 android.R.attr.actionBarSize
         });
         float h = actionbarSizeTypedArray.getDimension(0, 0);
+        actionbarSizeTypedArray.recycle();
         return (int) h;
     }
 
