@@ -114,7 +114,9 @@ public class BitmapUtils {
                     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                     bitmap.compress(Bitmap.CompressFormat.PNG, options, byteArrayOutputStream);
 
-                    while (byteArrayOutputStream.toByteArray().length / 1024 > 300) {
+                    // PNG is lossless and ignores the quality, so the steps stop at 0 and an
+                    // encoding over 300 KB is written as it is.
+                    while (options > 0 && byteArrayOutputStream.toByteArray().length / 1024 > 300) {
                         byteArrayOutputStream.reset();
                         options -= 10;
                         bitmap.compress(Bitmap.CompressFormat.PNG, options, byteArrayOutputStream);

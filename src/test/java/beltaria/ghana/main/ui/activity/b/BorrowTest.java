@@ -32,6 +32,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Random;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -46,6 +47,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,6 +62,7 @@ import beltaria.ghana.main.ui.activity.EMInputBankCardNumberActivity;
 import beltaria.ghana.main.ui.activity.EMNewHandentityPhotoActivity;
 import beltaria.ghana.main.ui.activity.a.EMAddBankActivity;
 import beltaria.ghana.main.ui.activity.l.EMLivenessResultActivity;
+import beltaria.ghana.main.util.b.BitmapUtils;
 import beltaria.ghana.main.util.s.SharedPreferencesUtil;
 
 /** Borrowing: the application form and the screens it hands on to (jobs L9-L15). */
@@ -337,6 +340,20 @@ public class BorrowTest extends AppTest {
         giveBack(form, contract);
         // the signature is accepted: the next step, the liveness tip, follows
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.bt_go_liveness));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real PNG encoding
+    public void aSignatureOver300KbAsPngIsStillSaved() {
+        Bitmap signature = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+        int[] pixels = new Random(7).ints(400 * 400).toArray(); // detail that PNG cannot pack small
+        signature.setPixels(pixels, 0, 400, 0, 0, 400, 400);
+        File file = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "sign.png");
+        String[] saved = new String[1];
+        BitmapUtils.compressPngAsync(signature, file, path -> saved[0] = path);
+        waitFor(() -> saved[0] != null);
+        assertEquals(file.getPath(), saved[0]);
+        assertTrue(file.length() > 300 * 1024);
     }
 
     // ---- L12: a refused application, retry, and the daily limit ----
