@@ -70,10 +70,10 @@ public class BitmapUtils {
 
                     // The file is written only once the size target is met, and any existing
                     // content is overwritten.
-                    FileOutputStream fileOutputStream = new FileOutputStream(file);
-                    fileOutputStream.write(byteArrayOutputStream.toByteArray());
-                    fileOutputStream.flush();
-                    fileOutputStream.close();
+                    try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                        fileOutputStream.write(byteArrayOutputStream.toByteArray());
+                        fileOutputStream.flush();
+                    }
 
                     handler.post(new Runnable() {
                         @Override
@@ -122,10 +122,10 @@ public class BitmapUtils {
                         bitmap.compress(Bitmap.CompressFormat.PNG, options, byteArrayOutputStream);
                     }
 
-                    FileOutputStream fileOutputStream = new FileOutputStream(file);
-                    fileOutputStream.write(byteArrayOutputStream.toByteArray());
-                    fileOutputStream.flush();
-                    fileOutputStream.close();
+                    try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                        fileOutputStream.write(byteArrayOutputStream.toByteArray());
+                        fileOutputStream.flush();
+                    }
 
                     handler.post(new Runnable() {
                         @Override
