@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothManager;
+import android.bluetooth.le.BluetoothLeScanner;
+import android.bluetooth.le.ScanResult;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
@@ -86,6 +90,22 @@ public class AdvanceSdkTest extends AppTest {
         // the parent handled the intent with that event on it
         assertEquals("HomeNet", new JSONObject(ShadowLog.getLogsForTag("LServiceParent").get(0).msg)
                 .getJSONObject("detail").getJSONArray("wifiScanResults").getJSONObject(0).getString("ssid"));
+    }
+
+    @Test
+    public void scanServiceSendsTheBleDevicesAndStopsItsBleScan() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH);
+        BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothLeScanner scanner = adapter.getBluetoothLeScanner();
+        shadowOf(scanner).addScanResult(new ScanResult(adapter.getRemoteDevice("00:11:22:33:44:66"), null, -50, 0)); // a beacon in range
+        Intent intent = new Intent(app, ApplyScanService.class);
+        Robolectric.buildService(ApplyScanService.class, intent).create().startCommand(0, 1);
+
+        waitFor(() -> !ShadowLog.getLogsForTag("LServiceParent").isEmpty());
+        assertEquals("00:11:22:33:44:66", new JSONObject(intent.getStringExtra("eventInfo"))
+                .getJSONObject("detail").getJSONArray("bluetoothDevices").getString(0));
+        assertTrue(shadowOf(scanner).getScanCallbacks().isEmpty()); // no scan runs on after the intent
     }
 
     @Test

@@ -20,6 +20,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -34,6 +35,8 @@ public abstract class WifiAndBLEScanService extends LServiceParent {
     public List<ScanResult> scanResults;
 
     public List<BluetoothDevice> bluetoothDevices;
+
+    private ScanCallback bleScanCallback;
 
     @SuppressLint("MissingPermission")
     public BroadcastReceiver scanReceiver = new BroadcastReceiver() {
@@ -57,8 +60,9 @@ public abstract class WifiAndBLEScanService extends LServiceParent {
     private boolean startBleScan() {
 
         // This is reset before the permission check, so a denied or failed scan reports an empty
-        // list instead of devices from an earlier run.
-        bluetoothDevices = new ArrayList<>();
+        // list instead of devices from an earlier run. Scan callbacks add to it on another thread
+        // than the one that sends it, so it is synchronized.
+        bluetoothDevices = Collections.synchronizedList(new ArrayList<>());
 
         if (!PermissionUtils.isPermissionGranted(getApplicationContext(),
                 Manifest.permission.BLUETOOTH)) {
@@ -85,7 +89,7 @@ public abstract class WifiAndBLEScanService extends LServiceParent {
                         });
                     } else {
                         bluetoothAdapter.getBluetoothLeScanner()
-                                .startScan(new ScanCallback() {
+                                .startScan(bleScanCallback = new ScanCallback() {
 
                                     @Override
                                     public void onScanResult(int callbackType,
@@ -96,13 +100,13 @@ public abstract class WifiAndBLEScanService extends LServiceParent {
                                     }
                                 });
                     }
+                    return true;
                 }
             }
         } catch (Exception ignore) {
         }
 
-        // This always returns false, even when a scan started. Only the Wi-Fi result decides
-        // whether handleIntent waits.
+        // Reached when no scan started: denied, below API 18, Bluetooth off or a failed start.
         return false;
     }
 
@@ -161,6 +165,15 @@ public abstract class WifiAndBLEScanService extends LServiceParent {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
+        }
+        // The BLE scan lasts only for the wait, so it does not run on between intents.
+        try {
+            if (bleScanCallback != null) {
+                ((BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter()
+                        .getBluetoothLeScanner().stopScan(bleScanCallback);
+                bleScanCallback = null;
+            }
+        } catch (Exception ignore) {
         }
         RiskEvent re = new RiskEvent(getApplicationContext(), getEventType(), getBizType());
 
