@@ -253,9 +253,9 @@ public class StringUtils {
     }
 
     public static String calculateInterest(String amount, String yearRate, String days, int scale) {
-        // DECIMAL32 keeps only 7 significant digits, so each product is rounded before the next
-        // step. For example "10000" × "0.0005" × "30" gives 150, printed with scale 2 as "150.00".
-        return new BigDecimal(amount).multiply(new BigDecimal(yearRate), MathContext.DECIMAL32).multiply(new BigDecimal(days), MathContext.DECIMAL32).setScale(scale, RoundingMode.HALF_EVEN).toPlainString();
+        // The products are exact; only the result is rounded. For example "10000" × "0.0005" × "30"
+        // gives 150, printed with scale 2 as "150.00".
+        return new BigDecimal(amount).multiply(new BigDecimal(yearRate), MathContext.UNLIMITED).multiply(new BigDecimal(days), MathContext.UNLIMITED).setScale(scale, RoundingMode.HALF_EVEN).toPlainString();
     }
 
     public static boolean isMobileValid(String m) {

@@ -64,6 +64,7 @@ import beltaria.ghana.main.ui.activity.a.EMAddBankActivity;
 import beltaria.ghana.main.ui.activity.l.EMLivenessResultActivity;
 import beltaria.ghana.main.util.b.BitmapUtils;
 import beltaria.ghana.main.util.s.SharedPreferencesUtil;
+import beltaria.ghana.main.util.s.StringUtils;
 
 /** Borrowing: the application form and the screens it hands on to (jobs L9-L15). */
 public class BorrowTest extends AppTest {
@@ -314,6 +315,12 @@ public class BorrowTest extends AppTest {
         ((CheckBox) form.findViewById(R.id.activity_borrow_checkbox)).setChecked(true);
         apply.performClick();
         assertEquals(EMHandSignContractActivity.class.getName(), shadowOf(form).peekNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void interestOnALargeAmountWithCentsIsExact() {
+        // 654321.09 × 0.005 × 14 = 45802.4763
+        assertEquals("45802.48", StringUtils.calculateInterest("654321.09", "0.005", "14", 2));
     }
 
     // ---- L11: the contract, signing, clearing, upload ----
