@@ -248,7 +248,7 @@ public class StringUtils {
         if (config == null) {
             config = Bitmap.Config.RGB_565;
         }
-        bitmapCopy.copy(config, true);
+        bitmapCopy = bitmapCopy.copy(config, true);
         return bitmapCopy;
     }
 

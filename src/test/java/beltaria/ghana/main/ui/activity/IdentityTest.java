@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
@@ -47,6 +49,7 @@ import beltaria.ghana.main.model.IDCardEntity;
 import beltaria.ghana.main.ui.activity.a.CertificationTest;
 import beltaria.ghana.main.ui.activity.a.EMAuthCenterActivity;
 import beltaria.ghana.main.ui.widget.c.MCameraMaskView;
+import beltaria.ghana.main.util.s.StringUtils;
 
 /** L7 the identity form and L8 the ID camera, with a picture handed in as the camera library would. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -225,6 +228,16 @@ public class IdentityTest extends AppTest {
         waitFor(() -> CertificationTest.steps(centre).equals("1/4"));
         assertEquals("Completed", CertificationTest.badge(centre, 0));
         assertEquals("Verify", CertificationTest.badge(centre, 1));
+    }
+
+    @Test
+    public void aCopiedPhotoCanBeDrawnOnAndLeavesTheSource() {
+        byte[] jpeg = jpeg();
+        Bitmap photo = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length); // decoded, so immutable
+        Bitmap copy = StringUtils.copyBitmap(photo);
+        new Canvas(copy).drawColor(Color.RED);
+        assertEquals(Color.RED, copy.getPixel(0, 0));
+        assertEquals(Color.BLACK, photo.getPixel(0, 0));
     }
 
     @Test
