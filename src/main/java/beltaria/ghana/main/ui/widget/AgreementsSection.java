@@ -159,9 +159,9 @@ public class AgreementsSection extends ViewGroup {
         }
         bold = typedArray.getBoolean(4, false);
         linkColor = typedArray.getColor(5, getResources().getColor(R.color.blue_3F51B6_s));
-        textColor = typedArray.getColor(5, getResources().getColor(R.color.gray_737373));
+        textColor = typedArray.getColor(8, getResources().getColor(R.color.gray_737373));
         showCheckbox = typedArray.getBoolean(7, true);
-        underline = typedArray.getBoolean(7, false);
+        underline = typedArray.getBoolean(0, false);
         itemSpacing = typedArray.getDimensionPixelOffset(1, 3);
         lineSpacing = typedArray.getDimensionPixelOffset(10, 8);
         normalDrawable = typedArray.getDrawable(2);

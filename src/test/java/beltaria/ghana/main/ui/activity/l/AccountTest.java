@@ -9,10 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +29,8 @@ import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -50,6 +55,7 @@ import beltaria.ghana.main.ui.activity.r.EMRegisterActivity;
 import beltaria.ghana.main.ui.activity.r.EMRetrievePasswordActivity;
 import beltaria.ghana.main.ui.activity.r.EMRetrievePasswordGetCaptchaActivity;
 import beltaria.ghana.main.ui.activity.s.EMSetPasswordActivity;
+import beltaria.ghana.main.ui.widget.AgreementsSection;
 import beltaria.ghana.main.ui.widget.TimeButton;
 import beltaria.ghana.main.ui.widget.c.CommonDialog;
 import beltaria.ghana.main.util.MD5Util;
@@ -346,6 +352,20 @@ public class AccountTest extends AppTest {
         UIUtils.setGreenClickableText(a, green, "I accept the ", "loan terms", "<p>Terms</p>", "Loan terms");
         tapLink(green);
         assertEquals("<p>Terms</p>", shadowOf(a).getNextStartedActivity().getStringExtra("h5_content"));
+    }
+
+    @Test
+    public void agreementsSectionTakesTextColourAndUnderlineFromItsOwnAttributes() {
+        AttributeSet attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.agreement_link_color, "#0000ff")
+                .addAttribute(R.attr.agreement_text_color, "#ff0000").addAttribute(R.attr.agreement_underline, "true").build();
+        AgreementsSection section = new AgreementsSection(RuntimeEnvironment.getApplication(), attrs);
+        HashMap<String, String> terms = new HashMap<>();
+        terms.put("Terms", "https://example.com/terms");
+        section.setProtocols(Collections.singletonList(terms));
+        TextView link = (TextView) section.getChildAt(1);
+        assertEquals(Color.RED, section.getStatusView().getCurrentTextColor());
+        assertEquals(Color.BLUE, link.getCurrentTextColor());
+        assertTrue((link.getPaintFlags() & Paint.UNDERLINE_TEXT_FLAG) != 0);
     }
 
     @Test
