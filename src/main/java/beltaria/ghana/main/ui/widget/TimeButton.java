@@ -127,6 +127,8 @@ public class TimeButton extends AppCompatButton {
                                     }
                                     setTextColor(ContextCompat.getColor(getButtonContext(TimeButton.this), R.color.white));
                                     counting = false;
+                                    // The countdown is over: no more ticks until the next restart.
+                                    timerTask.cancel();
                                 } else {
                                     setTextChanged(TimeButton.this, true);
                                     setEnabled(false);
@@ -143,6 +145,17 @@ public class TimeButton extends AppCompatButton {
         // The first tick runs at once, then one per second: from 60 the button shows 60 down to 1
         // and is enabled again on the 61st tick.
         timer.schedule(timerTask, 0, 1000);
+    }
+
+    /**
+     * The screen is gone: its ticks stop, so the timer no longer holds the Activity.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (timerTask != null) {
+            timerTask.cancel();
+        }
     }
 
     public static int getCountdown(TimeButton main) {

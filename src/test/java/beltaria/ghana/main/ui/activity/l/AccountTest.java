@@ -230,6 +230,21 @@ public class AccountTest extends AppTest {
     }
 
     @Test
+    public void resendCountdownStopsWhenTheCodeScreenCloses() throws Exception {
+        Intent toCaptcha = new Intent(RuntimeEnvironment.getApplication(), EMLoginCaptchaActivity.class)
+                .putExtra("mobile", "233200000709").putExtra("msgType", "1");
+        ActivityController<EMLoginCaptchaActivity> captcha = Robolectric.buildActivity(EMLoginCaptchaActivity.class, toCaptcha).setup();
+        TimeButton resend = captcha.get().findViewById(R.id.tb_captcha);
+        waitFor(() -> !resend.isEnabled());
+        captcha.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        String shown = resend.getText().toString();
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shown, resend.getText().toString());
+    }
+
+    @Test
     public void passwordLogin() throws Exception {
         String mobile = "233200000703";
         String token = loginAs(mobile);
