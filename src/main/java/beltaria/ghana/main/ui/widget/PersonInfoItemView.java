@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -59,7 +60,7 @@ public class PersonInfoItemView extends RelativeLayout {
         int textColor = typedArray.getColor(1,
                 getResources().getColor(R.color.gray_737373));
         float textSize = typedArray.getDimension(2,
-                16);
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics()));
 
         // A missing icon attribute gives null, which leaves no background. The icons are set as
         // backgrounds, so they stretch to the bounds of their views.
@@ -67,7 +68,7 @@ public class PersonInfoItemView extends RelativeLayout {
         contentView.setText(text);
         rightIcon.setBackground(rightIconBack);
         contentView.setTextColor(textColor);
-        contentView.setTextSize(textSize);
+        contentView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         typedArray.recycle();
     }
 

@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -48,6 +50,7 @@ import beltaria.ghana.main.R;
 import beltaria.ghana.main.model.IDCardEntity;
 import beltaria.ghana.main.ui.activity.a.CertificationTest;
 import beltaria.ghana.main.ui.activity.a.EMAuthCenterActivity;
+import beltaria.ghana.main.ui.widget.PersonInfoItemView;
 import beltaria.ghana.main.ui.widget.c.MCameraMaskView;
 import beltaria.ghana.main.util.s.StringUtils;
 
@@ -282,5 +285,13 @@ public class IdentityTest extends AppTest {
         }
         assertFalse(form.isFinishing());
         assertNull(shadowOf(form).getNextStartedActivity());
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void personInfoRowTakesItsTextSizeInPixelsOnce() {
+        AttributeSet attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.info_text_size, "14sp").build();
+        PersonInfoItemView row = new PersonInfoItemView(RuntimeEnvironment.getApplication(), attrs);
+        assertEquals(28f, ((TextView) row.findViewById(R.id.person_info_item_content)).getTextSize(), 0.01f);
     }
 }
