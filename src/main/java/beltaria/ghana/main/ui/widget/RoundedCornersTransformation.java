@@ -193,7 +193,7 @@ public class RoundedCornersTransformation extends BitmapTransformation {
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         // The digest covers the same fields as equals and hashCode; a field added to one of the
         // three has to be added to all of them so cached results stay keyed correctly.
-        messageDigest.update((CACHE_ID + radius + diameter + margin + cornerType).getBytes(Key.CHARSET));
+        messageDigest.update((CACHE_ID + radius + diameter + margin + cornerType + scaleType).getBytes(Key.CHARSET));
     }
 
     @Override
@@ -225,7 +225,8 @@ public class RoundedCornersTransformation extends BitmapTransformation {
             // Float fields are compared exactly; this holds because they are all derived the same
             // way from int inputs and one density.
             return this.radius == other.radius && this.diameter == other.diameter
-                    && this.margin == other.margin && cornerType == other.cornerType;
+                    && this.margin == other.margin && cornerType == other.cornerType
+                    && scaleType == other.scaleType;
         }
 
         return false;
@@ -234,10 +235,11 @@ public class RoundedCornersTransformation extends BitmapTransformation {
     @Override
     public int hashCode() {
         // Each field is weighted differently, summed in float and truncated, e.g. radius 16,
-        // diameter 32, margin 0, cornerType 15 add about 160000 + 32000 + 150 to the base.
+        // diameter 32, margin 0, cornerType 15, scaleType 1 add about 160000 + 32000 + 150 + 1 to
+        // the base.
         // Instances that compare equal always hash equal.
         return (int) (425235636 + radius * 10000.0F + diameter * 1000.0F
-                + margin * 100.0F + cornerType * 10);
+                + margin * 100.0F + cornerType * 10 + scaleType);
     }
 
     @NonNull

@@ -44,6 +44,8 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.util.Arrays;
 
 import beltaria.ghana.main.AppTest;
 import beltaria.ghana.main.R;
@@ -51,6 +53,7 @@ import beltaria.ghana.main.model.IDCardEntity;
 import beltaria.ghana.main.ui.activity.a.CertificationTest;
 import beltaria.ghana.main.ui.activity.a.EMAuthCenterActivity;
 import beltaria.ghana.main.ui.widget.PersonInfoItemView;
+import beltaria.ghana.main.ui.widget.RoundedCornersTransformation;
 import beltaria.ghana.main.ui.widget.c.MCameraMaskView;
 import beltaria.ghana.main.util.s.StringUtils;
 
@@ -293,5 +296,16 @@ public class IdentityTest extends AppTest {
         AttributeSet attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.info_text_size, "14sp").build();
         PersonInfoItemView row = new PersonInfoItemView(RuntimeEnvironment.getApplication(), attrs);
         assertEquals(28f, ((TextView) row.findViewById(R.id.person_info_item_content)).getTextSize(), 0.01f);
+    }
+
+    @Test
+    public void roundedCornersOfAnotherScaleTypeAreAnotherCacheEntry() throws Exception {
+        RoundedCornersTransformation fit = new RoundedCornersTransformation(6, 0, RoundedCornersTransformation.CORNER_ALL, RoundedCornersTransformation.SCALE_FIT);
+        RoundedCornersTransformation crop = new RoundedCornersTransformation(6, 0, RoundedCornersTransformation.CORNER_ALL, RoundedCornersTransformation.SCALE_CENTER_CROP);
+        MessageDigest fitKey = MessageDigest.getInstance("SHA-256"), cropKey = MessageDigest.getInstance("SHA-256");
+        fit.updateDiskCacheKey(fitKey);
+        crop.updateDiskCacheKey(cropKey);
+        assertFalse(fit.equals(crop));
+        assertFalse(Arrays.equals(fitKey.digest(), cropKey.digest()));
     }
 }
