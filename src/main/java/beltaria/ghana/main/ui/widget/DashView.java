@@ -50,8 +50,8 @@ public class DashView extends View {
         // The same Path object serves as the stamp shape and, from here on, as the line being
         // drawn.
         dashPath.reset();
-        dashPath.moveTo(getPaddingLeft(), getBottom() - UIUtils.dpToPxFloat(16.0f));
-        dashPath.lineTo(getWidth(), getBottom() - UIUtils.dpToPxFloat(16.0f));
+        dashPath.moveTo(getPaddingLeft(), getHeight() - UIUtils.dpToPxFloat(16.0f));
+        dashPath.lineTo(getWidth(), getHeight() - UIUtils.dpToPxFloat(16.0f));
         canvas.drawPath(dashPath, paint);
     }
 }

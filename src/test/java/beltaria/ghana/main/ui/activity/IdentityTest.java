@@ -52,6 +52,7 @@ import beltaria.ghana.main.R;
 import beltaria.ghana.main.model.IDCardEntity;
 import beltaria.ghana.main.ui.activity.a.CertificationTest;
 import beltaria.ghana.main.ui.activity.a.EMAuthCenterActivity;
+import beltaria.ghana.main.ui.widget.DashView;
 import beltaria.ghana.main.ui.widget.PersonInfoItemView;
 import beltaria.ghana.main.ui.widget.RoundedCornersTransformation;
 import beltaria.ghana.main.ui.widget.c.MCameraMaskView;
@@ -307,5 +308,16 @@ public class IdentityTest extends AppTest {
         crop.updateDiskCacheKey(cropKey);
         assertFalse(fit.equals(crop));
         assertFalse(Arrays.equals(fitKey.digest(), cropKey.digest()));
+    }
+
+    @Test
+    public void dashTicksAreDrawnInAViewBelowItsParentsTop() {
+        DashView dash = new DashView(RuntimeEnvironment.getApplication());
+        dash.layout(0, 400, 200, 440);
+        Bitmap drawn = Bitmap.createBitmap(200, 40, Bitmap.Config.ARGB_8888);
+        dash.draw(new Canvas(drawn));
+        int[] pixels = new int[200 * 40];
+        drawn.getPixels(pixels, 0, 200, 0, 0, 200, 40);
+        assertTrue(Arrays.stream(pixels).anyMatch(p -> p != Color.TRANSPARENT));
     }
 }
