@@ -28,6 +28,8 @@ import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -48,6 +50,8 @@ import beltaria.ghana.main.ui.activity.a.EMAddBankActivity;
 import beltaria.ghana.main.ui.activity.c.EMChooseLocationActivity;
 import beltaria.ghana.main.ui.activity.l.EMLoginMobileActivity;
 import beltaria.ghana.main.ui.activity.m.EMMainActivity;
+import beltaria.ghana.main.ui.widget.contact.Contact;
+import beltaria.ghana.main.ui.widget.contact.MobileComm;
 import beltaria.ghana.main.util.UIUtils;
 import beltaria.ghana.main.util.s.SharedPreferencesUtil;
 
@@ -267,5 +271,17 @@ public class H5PageTest extends AppTest {
         assertEquals(EMLoginMobileActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertEquals(EMMainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void phoneBookQueryClosesItsCursor() {
+        MatrixCursor rows = new MatrixCursor(new String[]{"contact_id", "display_name", "data1"});
+        rows.addRow(new Object[]{"7", "Ama Mensah", "0241112222"});
+        List<Contact> found = new ArrayList<>();
+        MobileComm phoneBook = new MobileComm(app.getContentResolver());
+        phoneBook.listener = found::addAll;
+        phoneBook.onQueryComplete(0, null, rows);
+        assertEquals("Ama Mensah", found.get(0).getName());
+        assertTrue(rows.isClosed());
     }
 }

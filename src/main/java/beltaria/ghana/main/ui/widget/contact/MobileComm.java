@@ -69,6 +69,9 @@ public class MobileComm extends BaseComm {
 
             }
         }
+        if (null != cursor) {
+            cursor.close();
+        }
     }
 
 }

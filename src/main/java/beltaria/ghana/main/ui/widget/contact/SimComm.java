@@ -47,6 +47,9 @@ public class SimComm extends BaseComm {
             listener.onQueryResult(contacts);// call the listener
 
         }
+        if (null != cursor) {
+            cursor.close();
+        }
 
     }
 
