@@ -145,6 +145,7 @@ public class BubbleView extends View {
             textX = width * 0.3f;
             textY = height * 0.55f;
         }
+        requestLayout();
         invalidate();
     }
 }
