@@ -76,6 +76,7 @@ public class DashLineView extends View {
             dashOn = ta.getDimensionPixelOffset(2, dpToPx(5));
             dashOff = ta.getDimensionPixelOffset(0, dpToPx(5));
         }
+        ta.recycle();
     }
 
     /**

@@ -43,6 +43,7 @@ public class FoldLayout extends LinearLayout implements View.OnClickListener {
             // initLayout.
             headerLayoutId = ta.getResourceId(0, -1);
         }
+        ta.recycle();
         init(context);
     }
 
