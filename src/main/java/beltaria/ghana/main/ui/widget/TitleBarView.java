@@ -662,9 +662,6 @@ public class TitleBarView extends RelativeLayout implements View.OnClickListener
         } else {
             barBack.setVisibility(View.GONE);
             barBackTouch.setVisibility(View.GONE);
-            // Hiding also drops the listener, so after showing again setBackListener has to be
-            // called again.
-            barBackTouch.setOnClickListener(null);
         }
     }
 
