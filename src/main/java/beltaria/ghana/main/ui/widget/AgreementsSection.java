@@ -248,14 +248,14 @@ public class AgreementsSection extends ViewGroup {
             } else {
                 newLine = false;
             }
-            // Example: maxWidth 200, rawWidth 150 after spacing, child width 60 gives 210 >= 200,
+            // Example: maxWidth 200, rawWidth 150 after spacing, child width 60 gives 210 > 200,
             // so the row closes and the child opens the next one.
-            if (maxWidth <= rawWidth + child.getMeasuredWidth()) {
+            if (maxWidth < rawWidth + child.getMeasuredWidth()) {
                 rawHeight += maxHeight + lineSpacing;
                 width = Math.max(width, rawWidth);
                 rawWidth = 0;
                 maxHeight = 0;
-                newLine = true;
+                newLine = false;
             }
             maxHeight = Math.max(maxHeight, child.getMeasuredHeight());
             rawWidth += child.getMeasuredWidth();
