@@ -53,7 +53,7 @@ public class CommonDialog extends DialogFragment {
     private OnCertainButtonClickListener certainClickListener;
     private onCancelClickListener cancelClickListener;
     private SpannableStringBuilder contentText;
-    private boolean confirmEnabled;
+    private boolean confirmEnabled = true;
     /**
      * -1 means no custom colour has been set. This also decides whether confirmEnabled is used
      * when the view is built.
@@ -72,6 +72,7 @@ public class CommonDialog extends DialogFragment {
         setStyle(STYLE_NO_FRAME, style);
         this.layoutRes = layoutRes;
         this.context = context;
+        this.contentGravity = contentGravity;
     }
 
     /**
@@ -146,8 +147,8 @@ public class CommonDialog extends DialogFragment {
         return this;
     }
 
-    public CommonDialog setConfirmOnly(String cancelText) {
-        this.cancelText = cancelText;
+    public CommonDialog setConfirmOnly(String confirmText) {
+        this.confirmText = confirmText;
         showCancel = false;
         showDivider = false;
         return this;
@@ -195,7 +196,7 @@ public class CommonDialog extends DialogFragment {
             confirmView.setText(confirmText);
         }
         if (confirmView != null) {
-            confirmView.setTextColor(UIUtils.getColorCompat(context, confirmTextColor == -1 ? R.color.white : UIUtils.getColorCompat(context, confirmTextColor)));
+            confirmView.setTextColor(UIUtils.getColorCompat(context, confirmTextColor == -1 ? R.color.white : confirmTextColor));
         }
         if (confirmView != null) {
             // Until setConfirmTextColor has been called, confirm is always enabled and
@@ -303,7 +304,7 @@ public class CommonDialog extends DialogFragment {
 
     public CommonDialog(Context context, View view, int style) {
         setStyle(STYLE_NO_FRAME, style);
-        layoutRes = view.getId();
+        rootView = view;
         this.context = context;
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,8 @@ import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -442,5 +445,27 @@ public class AccountTest extends AppTest {
         assertEquals("", headers.get("Authorization"));
         assertEquals("", headers.get("uid"));
         assertEquals(401, serverCode("/my/getUserInfo", token, ""));
+    }
+
+    @Test
+    public void dialogSettingsReachItsViews() {
+        EMLoginMobileActivity host = open(EMLoginMobileActivity.class);
+        View view = LayoutInflater.from(host).inflate(R.layout.dialog_common, null);
+        CommonDialog dialog = new CommonDialog(host, view, R.style.common_dialog_style).setConfirmOnly("Got it");
+        dialog.setConfirmTextColor(R.color.red_FF8C00);
+        dialog.show(host.getSupportFragmentManager(), "confirmOnly");
+        waitFor(() -> dialog.getView() != null);
+        assertSame(view, dialog.getView());
+        TextView confirm = view.findViewById(R.id.dialog_common_confirm);
+        assertEquals("Got it", confirm.getText().toString());
+        assertEquals(host.getColor(R.color.red_FF8C00), confirm.getCurrentTextColor());
+        assertTrue(confirm.isEnabled());
+        assertEquals(View.GONE, view.findViewById(R.id.dialog_common_cancel).getVisibility());
+
+        int left = Gravity.START | Gravity.CENTER_VERTICAL;
+        CommonDialog gravity = new CommonDialog(host, R.layout.dialog_common, R.style.common_dialog_style, left);
+        gravity.show(host.getSupportFragmentManager(), "gravity");
+        waitFor(() -> gravity.getView() != null);
+        assertEquals(left, gravity.getContentView().getGravity());
     }
 }
