@@ -62,6 +62,12 @@ public class CommonDialog extends DialogFragment {
     private Context context;
 
 
+    /**
+     * Used when the fragment is re-created after rotation or a process restore.
+     */
+    public CommonDialog() {
+    }
+
     public CommonDialog(Context context, int layoutRes) {
         setStyle(STYLE_NO_FRAME, R.style.common_dialog_style);
         this.layoutRes = layoutRes;
@@ -196,7 +202,7 @@ public class CommonDialog extends DialogFragment {
             confirmView.setText(confirmText);
         }
         if (confirmView != null) {
-            confirmView.setTextColor(UIUtils.getColorCompat(context, confirmTextColor == -1 ? R.color.white : confirmTextColor));
+            confirmView.setTextColor(UIUtils.getColorCompat(getContext(), confirmTextColor == -1 ? R.color.white : confirmTextColor));
         }
         if (confirmView != null) {
             // Until setConfirmTextColor has been called, confirm is always enabled and

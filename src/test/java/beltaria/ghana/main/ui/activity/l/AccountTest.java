@@ -468,4 +468,23 @@ public class AccountTest extends AppTest {
         waitFor(() -> gravity.getView() != null);
         assertEquals(left, gravity.getContentView().getGravity());
     }
+
+    @Test
+    public void logoutDialogOutlivesARotation() throws Exception {
+        loginAs("233200000710");
+        ActivityController<EMMainActivity> screen = Robolectric.buildActivity(EMMainActivity.class).setup();
+        ((ViewGroup) ((ViewGroup) screen.get().findViewById(R.id.mTabLayout)).getChildAt(0)).getChildAt(2).performClick();
+        View logout = screen.get().findViewById(R.id.fragmentMineBtn);
+        waitFor(logout::isShown);
+        settle();
+        logout.performClick();
+        waitFor(() -> true);
+        screen.recreate();
+        settle();
+        CommonDialog dialog = (CommonDialog) screen.get().getSupportFragmentManager().findFragmentByTag("CommonDialog");
+        assertTrue(dialog.getDialog().isShowing());
+        dialog.getView().findViewById(R.id.dialog_common_cancel).performClick();
+        waitFor(() -> screen.get().getSupportFragmentManager().findFragmentByTag("CommonDialog") == null);
+        assertTrue(prefs().isLoginStatus());
+    }
 }
