@@ -41,7 +41,7 @@ public class CommonButton extends TextView {
 	private GradientDrawable normalBackground;
 	/**
 	 * If the view already has a StateListDrawable background, it is reused and the states are
-	 * added to it.
+	 * added to it. refreshBackground starts a new one.
 	 */
 	private StateListDrawable stateDrawable;
 	private int normalTextColor = 0;
@@ -245,8 +245,10 @@ public class CommonButton extends TextView {
 
 	public void setRadius(float[] radius) {
 		normalBackground.setCornerRadii(radius);
-		pressedBackground.setCornerRadii(radius);
-		unableBackground.setCornerRadii(radius);
+		if (multiState) {
+			pressedBackground.setCornerRadii(radius);
+			unableBackground.setCornerRadii(radius);
+		}
 	}
 
 	//================================
@@ -291,7 +293,7 @@ public class CommonButton extends TextView {
 
 	private void applyCornerRadii(GradientDrawable drawable, float tl, float tr, float bl, float br) {
 		if (drawable == null) return;
-		drawable.setCornerRadii(new float[]{tl, tl, tr, tr, bl, bl, br, br});
+		drawable.setCornerRadii(new float[]{tl, tl, tr, tr, br, br, bl, bl});
 	}
 
 	private void applyCornerRadius(GradientDrawable drawable, float radius) {
@@ -527,6 +529,7 @@ public class CommonButton extends TextView {
 	}
 
 	public void refreshBackground() {
+		stateDrawable = new StateListDrawable();
 		applyStateBackground();
 	}
 

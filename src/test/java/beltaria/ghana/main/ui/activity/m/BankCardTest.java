@@ -1,10 +1,15 @@
 package beltaria.ghana.main.ui.activity.m;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.CheckBox;
 
@@ -27,6 +32,7 @@ import beltaria.ghana.main.ui.activity.EMInputBankCardNumberActivity;
 import beltaria.ghana.main.ui.activity.a.EMAddBankActivity;
 import beltaria.ghana.main.ui.activity.b.EMBankListActivity;
 import beltaria.ghana.main.ui.widget.MineItemView;
+import beltaria.ghana.main.ui.widget.c.CommonButton;
 
 /** My bank cards: the list, editing a card. */
 public class BankCardTest extends AppTest {
@@ -152,5 +158,22 @@ public class BankCardTest extends AppTest {
         modify.findViewById(R.id.activity_add_bank_btn).performClick();
         waitFor(() -> true);
         return Screens.toast();
+    }
+
+    @Test
+    public void buttonCornersAndARefreshedShadowAreApplied() {
+        Context c = RuntimeEnvironment.getApplication();
+        CommonButton corner = new CommonButton(c, Robolectric.buildAttributeSet().addAttribute(R.attr.btn_bottom_left_radius, "10px").build());
+        assertArrayEquals(new float[]{0, 0, 0, 0, 0, 0, 10, 10}, corner.getNormalBackground().getCornerRadii(), 0);
+        CommonButton plain = new CommonButton(c);
+        float[] radii = {4, 4, 4, 4, 4, 4, 4, 4};
+        plain.setRadius(radii);
+        assertArrayEquals(radii, plain.getNormalBackground().getCornerRadii(), 0);
+
+        CommonButton shadowed = new CommonButton(c, Robolectric.buildAttributeSet().addAttribute(R.attr.btn_shadow_enabled, "true").build());
+        Drawable before = shadowed.getBackground().getCurrent();
+        shadowed.setShadowColor(Color.RED);
+        shadowed.refreshBackground();
+        assertNotSame(before, shadowed.getBackground().getCurrent());
     }
 }
