@@ -107,7 +107,7 @@ public class CommonRelativeLayout extends RelativeLayout {
         if (topLeftRadius == 0 && topRightRadius == 0 && bottomLeftRadius == 0 && bottomRightRadius == 0) {
             applyCornerRadius(backgroundDrawable, cornerRadius);
         } else {
-            applyCornerRadii(backgroundDrawable, topLeftRadius, topRightRadius, bottomRightRadius, bottomLeftRadius);
+            applyCornerRadii(backgroundDrawable, topLeftRadius, topRightRadius, bottomLeftRadius, bottomRightRadius);
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
