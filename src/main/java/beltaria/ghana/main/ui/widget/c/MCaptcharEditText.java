@@ -75,8 +75,12 @@ public class MCaptcharEditText extends AppCompatEditText {
         int restoreCount = canvas.getSaveCount();
         canvas.save();
 
-        // Step through the box positions
+        // Draw the box background at each box position
         for (int i = 0; i < maxLength; ++i) {
+            if (boxBackground != null) {
+                boxBackground.setBounds(textBounds);
+                boxBackground.draw(canvas);
+            }
             float dx = textBounds.right + spacing;
             canvas.save();
             canvas.translate(dx, 0);

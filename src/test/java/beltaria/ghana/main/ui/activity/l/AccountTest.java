@@ -12,6 +12,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Spanned;
@@ -41,6 +43,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,6 +64,7 @@ import beltaria.ghana.main.ui.activity.s.EMSetPasswordActivity;
 import beltaria.ghana.main.ui.widget.AgreementsSection;
 import beltaria.ghana.main.ui.widget.TimeButton;
 import beltaria.ghana.main.ui.widget.c.CommonDialog;
+import beltaria.ghana.main.ui.widget.c.MCaptcharEditText;
 import beltaria.ghana.main.util.MD5Util;
 import beltaria.ghana.main.util.UIUtils;
 import beltaria.ghana.main.util.s.SharedPreferencesUtil;
@@ -445,6 +449,20 @@ public class AccountTest extends AppTest {
         assertEquals("", headers.get("Authorization"));
         assertEquals("", headers.get("uid"));
         assertEquals(401, serverCode("/my/getUserInfo", token, ""));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void codeBoxesAreDrawn() {
+        MCaptcharEditText code = new MCaptcharEditText(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.code_box_background, "@color/blue_base").addAttribute(R.attr.code_box_width, "60px")
+                .addAttribute(R.attr.code_box_height, "60px").addAttribute(R.attr.code_spacing, "20px").build());
+        Bitmap shown = Bitmap.createBitmap(300, 60, Bitmap.Config.ARGB_8888);
+        code.draw(new Canvas(shown));
+        int blue = RuntimeEnvironment.getApplication().getColor(R.color.blue_base);
+        assertEquals(blue, shown.getPixel(30, 30));
+        assertEquals(0, shown.getPixel(70, 30));
+        assertEquals(blue, shown.getPixel(270, 30));
     }
 
     @Test
