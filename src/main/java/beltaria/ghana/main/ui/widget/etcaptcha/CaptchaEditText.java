@@ -278,8 +278,16 @@ public class CaptchaEditText extends LinearLayout implements TextWatcher {
         // Cell height is 1.4 times the width, capped at the view height. An 85 px cell is 119 px
         // tall unless the view is shorter.
         cellHeight = Math.min((cellWidth * 1.4f), h);
-        // Cells are built here because their minimum size depends on the width computed above.
-        createEditTexts(context);
+        // Cells are built on the first size change, because their minimum size depends on the
+        // width computed above. Later size changes keep the cells and what they hold.
+        if (editTexts.isEmpty()) createEditTexts(context);
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The timer's thread would otherwise run on, and a blink task keep the Activity.
+        timer.cancel();
     }
 
     public void setListener(CaptchaInputListener listener) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
@@ -46,6 +49,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -65,6 +69,7 @@ import beltaria.ghana.main.ui.widget.AgreementsSection;
 import beltaria.ghana.main.ui.widget.TimeButton;
 import beltaria.ghana.main.ui.widget.c.CommonDialog;
 import beltaria.ghana.main.ui.widget.c.MCaptcharEditText;
+import beltaria.ghana.main.ui.widget.etcaptcha.CaptchaEditText;
 import beltaria.ghana.main.util.MD5Util;
 import beltaria.ghana.main.util.UIUtils;
 import beltaria.ghana.main.util.s.SharedPreferencesUtil;
@@ -449,6 +454,28 @@ public class AccountTest extends AppTest {
         assertEquals("", headers.get("Authorization"));
         assertEquals("", headers.get("uid"));
         assertEquals(401, serverCode("/my/getUserInfo", token, ""));
+    }
+
+    @Test
+    public void codeCellsStayFourOnARelayoutAndTheirTimerEndsWithTheScreen() {
+        ActivityController<EMLoginCaptchaActivity> screen = Robolectric.buildActivity(EMLoginCaptchaActivity.class,
+                new Intent().putExtra("mobile", "233200000709")).setup();
+        CaptchaEditText cells = screen.get().captchaEditText;
+        waitFor(() -> cells.getChildCount() == 4);
+        int width = cells.getWidth();
+        cells.getLayoutParams().width = width / 2; // a narrower layout pass
+        cells.requestLayout();
+        waitFor(() -> cells.getWidth() == width / 2);
+        assertEquals(4, cells.getChildCount());
+
+        Timer timer = ReflectionHelpers.getField(cells, "timer");
+        click(screen.get(), R.id.rl_back);
+        screen.pause().stop().destroy();
+        assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 0)); // cancelled with the screen
     }
 
     @Test
