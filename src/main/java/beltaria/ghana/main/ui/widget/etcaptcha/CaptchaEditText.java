@@ -11,6 +11,7 @@ import android.text.InputFilter;
 import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
@@ -71,12 +72,13 @@ public class CaptchaEditText extends LinearLayout implements TextWatcher {
         // Attributes are read by index, so these indices must match the order of the
         // CaptchaEdittext styleable entries.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CaptchaEdittext, defStyleAttr, 0);
-        textSize = typedArray.getDimensionPixelSize(1, 26);
+        textSize = typedArray.getDimensionPixelSize(1, textSize);
         textColor = typedArray.getColor(0, textColor);
         normalColor = typedArray.getColor(4, normalColor);
         activeColor = typedArray.getColor(5, activeColor);
         captchaLength = typedArray.getInt(3, 4);
         spacing = typedArray.getDimensionPixelSize(2, (int) spacing);
+        typedArray.recycle();
         timer = new Timer();
         initPaints();
         // ViewGroups skip onDraw by default, so without this the underlines would not be drawn.
@@ -89,7 +91,7 @@ public class CaptchaEditText extends LinearLayout implements TextWatcher {
             editText.setBackground(null);
             // Each cell holds at most one character, which afterTextChanged relies on.
             editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(1)});
-            editText.setTextSize(textSize);
+            editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             editText.setTextColor(textColor);
             editText.setGravity(Gravity.CENTER);
             // The cells take no keyboard input; text is set through inputCharacter.

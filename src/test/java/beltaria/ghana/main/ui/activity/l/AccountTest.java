@@ -46,6 +46,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -476,6 +477,15 @@ public class AccountTest extends AppTest {
             public void run() {
             }
         }, 0)); // cancelled with the screen
+    }
+
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    public void codeCellTextSizeFromTheLayoutIsKept() {
+        CaptchaEditText cells = new CaptchaEditText(RuntimeEnvironment.getApplication(),
+                Robolectric.buildAttributeSet().addAttribute(R.attr.captcha_text_size, "20px").build());
+        cells.layout(0, 0, 400, 120);
+        assertEquals(20f, ((TextView) cells.getChildAt(0)).getTextSize(), 0.5f);
     }
 
     @Test
