@@ -136,13 +136,16 @@ public abstract class BaseDialogFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // rootView is kept when the view is re-created. Inflation, helper setup and initViews
-        // therefore run once per instance, and later calls return the same view.
+        // therefore run once per instance, and later calls return the same view, taken out of the
+        // dialog it was last shown in.
         if (this.rootView == null) {
             this.rootView = inflater.inflate(this.getLayoutId(), container, false);
             // The helpers are bound to rootView, so they must be built after inflation and before
             // initViews.
             this.initHelpers();
             this.initViews();
+        } else if (this.rootView.getParent() != null) {
+            ((ViewGroup) this.rootView.getParent()).removeView(this.rootView);
         }
         return this.rootView;
     }

@@ -1,5 +1,6 @@
 package beltaria.ghana.main.ui.fragment
 
+import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 
@@ -16,9 +17,17 @@ import beltaria.ghana.main.ui.base.BaseDialogFragment
 import beltaria.ghana.main.util.UIUtils
 import beltaria.ghana.main.util.g.GsonTools
 
-class EMCouponDialogFragment(private val productId: Int, private val loanAmount: String,
-                             private val borrowActivity: EMBorrowActivity, private val couponID: Int)
+class EMCouponDialogFragment()
     : BaseDialogFragment(), EMLoanCouponAdapter.OnClickListener, View.OnClickListener {
+    // The values are kept in the arguments and the borrow form is the host, so the system can
+    // re-create this dialog after a rotation or a process restore.
+    constructor(productId: Int, loanAmount: String, couponID: Int) : this() {
+        arguments = Bundle().apply { putInt("productId", productId); putString("loanAmount", loanAmount); putInt("couponID", couponID) }
+    }
+    private val productId get() = requireArguments().getInt("productId")
+    private val loanAmount get() = requireArguments().getString("loanAmount")
+    private val borrowActivity get() = activity as EMBorrowActivity
+    private val couponID get() = requireArguments().getInt("couponID")
     val couponAdapter = EMLoanCouponAdapter(this)
     private lateinit var recyclerView: RecyclerView
     var selectionMade = false

@@ -826,7 +826,7 @@ public class EMBorrowActivity extends BaseActivity implements TextWatcher {
                     return;
                 }
                 // The product id must parse as an int.
-                new EMCouponDialogFragment(Integer.valueOf(productId), amount, this, couponId)
+                new EMCouponDialogFragment(Integer.valueOf(productId), amount, couponId)
                         .show(getSupportFragmentManager(), "BorrowActivity");
                 break;
             }

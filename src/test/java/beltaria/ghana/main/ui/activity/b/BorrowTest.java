@@ -48,6 +48,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,6 +64,7 @@ import beltaria.ghana.main.ui.activity.EMNewHandentityPhotoActivity;
 import beltaria.ghana.main.ui.activity.a.EMAddBankActivity;
 import beltaria.ghana.main.ui.activity.l.EMLivenessResultActivity;
 import beltaria.ghana.main.util.b.BitmapUtils;
+import beltaria.ghana.main.ui.fragment.EMCouponDialogFragment;
 import beltaria.ghana.main.util.s.SharedPreferencesUtil;
 import beltaria.ghana.main.util.s.StringUtils;
 
@@ -244,6 +246,41 @@ public class BorrowTest extends AppTest {
         assertEquals("1500", home.getString("loanAmount"));
         JSONObject used = postData("/my/couponList", token, "{\"available\":false}");
         assertEquals("Welcome coupon", used.getJSONArray("list").getJSONObject(0).getString("couponName"));
+    }
+
+    // ---- L10: the coupon sheet after a rotation, and shown again once closed ----
+
+    @Test
+    public void couponSheetSurvivesRotationAndShowsAgain() throws Exception {
+        borrower("0244100902");
+        ActivityController<EMBorrowActivity> c = Robolectric.buildActivity(EMBorrowActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EMBorrowActivity.class).putExtra("productId", "1")).setup();
+        waitFor(() -> !text(c.get(), R.id.tv_period).isEmpty() && !text(c.get(), R.id.tv_where).isEmpty());
+        settle();
+        c.get().findViewById(R.id.tv_coupon).performClick();
+        sheet(c.get(), "BorrowActivity");
+        c.recreate();
+        EMBorrowActivity form = c.get();
+        waitFor(() -> !text(form, R.id.tv_period).isEmpty() && !text(form, R.id.tv_where).isEmpty());
+        settle();
+        View coupons = sheet(form, "BorrowActivity");
+        RecyclerView list = coupons.findViewById(R.id.coupon_rcy);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        layout(list);
+        list.getChildAt(0).findViewById(R.id.item_view).performClick();
+        waitFor(() -> true);
+        coupons.findViewById(R.id.coupon_btn).performClick();
+        waitFor(() -> text(form, R.id.right_coupon).equals("GHS 30 off interest"));
+
+        // the same sheet shown a second time
+        EMCouponDialogFragment again = new EMCouponDialogFragment(1, "2000", -1);
+        again.show(form.getSupportFragmentManager(), "again");
+        waitFor(() -> again.getDialog() != null && again.getDialog().isShowing());
+        again.dismiss();
+        waitFor(() -> true);
+        again.show(form.getSupportFragmentManager(), "again");
+        waitFor(() -> again.getDialog() != null && again.getDialog().isShowing());
+        assertTrue(again.getView().isShown());
     }
 
     static void tapRowByClick(View sheet, int row) {
