@@ -108,6 +108,7 @@ public abstract class BaseListPager extends BasePager implements BaseQuickAdapte
                         adapter.loadMoreEnd();
                     }
                 } else {
+                    adapter.loadMoreFail();
                     onBaseResponse(response);
                 }
                 break;
@@ -207,12 +208,16 @@ public abstract class BaseListPager extends BasePager implements BaseQuickAdapte
 
     /**
      * This resets page to 1 and fetches the first page by GET without params, as request id 1.
-     * Load-more stays off until onAfter handles id 1.
+     * Load-more stays off until onAfter handles id 1. A request that cannot go out stops the
+     * refresh spinner and leaves page as it was.
      */
     @Override
     public void onEmpty() {
+        if (!netHelper.isRequestable(getUrl())) {
+            refreshLayout.setRefreshing(false);
+            return;
+        }
         page = 1;
-        if (!netHelper.isRequestable(getUrl())) return;
         adapter.setEnableLoadMore(false);
         netHelper.get(1, getUrl(), null);
     }

@@ -1,19 +1,24 @@
 package beltaria.ghana.main.ui.activity.c;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,7 +29,9 @@ import org.robolectric.RuntimeEnvironment;
 import beltaria.ghana.main.AppTest;
 import beltaria.ghana.main.R;
 import beltaria.ghana.main.model.EMRegionEntity;
+import beltaria.ghana.main.model.b.EMBaseResponse;
 import beltaria.ghana.main.model.l.EMLocationEntity;
+import beltaria.ghana.main.ui.pager.EMAddressPager;
 import beltaria.ghana.main.ui.pager.EMListPagerAdapter;
 import beltaria.ghana.main.ui.widget.AutoViewPager;
 
@@ -79,5 +86,33 @@ public class ChooseLocationTest extends AppTest {
         assertEquals(202, place.getCityId());
         assertEquals("Obuasi", place.getCityName());
         assertEquals(true, picker.isFinishing());
+    }
+
+    @Test
+    public void refusedFurtherPageOffersARetryAndAnOfflinePullStops() throws Exception {
+        EMChooseLocationActivity picker = Robolectric.buildActivity(EMChooseLocationActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EMChooseLocationActivity.class)).setup().get();
+        waitFor(() -> !names(shownList(picker)).isEmpty());
+        Field field = EMChooseLocationActivity.class.getDeclaredField("provincePager");
+        field.setAccessible(true);
+        EMAddressPager provinces = (EMAddressPager) field.get(picker);
+
+        // the server turns a further page down: the footer offers a retry
+        provinces.onResponse(new EMBaseResponse("{\"code\":500,\"msg\":\"Busy\"}", picker), 2);
+        RecyclerView list = shownList(picker);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        assertEquals(View.VISIBLE, list.findViewById(R.id.load_more_load_fail_view).getVisibility());
+
+        // offline, a pull: the spinner stops and the provinces keep their page
+        ConnectivityManager network = (ConnectivityManager) picker.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        provinces.refreshLayout.setRefreshing(true);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(provinces.refreshLayout)).onRefresh();
+        assertFalse(provinces.refreshLayout.isRefreshing());
+        assertEquals(2, provinces.page);
+        assertEquals(PROVINCES, names(list));
     }
 }
