@@ -90,8 +90,8 @@ public abstract class BaseWebViewActivity extends BaseActivity {
 			public void onPageFinished(WebView view,String url) {
 				super.onPageFinished(view, url);
 				if (isActive){
-					setShowingError(BaseWebViewActivity.this,false);
 					showErrorPage(BaseWebViewActivity.this);
+					setShowingError(BaseWebViewActivity.this,false);
 				}
 			}
 			@Override
@@ -116,7 +116,7 @@ public abstract class BaseWebViewActivity extends BaseActivity {
 			@Override
 			public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
 				super.onReceivedError(view, request, error);
-				if (isActive){
+				if (isActive&&request.isForMainFrame()){
 					setShowingError(BaseWebViewActivity.this, true);
 					hasError = true;
 				}
@@ -243,6 +243,7 @@ public abstract class BaseWebViewActivity extends BaseActivity {
 	public void onClick(View v) {
 		if (v.getId()==R.id.load_reeor){
 			showingError=false;
+			hasError=false;
 			updateErrorVisibility();
 			webView.reload();
 			return;

@@ -1,6 +1,7 @@
 package beltaria.ghana.main.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,7 +20,10 @@ import android.util.Base64;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.CookieManager;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -30,6 +34,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.HashMap;
+import java.util.Map;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -283,5 +289,53 @@ public class H5PageTest extends AppTest {
         phoneBook.onQueryComplete(0, null, rows);
         assertEquals("Ama Mensah", found.get(0).getName());
         assertTrue(rows.isClosed());
+    /** What the web view reports for a request that failed: the page itself, or a resource of it. */
+    private static void fail(WebView web, String url, boolean page) {
+        WebResourceRequest request = new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return page; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+        };
+        shadowOf(web).getWebViewClient().onReceivedError(web, request, new WebResourceError() {
+            public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
+            public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
+        });
+    }
+
+    @Test
+    public void aFailedPageShowsTheErrorAndBackWalksTheHistoryAfterAReload() {
+        String url = server.baseUrl() + "/h5/notice";
+        UIUtils.openH5Page(host(), url);
+        EMH5WebViewActivity page = started().get();
+        WebView web = web(page);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        View error = page.findViewById(R.id.load_reeor);
+        shadowOf(web).pushEntryToHistory(url);
+        shadowOf(web).pushEntryToHistory(url + "#2");
+
+        // an image of the page fails: the page stays, and back walks its history
+        client.onPageStarted(web, url + "#2", null);
+        fail(web, url + "/logo.png", false);
+        client.onPageFinished(web, url + "#2");
+        assertEquals(View.INVISIBLE, error.getVisibility());
+        page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(page.isFinishing());
+        assertEquals(url, web.copyBackForwardList().getCurrentItem().getUrl());
+
+        // the page itself fails: the error shows; tapped, the page loads again and back walks on
+        shadowOf(web).pushEntryToHistory(url + "#3");
+        client.onPageStarted(web, url + "#3", null);
+        fail(web, url + "#3", true);
+        client.onPageFinished(web, url + "#3");
+        assertEquals(View.VISIBLE, error.getVisibility());
+        error.performClick();
+        client.onPageStarted(web, url + "#3", null);
+        client.onPageFinished(web, url + "#3");
+        assertEquals(View.INVISIBLE, error.getVisibility());
+        page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(page.isFinishing());
     }
 }
