@@ -441,8 +441,9 @@ public final class PermissionUtils {
             }
             if (rationale) {
                 // Classified before the listener runs, so a "no" answer can report the denials at
-                // once.
+                // once. The system has not been asked yet, so none counts as denied for good.
                 classifyPermissions(activity);
+                permanentlyDeniedPermissions.clear();
                 rationaleListener.showRationale(PermissionUtils.this::handleRationaleAnswer);
             }
             // Cleared after one use. The activity started again after a "yes" then skips this

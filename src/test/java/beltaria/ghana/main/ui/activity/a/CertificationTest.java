@@ -20,7 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import beltaria.ghana.main.AppTest;
 import beltaria.ghana.main.PermissionConstants;
@@ -135,5 +137,29 @@ public class CertificationTest extends AppTest {
         assertEquals(EMBorrowActivity.class.getName(), form.getComponent().getClassName());
         assertEquals("1", form.getStringExtra("productId"));
         assertTrue(done.isFinishing());
+    }
+
+    @Test
+    public void turningDownTheRationaleIsAPlainDenial() {
+        Application app = RuntimeEnvironment.getApplication();
+        // the camera was turned down once, so the system would explain it; storage was never asked
+        for (String p : PermissionConstants.getPermissions(PermissionConstants.CAMERA)) shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(p, true);
+        List<List<String>> answer = new ArrayList<>();
+        PermissionUtils.with(PermissionConstants.CAMERA, PermissionConstants.STORAGE)
+                .setRationaleListener(shouldRequest -> shouldRequest.again(false))
+                .setFullCallback(new PermissionUtils.FullCallback() {
+                    @Override
+                    public void onGranted(List<String> granted) {
+                    }
+
+                    @Override
+                    public void onDenied(List<String> deniedForever, List<String> denied) {
+                        answer.add(deniedForever);
+                        answer.add(denied);
+                    }
+                }).request();
+        Robolectric.buildActivity(PermissionUtils.PermissionActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        assertEquals(List.of(List.of(), List.of(android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE)), answer);
     }
 }
