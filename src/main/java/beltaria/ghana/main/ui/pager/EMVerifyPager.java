@@ -41,7 +41,8 @@ public class EMVerifyPager extends BasePager {
                 verifyFailButton.setVisibility(View.GONE);
                 icon.setImageResource(R.drawable.home_under_review_icon);
                 viewHelper.setText2(R.id.tv_title, context.getString(R.string.home_reviewing))
-                        .setText2(R.id.tv_tip, context.getString(R.string.home_waiting) + UIUtils.getString(R.string.home_reviewing_tip));
+                        .setText2(R.id.tv_tip, context.getString(R.string.home_waiting) + UIUtils.getString(R.string.home_reviewing_tip))
+                        .setVisible(R.id.tv_tip, true);
                 break;
             case 3:
                 icon.setImageResource(R.drawable.home_failed_icon);
@@ -53,7 +54,7 @@ public class EMVerifyPager extends BasePager {
                     String date = TimeUtil.formatDate(Long.valueOf(homeInfo.getDueDate()), "dd-MM-yyyy");
                     viewHelper.setText2(R.id.tv_tip, this.context.getString(R.string.home_borrow_failure)
                             + StringUtils.formatHighlighted(R.string.home_reviewing_tip1, UIUtils.getColorCompat(context, R.color.white_ceFFFFFF)
-                            , true, date));
+                            , true, date)).setVisible(R.id.tv_tip, true);
                 } else {
                     // INVISIBLE rather than GONE, so the tip keeps its space in the layout.
                     viewHelper.findView(R.id.tv_tip).setVisibility(View.INVISIBLE);

@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import beltaria.ghana.main.AppTest;
 import beltaria.ghana.main.R;
+import beltaria.ghana.main.model.EMHomeInfo;
 import beltaria.ghana.main.ui.activity.EMH5WebViewActivity;
 import beltaria.ghana.main.ui.activity.EMOrderDetailsActivity;
 import beltaria.ghana.main.ui.activity.a.EMAuthCenterActivity;
@@ -43,10 +44,12 @@ import beltaria.ghana.main.ui.activity.m.EMMainActivity;
 import beltaria.ghana.main.ui.dialog.AccountReceiveDialog;
 import beltaria.ghana.main.ui.dialog.AuthenticationDialog;
 import beltaria.ghana.main.ui.dialog.UpdateDialog;
+import beltaria.ghana.main.ui.pager.EMVerifyPager;
 import beltaria.ghana.main.ui.widget.AgreementDialog;
 import beltaria.ghana.main.ui.widget.MyRatingBar;
 import beltaria.ghana.main.ui.widget.PagerDialog;
 import beltaria.ghana.main.ui.widget.RatingDialog;
+import beltaria.ghana.main.util.g.GsonTools;
 import beltaria.ghana.main.util.s.SharedPreferencesUtil;
 import cn.tongdun.android.shell.FMAgent;
 
@@ -172,6 +175,15 @@ public class HomeTest extends AppTest {
         waitFor(() -> text(R.id.tv_fail_tip) != null);
         assertEquals("Your loan is 3 days overdue. Amount due: GH₵30", text(R.id.tv_fail_tip));
         assertEquals("GH₵1100", text(R.id.tv_repay_amount));
+    }
+
+    @Test
+    public void reviewCardShowsItsTipAgainAfterARefusalWithoutDate() {
+        openConsented();
+        EMVerifyPager card = new EMVerifyPager(main);
+        card.onHomeInfo(GsonTools.fromJson("{\"status\":3}", EMHomeInfo.class));
+        card.onHomeInfo(GsonTools.fromJson("{\"status\":2}", EMHomeInfo.class));
+        assertEquals(View.VISIBLE, card.getView().findViewById(R.id.tv_tip).getVisibility());
     }
 
     @Test
