@@ -59,6 +59,7 @@ public class EMWorkablePager extends BasePager {
                 // repayDate is parsed as a long, so a null or non-numeric value throws
                 // NumberFormatException.
                 dateText.setText(TimeUtil.formatDate(Long.valueOf(homeInfo.getRepayDate()).longValue(), "dd-MM-yyyy"));
+                dateText.setTextColor(UIUtils.getColorCompat(context, R.color.white));
                 productNameText.setText(homeInfo.getProductName());
                 // The title changes only when a loan period is present. Otherwise it keeps its
                 // earlier text.
