@@ -45,6 +45,7 @@ public class EMRepaymentPlanAdapter extends BaseQuickAdapter<EMBorrowDetailsEnti
         int redColor = UIUtils.getColorCompat(mContext, R.color.red_text);
         int blackColor = UIUtils.getColorCompat(mContext, R.color.black_373737);
         type.setTextColor(UIUtils.getColorCompat(mContext, R.color.home_workable_gray_color));
+        rootLayout.setBorderColor(UIUtils.getColorCompat(mContext, R.color.transparent));
         content.setVisibility(View.VISIBLE);
         type.setCompoundDrawablesWithIntrinsicBounds(null, null, UIUtils.getResources2().getDrawable(R.mipmap.app_bottom_arrow_gray), null);
         // An empty listener replaces any fold toggle left by a recycled status "3" row.
