@@ -40,6 +40,9 @@ public class EMHomeAdapter extends BaseQuickAdapter<EMHomeInfo.ProjectBean, Base
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) root.getLayoutParams();
             layoutParams.setMargins(0, 0, 0, 0);
             root.setLayoutParams(layoutParams);
+        } else {
+            // A reused view may have been the last row's, so the layout's 12dp comes back.
+            ((FrameLayout.LayoutParams) helper.getView(R.id.home_item_root).getLayoutParams()).bottomMargin = UIUtils.dpToPx(mContext, 12);
         }
         ImageView icon = helper.getView(R.id.iv_item_icon);
         TextView homeItemProjectName = helper.getView(R.id.home_item_project_name);

@@ -127,7 +127,7 @@ public class EMHomeFragment extends BaseFragment {
         // home-info handling that triggered it.
         try {
             //获取locationManager对象
-            locationListener = new MyLocationListener();
+            if (locationListener == null) locationListener = new MyLocationListener();
             locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
             Criteria criteria = new Criteria();
             criteria.setAccuracy(Criteria.ACCURACY_FINE);
@@ -296,12 +296,13 @@ public class EMHomeFragment extends BaseFragment {
             switch (requestCode) {
                 //首页信息
                 case 1:
-                    homeInfo = GsonTools.fromJson(response.getData(), EMHomeInfo.class);
-                    if (homeInfo == null) {
-                        // If the data does not parse, the previous screen is left as it was, and
-                        // the location and banner steps are skipped.
+                    EMHomeInfo info = GsonTools.fromJson(response.getData(), EMHomeInfo.class);
+                    if (info == null) {
+                        // If the data does not parse, the previous screen and its home info are
+                        // left as they were, and the location and banner steps are skipped.
                         return;
                     }
+                    homeInfo = info;
                     viewHelper.findView(R.id.home_content_ll).setVisibility(View.VISIBLE);
                     renderHomeInfo(homeInfo);
                     prefs.setHomePageStatus(homeInfo.getStatus());
@@ -626,8 +627,8 @@ public class EMHomeFragment extends BaseFragment {
     }
 
     private void openFeedback() {
-        // This requires commonData to be loaded. A blank URL does nothing.
-        if (!StringUtils.isBlank(commonData.getFeedbackUrl())) {
+        // Before commonData is loaded, or with a blank URL, this does nothing.
+        if (commonData != null && !StringUtils.isBlank(commonData.getFeedbackUrl())) {
             UIUtils.openH5Page(getActivity(), commonData.getFeedbackUrl());
         }
     }
@@ -791,6 +792,12 @@ public class EMHomeFragment extends BaseFragment {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A provider that never delivered a fix leaves the listener registered, holding this page.
+        if (locationManager != null) locationManager.removeUpdates(locationListener);
+    }
 
     //检测版本更新
     private void checkAppUpdate() {
@@ -825,7 +832,7 @@ public class EMHomeFragment extends BaseFragment {
             prefs.setLongitude("" + location.getLongitude());
             // removeUpdates drops every registration for this listener. This cancels the pending
             // single requests on the other providers, so only the first fix is stored.
-            locationManager.removeUpdates(locationListener);
+            locationManager.removeUpdates(this);
             String message = "onLocationChanged" + prefs.getLatitude();
         }
 
