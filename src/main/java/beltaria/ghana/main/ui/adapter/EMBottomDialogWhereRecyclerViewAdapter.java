@@ -33,8 +33,11 @@ public class EMBottomDialogWhereRecyclerViewAdapter extends BaseQuickAdapter<Hea
 
     @Override
     public void convert(@NonNull final BaseViewHolder helper, final HearWhere item) {
-        // Items with an empty name get no text, colour or click listener.
+        // Items with an empty name get no text, colour or click listener; a reused row loses the
+        // text and the listener it had.
         if (TextUtils.isEmpty(item.getName())) {
+            helper.setText(R.id.item_bottom_dialog_tv, "");
+            helper.getView(R.id.dialog_bottom_root).setOnClickListener(null);
             return;
         }
         // 0 means unset and keeps the layout colour, so a colour value of 0 cannot be applied.

@@ -38,11 +38,11 @@ public abstract class BaseFragment extends Fragment implements ImmersionOwner {
     private LoadingDialog loadingDialog;
 
     /**
-     * The dialog is created lazily, and only while the activity is not finishing. Callers must
-     * allow for null, as the loading methods below do.
+     * The dialog is created lazily, and only while the fragment is attached and the activity is not
+     * finishing. Callers must allow for null, as the loading methods below do.
      */
     private LoadingDialog getLoadingDialog() {
-        if (loadingDialog == null && !getActivity().isFinishing()) {
+        if (loadingDialog == null && getActivity() != null && !getActivity().isFinishing()) {
             loadingDialog = new LoadingDialog(getActivity());
         }
         return loadingDialog;

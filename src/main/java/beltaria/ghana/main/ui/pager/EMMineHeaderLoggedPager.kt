@@ -200,10 +200,11 @@ class EMMineHeaderLoggedPager(context: Context?) : BasePager(context,R.layout.pa
                     {
                         return
                     }
-                    cursor.moveToFirst()
-                    val columnIndex = cursor.getColumnIndex(filePathColumn[0])
-                    val filePath = cursor.getString(columnIndex)
-                    cursor.close()
+                    val filePath = cursor.use {
+                        cursor.moveToFirst()
+                        val columnIndex = cursor.getColumnIndex(filePathColumn[0])
+                        cursor.getString(columnIndex)
+                    }
                     val file = File(filePath)
                     val string=StringUtils.readFileBase64(file)
 
