@@ -289,6 +289,8 @@ public class H5PageTest extends AppTest {
         phoneBook.onQueryComplete(0, null, rows);
         assertEquals("Ama Mensah", found.get(0).getName());
         assertTrue(rows.isClosed());
+    }
+
     /** What the web view reports for a request that failed: the page itself, or a resource of it. */
     private static void fail(WebView web, String url, boolean page) {
         WebResourceRequest request = new WebResourceRequest() {
