@@ -758,6 +758,9 @@ public class EMBorrowActivity extends BaseActivity implements TextWatcher {
                 break;
             }
             case R.id.card_layout: {
+                if (borrowEntity == null) {
+                    return;
+                }
                 openPayMethod();
                 HashMap<String, String> map = new HashMap<>();
                 map.put("Bank_card", borrowEntity.getCardStatus() == 1 ? "Change_bank_card" : "Bind_bank_card");
@@ -797,7 +800,7 @@ public class EMBorrowActivity extends BaseActivity implements TextWatcher {
                 break;
             }
             case R.id.repayment_due_layout:
-                if (!TextUtils.isEmpty(borrowEntity.getCaculationUrl())) {
+                if (borrowEntity != null && !TextUtils.isEmpty(borrowEntity.getCaculationUrl())) {
                     // The amount is appended with separators removed, followed by "&inventoryId="
                     // and the id, or nothing when no coupon is chosen.
                     StringBuilder builder = new StringBuilder().append(borrowEntity.getCaculationUrl())

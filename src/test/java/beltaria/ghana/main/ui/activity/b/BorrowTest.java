@@ -3,6 +3,7 @@ package beltaria.ghana.main.ui.activity.b;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Random;
@@ -55,6 +57,7 @@ import org.robolectric.shadows.ShadowToast;
 import ai.advance.liveness.lib.LivenessBitmapCache;
 import ai.advance.liveness.sdk.activity.LivenessActivity;
 import beltaria.ghana.main.AppTest;
+import beltaria.ghana.main.Constants;
 import beltaria.ghana.main.R;
 import beltaria.ghana.main.ui.activity.EMH5WebViewActivity;
 import beltaria.ghana.main.ui.activity.EMHandSignContractActivity;
@@ -358,6 +361,20 @@ public class BorrowTest extends AppTest {
     public void interestOnALargeAmountWithCentsIsExact() {
         // 654321.09 × 0.005 × 14 = 45802.4763
         assertEquals("45802.48", StringUtils.calculateInterest("654321.09", "0.005", "14", 2));
+    // ---- L9: the rows that need the borrow info, tapped while it has not come ----
+
+    @Test
+    public void rowsWithoutBorrowInfo() throws Exception {
+        borrower("0244100908");
+        try (ServerSocket socket = new ServerSocket(0)) {
+            Constants.init("http://localhost:" + socket.getLocalPort(), Constants.channel); // the server is out of reach
+        }
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), EMBorrowActivity.class).putExtra("productId", "1");
+        EMBorrowActivity form = Robolectric.buildActivity(EMBorrowActivity.class, i).setup().get();
+        settle();
+        form.findViewById(R.id.card_layout).performClick();
+        form.findViewById(R.id.repayment_due_layout).performClick();
+        assertNull(shadowOf(form).getNextStartedActivity());
     }
 
     // ---- L11: the contract, signing, clearing, upload ----
