@@ -863,9 +863,12 @@ public class EMBorrowActivity extends BaseActivity implements TextWatcher {
         String amountBreak = getString(R.string.app_amount_break);
         String formatted = "";
         String digits = text.replace(amountBreak, "");
-        // A lone "." is treated as "0".
+        // A lone "." is replaced by "0" in the field too, so the amount parses everywhere it is read.
         if (!TextUtils.isEmpty(digits) && ".".equals(digits)) {
             digits = "0";
+            amountEdit.removeTextChangedListener(this);
+            amountEdit.setText(digits);
+            amountEdit.addTextChangedListener(this);
         }
         // Anything above the maximum is replaced by the maximum itself.
         if (!TextUtils.isEmpty(digits) && Double.valueOf(digits) > Double.valueOf(borrowEntity.getLimitEnd())) {

@@ -340,6 +340,8 @@ public class BorrowTest extends AppTest {
         amount.setText("");
         apply.performClick();
         assertEquals("Please enter the loan amount", toast());
+        amount.setText(".");
+        assertEquals("0", amount.getText().toString());
         amount.setText("300");
         apply.performClick();
         assertEquals("The minimum amount is 500", toast());
