@@ -584,7 +584,7 @@ public class EMBorrowActivity extends BaseActivity implements TextWatcher {
 
     /**
      * Stores the chosen coupon ids and shows its description in the highlight colour. The id 4
-     * response resets the colour to black.
+     * response resets the colour to black and the ids to -1.
      */
     public void onCouponSelected(String couponDesc, int couponId, int inventoryId) {
         this.couponId = couponId;
@@ -638,6 +638,9 @@ public class EMBorrowActivity extends BaseActivity implements TextWatcher {
                         couponText.setText(UIUtils.getString(R.string.no_coupon));
                     }
                     couponText.setTextColor(UIUtils.getColorCompat(this, R.color.black_212121));
+                    // The coupon picked for the old amount is dropped with its text.
+                    couponId = -1;
+                    inventoryId = -1;
                 }
             } else if (id == 6) {
                 // The liveness gate is refreshed after each liveness attempt (request made on the

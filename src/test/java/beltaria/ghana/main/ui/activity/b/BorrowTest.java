@@ -379,6 +379,31 @@ public class BorrowTest extends AppTest {
         assertNull(shadowOf(form).getNextStartedActivity());
     }
 
+    // ---- L10: a coupon picked for one amount is dropped when the amount changes ----
+
+    @Test
+    public void amountChangeDropsTheCoupon() {
+        borrower("0244100909");
+        EMBorrowActivity form = openForm("1");
+        EditText amount = form.findViewById(R.id.et_amount);
+        amount.setText("1500");
+        waitFor(() -> text(form, R.id.right_coupon).equals("Coupons available: 1"));
+        form.findViewById(R.id.tv_coupon).performClick();
+        View coupons = sheet(form, "BorrowActivity");
+        RecyclerView list = coupons.findViewById(R.id.coupon_rcy);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        layout(list);
+        list.getChildAt(0).findViewById(R.id.item_view).performClick();
+        waitFor(() -> true);
+        coupons.findViewById(R.id.coupon_btn).performClick();
+        waitFor(() -> text(form, R.id.right_coupon).equals("GHS 30 off interest"));
+        amount.setText("1600");
+        waitFor(() -> text(form, R.id.right_coupon).equals("Coupons available: 1"));
+        form.findViewById(R.id.repayment_due_layout).performClick();
+        String url = shadowOf(form).getNextStartedActivity().getStringExtra("h5_url");
+        assertTrue(url, url.endsWith("amount=1600&inventoryId="));
+    }
+
     // ---- L11: the contract, signing, clearing, upload ----
 
     @Test
