@@ -242,7 +242,8 @@ public class EMLivenessResultActivity extends BaseActivity {
     }
 
     private void startLiveness() {
-        // Content is hidden while the camera permission request and the detection screen run.
+        // Content is hidden while the camera permission request and the detection screen run; a
+        // refused permission shows the failure state again.
         progressBar.setVisibility(View.VISIBLE);
         contentLayout.setVisibility(View.GONE);
         PermissionUtils.with(Manifest.permission_group.CAMERA).setSimpleCallback(new PermissionUtils.SimpleCallback() {
@@ -253,17 +254,17 @@ public class EMLivenessResultActivity extends BaseActivity {
 
             @Override
             public void onDenied() {
-
+                showFailure();
             }
 
             @Override
             public void onGoSettings() {
-
+                showFailure();
             }
 
             @Override
             public void onCancel() {
-
+                showFailure();
             }
         }).request();
     }
@@ -301,6 +302,8 @@ public class EMLivenessResultActivity extends BaseActivity {
                     // detection result is still submitted.
                     retryAllowed = response.getDataJSONObject().optBoolean("data");
                     submitLivenessResult();
+                } else {
+                    showFailure();
                 }
                 break;
             case 3:
@@ -352,9 +355,11 @@ public class EMLivenessResultActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A completed detection triggers the limit check (id 2). Its response then resubmits the
-        // result.
+        // result. A detection left without a result shows the failure state again.
         if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_LIVENESS) {
             netHelper.postBody(2, Constants.LIVENESS_LIMIT_URL, "", null);
+        } else if (requestCode == REQUEST_CODE_LIVENESS) {
+            showFailure();
         }
     }
 

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.Location;
@@ -22,6 +24,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -68,6 +71,7 @@ import beltaria.ghana.main.ui.activity.a.EMAddBankActivity;
 import beltaria.ghana.main.ui.activity.l.EMLivenessResultActivity;
 import beltaria.ghana.main.util.b.BitmapUtils;
 import beltaria.ghana.main.ui.fragment.EMCouponDialogFragment;
+import beltaria.ghana.main.ui.helper.PermissionUtils;
 import beltaria.ghana.main.util.s.SharedPreferencesUtil;
 import beltaria.ghana.main.util.s.StringUtils;
 
@@ -464,6 +468,36 @@ public class BorrowTest extends AppTest {
         result.findViewById(R.id.liveness_btn_try_again).performClick();
         assertEquals("You have reached today's limit of face checks. Please try again tomorrow.", toast());
         assertTrue(shadowOf(result).peekNextStartedActivity() == null);
+    }
+
+    // ---- L12: a retry that ends without a detection result shows the failure again ----
+
+    @Test
+    public void retryEndingWithoutResult() {
+        String token = loginAs("0244100911");
+        Application app = RuntimeEnvironment.getApplication();
+        EMLivenessResultActivity result = Robolectric.buildActivity(EMLivenessResultActivity.class,
+                new Intent(app, EMLivenessResultActivity.class).putExtra("type", 2)).setup().get();
+        View retry = result.findViewById(R.id.liveness_btn_try_again), content = result.findViewById(R.id.ll_content);
+        // the camera is refused, and the way to the settings cancelled
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
+        retry.performClick();
+        Robolectric.buildActivity(PermissionUtils.PermissionActivity.class, shadowOf(app).getNextStartedActivity()).setup().get()
+                .onRequestPermissionsResult(1, new String[0], new int[0]);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitFor(() -> content.getVisibility() == View.VISIBLE);
+        // the detection is cancelled
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        retry.performClick();
+        LivenessActivity sdk = follow(result, LivenessActivity.class);
+        ((ViewGroup) ((ViewGroup) sdk.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(2).performClick(); // Cancel
+        giveBack(result, sdk);
+        assertEquals(View.VISIBLE, content.getVisibility());
+        // the detection passes, but the session has expired meanwhile
+        server.endSession(token);
+        retry.performClick();
+        passLiveness(result);
+        waitFor(() -> content.getVisibility() == View.VISIBLE);
     }
 
     // ---- L13: the hand-held photo branch ----
