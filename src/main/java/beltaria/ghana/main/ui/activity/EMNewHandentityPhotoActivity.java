@@ -370,6 +370,10 @@ public class EMNewHandentityPhotoActivity extends BaseActivity implements OnItem
         super.onActivityResult(requestCode, resultCode, data);
         // Cancelled or failed results leave the current photo and photoBase64 untouched.
         if (resultCode == RESULT_OK) {
+            // The crop writes to outputUri and may answer with no intent at all.
+            if (data == null) {
+                data = new Intent();
+            }
             String photoPath = data.getStringExtra("photoPath");
             switch (requestCode) {
                 case REQUEST_CODE_FRONT://正面身份证

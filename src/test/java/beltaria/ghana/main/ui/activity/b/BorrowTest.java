@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -536,6 +537,27 @@ public class BorrowTest extends AppTest {
         again.findViewById(R.id.hand_bt_commit).performClick();
         waitFor(() -> "You already have a loan in progress".equals(toast()));
         assertTrue(again.findViewById(R.id.hand_bt_commit).isEnabled());
+    }
+
+    // ---- L13: the hand-held photo picked from the gallery, cropped by a crop screen that answers with no intent ----
+
+    @Test
+    public void handHeldPhotoFromGallery() throws Exception {
+        borrower("0244100912");
+        EMNewHandentityPhotoActivity photo = Robolectric.buildActivity(EMNewHandentityPhotoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EMNewHandentityPhotoActivity.class).putExtra("ptype", 3)).setup().get();
+        View face = photo.findViewById(R.id.hand_activity_identity_face_image);
+        face.performClick();
+        Intent pick = shadowOf(photo).getNextStartedActivityForResult().intent;
+        shadowOf(photo).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        Intent crop = shadowOf(photo).getNextStartedActivityForResult().intent;
+        File cropped = new File(((Uri) crop.getParcelableExtra("output")).getPath());
+        cropped.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(cropped)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        shadowOf(photo).receiveResult(crop, Activity.RESULT_OK, null);
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, face.getLayoutParams().height); // the preview shows the crop
     }
 
     // ---- L14: add a bank account, then the form's card row shows it ----
