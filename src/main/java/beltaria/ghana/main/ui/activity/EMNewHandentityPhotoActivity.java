@@ -23,6 +23,7 @@ import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.HashMap;
 
 import beltaria.ghana.main.Constants;
@@ -399,10 +400,10 @@ public class EMNewHandentityPhotoActivity extends BaseActivity implements OnItem
                     break;
                 case REQUEST_CODE_CROP_IMAGE:
                     data.getExtras();
-                    try {
+                    try (InputStream in = getContentResolver().openInputStream(outputUri)) {
                         // If decoding fails, photoBase64 keeps its previous value and the preview
                         // is not changed.
-                        Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(outputUri));
+                        Bitmap bitmap = BitmapFactory.decodeStream(in);
                         ImageView faceImage = (ImageView) viewHelper.findView(R.id.hand_activity_identity_face_image);
                         ViewGroup.LayoutParams params = faceImage.getLayoutParams();
                         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
