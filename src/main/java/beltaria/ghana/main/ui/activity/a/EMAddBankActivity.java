@@ -71,6 +71,7 @@ public class EMAddBankActivity extends BaseActivity {
         // Spaces from the displayed number are stripped, e.g. "1234 5678" is sent as "12345678".
         params.put("bankcardNo", bankCardNumber.replaceAll(" ", ""));
         params.put("holderName", holderName);
+        params.put("email", email);
         params.put("cardType", cardType);
         // Request id 1 routes the reply to the submit branch of onSuccess.
         this.netHelper.postMap(1, Constants.ADD_BANK_CARD_URL, params, null);

@@ -563,7 +563,7 @@ public class BorrowTest extends AppTest {
     // ---- L14: add a bank account, then the form's card row shows it ----
 
     @Test
-    public void addBankCard() {
+    public void addBankCard() throws Exception {
         String token = loginAs("0244100906");
         EMAddBankActivity add = Robolectric.buildActivity(EMAddBankActivity.class).setup().get();
         waitFor(() -> ((CheckBox) add.findViewById(R.id.activity_add_bank_checkbox)).isChecked());
@@ -614,6 +614,11 @@ public class BorrowTest extends AppTest {
         submit.performClick();
         waitFor(add::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+        HttpURLConnection cards = (HttpURLConnection) new URL(server.baseUrl() + "/card/list").openConnection();
+        cards.setRequestProperty("Authorization", token);
+        try (InputStream in = cards.getInputStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("\"email\":\"kwame@mail.com\""));
+        }
 
         server.certify(token);
         EMBorrowActivity form = openForm("1");
