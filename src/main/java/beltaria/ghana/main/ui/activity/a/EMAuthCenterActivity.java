@@ -243,9 +243,10 @@ public class EMAuthCenterActivity extends BaseActivity {
                     this.binding.stepNumText.setText(this.authEntity.getAlreadyAuthNum() + "/" + this.authEntity.getRequireAuthNum());
                 }
 
-                // The list must hold at least two entries. Entry 1's URL is opened after the
-                // identity screen returns OK.
-                this.identityJumpUrl = ((EMAuthEntity.CertifyParamBean) this.authEntity.getCertifyParamList().get(1)).getCodeJumpUrl();
+                // Entry 1's URL is opened after the identity screen returns OK. A list without
+                // entry 1 leaves no page to open.
+                this.identityJumpUrl = this.authEntity.getCertifyParamList().size() < 2 ? null
+                        : ((EMAuthEntity.CertifyParamBean) this.authEntity.getCertifyParamList().get(1)).getCodeJumpUrl();
                 // The action button appears only when a productId came with the intent.
                 if (!TextUtils.isEmpty(this.productId)) {
                     this.binding.authButton.setVisibility(View.VISIBLE);
