@@ -181,6 +181,11 @@ public class EMInputBankCardNumberActivity extends BaseActivity implements OnNum
     @Override
     public void onResume() {
         super.onResume();
+        // The screen is set up on the first resume only (cardType is 0 until then), so coming
+        // back to it keeps the typed number and the chosen tab.
+        if (cardType != 0) {
+            return;
+        }
         // With no "cardType" extra, type stays 3. Account mode is selected, but the title and tab
         // layout are left as the layout defines them.
         int type = 3;
@@ -211,7 +216,6 @@ public class EMInputBankCardNumberActivity extends BaseActivity implements OnNum
                     break;
             }
         }
-        // Runs on every resume, so any typed number is cleared each time the screen comes back.
         switchInputType(type);
     }
 

@@ -129,6 +129,21 @@ public class BankCardTest extends AppTest {
     }
 
     @Test
+    public void numberScreenKeepsTheInputWhenTheUserComesBack() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), EMInputBankCardNumberActivity.class).putExtra("cardType", 3);
+        ActivityController<EMInputBankCardNumberActivity> screen = Robolectric.buildActivity(EMInputBankCardNumberActivity.class, open).setup();
+        EMInputBankCardNumberActivity number = screen.get();
+        number.findViewById(R.id.activity_input_bank_card_number).performClick(); // the card tab
+        for (char digit : "4111222233334444".toCharArray()) {
+            number.onDigit(String.valueOf(digit)); // as the number pad does
+        }
+        screen.pause().stop().restart().start().resume(); // another app in between
+        number.findViewById(R.id.activity_input_bank_card_number_btn).performClick();
+        assertEquals("4111222233334444", shadowOf(number).getResultIntent().getStringExtra("bank_number").replace(" ", ""));
+        assertEquals(1, shadowOf(number).getResultIntent().getIntExtra("cardType", 0));
+    }
+
+    @Test
     public void cardFormRefusesInOrder() {
         loginAs("0244300300");
         EMBankCard card = new EMBankCard();
