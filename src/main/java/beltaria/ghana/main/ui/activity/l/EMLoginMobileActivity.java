@@ -78,6 +78,8 @@ public class EMLoginMobileActivity extends BaseActivity implements CompoundButto
     @Override
     public void initViews() {
         prefs = SharedPreferencesUtil.getInstance(this);
+        // The binding replaces the layout, so the views below are looked up in the one shown.
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_login_mobile);
 
         ClearEditText etMobile = (ClearEditText) this.viewHelper.findView(R.id.et_mobile);
         this.loginButton = this.viewHelper.findView(R.id.bt_login);
@@ -86,7 +88,6 @@ public class EMLoginMobileActivity extends BaseActivity implements CompoundButto
         this.loginButton.setEnabled(false);
 
 
-        binding = DataBindingUtil.setContentView(this, R.layout.activity_login_mobile);
         binding.choosePwdText.setOnClickListener(this::showMobileTab);
         binding.chooseVercodeText.setOnClickListener(this::showPasswordTab);
         binding.getTextCodeButton.setOnClickListener(new View.OnClickListener() {

@@ -314,6 +314,15 @@ public class AccountTest extends AppTest {
     }
 
     @Test
+    public void loginButtonWaitsForTheMobile() {
+        EMLoginMobileActivity login = open(EMLoginMobileActivity.class);
+        View button = login.findViewById(R.id.bt_login);
+        assertFalse(button.isEnabled());
+        type(login, R.id.et_mobile, "233200000707");
+        assertTrue(button.isEnabled());
+    }
+
+    @Test
     public void refusals() throws Exception {
         EMLoginMobileActivity login = open(EMLoginMobileActivity.class);
         String[] inOrder = {"", "123", "233200000705"};
