@@ -113,10 +113,11 @@ public class EMSplashActivity extends BaseActivity {
                             preferences.setImsi(imsi);
                             preferences.setUuid(uuid);
                             preferences.setSerial(serial);
-                            loadData();
                         } catch (Exception ignored) {
 
                         }
+                        // An identifier that cannot be read does not stop the start.
+                        loadData();
                     }
 
                     @Override
