@@ -239,10 +239,12 @@ public class EMSplashActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Disposing stops the fallback callback from navigating after the activity is gone.
+        // Disposing and cancelling stop the fallback callback and the countdown from navigating
+        // after the activity is gone.
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
         }
+        countDownTimer.cancel();
     }
 
     //处理Branch Link

@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 
@@ -106,6 +107,15 @@ public class StartTest extends AppTest {
         assertFalse(blackbox.isEmpty());
         Robolectric.buildActivity(EMMainActivity.class, next).setup();
         until(() -> blackbox.equals(server.blackbox("0241234567")));
+    }
+
+    @Test
+    public void leavingTheSplashOpensNothingLater() {
+        ActivityController<EMSplashActivity> screen = Robolectric.buildActivity(EMSplashActivity.class).setup();
+        until(() -> !prefs.getUpdateJson().isEmpty());
+        screen.get().finish(); // the user backs out
+        screen.pause().stop().destroy();
+        assertNull(after(screen.get(), 10000));
     }
 
     @Test
