@@ -106,10 +106,10 @@ public class EMIDCardCameraActivity extends BaseActivity {
 
         // Mask frame expressed as fractions of the camera view, applied to the bitmap
         float left = sizes[0] / cameraView.getWidth();
-        // Only top is shifted by the view's own top before dividing.
+        // Top and bottom are shifted by the view's own top before dividing.
         float top = (sizes[1] - cameraView.getTop()) / cameraView.getHeight();
         float right = sizes[2] / cameraView.getWidth();
-        float bottom = sizes[3] / cameraView.getHeight();
+        float bottom = (sizes[3] - cameraView.getTop()) / cameraView.getHeight();
         // The rotation is applied to the cut region, so the result's width and height swap when it
         // is turned.
         emitter.onNext(Bitmap.createBitmap(bitmap, (int) (bitmap.getWidth() * left), (int) (bitmap.getHeight() * top), (int) (bitmap.getWidth() * (right - left)), (int) (bitmap.getHeight() * (bottom - top)), matrix, true));
