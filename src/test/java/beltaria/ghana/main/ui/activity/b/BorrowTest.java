@@ -368,6 +368,8 @@ public class BorrowTest extends AppTest {
     public void interestOnALargeAmountWithCentsIsExact() {
         // 654321.09 × 0.005 × 14 = 45802.4763
         assertEquals("45802.48", StringUtils.calculateInterest("654321.09", "0.005", "14", 2));
+    }
+
     // ---- L9: the rows that need the borrow info, tapped while it has not come ----
 
     @Test
