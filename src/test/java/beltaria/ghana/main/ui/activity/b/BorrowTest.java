@@ -271,14 +271,7 @@ public class BorrowTest extends AppTest {
         EMBorrowActivity form = c.get();
         waitFor(() -> !text(form, R.id.tv_period).isEmpty() && !text(form, R.id.tv_where).isEmpty());
         settle();
-        View coupons = sheet(form, "BorrowActivity");
-        RecyclerView list = coupons.findViewById(R.id.coupon_rcy);
-        waitFor(() -> list.getAdapter().getItemCount() == 1);
-        layout(list);
-        list.getChildAt(0).findViewById(R.id.item_view).performClick();
-        waitFor(() -> true);
-        coupons.findViewById(R.id.coupon_btn).performClick();
-        waitFor(() -> text(form, R.id.right_coupon).equals("GHS 30 off interest"));
+        pickTheCoupon(form);
 
         // the same sheet shown a second time
         EMCouponDialogFragment again = new EMCouponDialogFragment(1, "2000", -1);
@@ -289,6 +282,18 @@ public class BorrowTest extends AppTest {
         again.show(form.getSupportFragmentManager(), "again");
         waitFor(() -> again.getDialog() != null && again.getDialog().isShowing());
         assertTrue(again.getView().isShown());
+    }
+
+    /** Picks the one usable coupon on the open sheet and confirms it; the form then shows it. */
+    static void pickTheCoupon(EMBorrowActivity form) {
+        View coupons = sheet(form, "BorrowActivity");
+        RecyclerView list = coupons.findViewById(R.id.coupon_rcy);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        layout(list);
+        list.getChildAt(0).findViewById(R.id.item_view).performClick();
+        waitFor(() -> true);
+        coupons.findViewById(R.id.coupon_btn).performClick();
+        waitFor(() -> text(form, R.id.right_coupon).equals("GHS 30 off interest"));
     }
 
     static void tapRowByClick(View sheet, int row) {
@@ -396,14 +401,7 @@ public class BorrowTest extends AppTest {
         amount.setText("1500");
         waitFor(() -> text(form, R.id.right_coupon).equals("Coupons available: 1"));
         form.findViewById(R.id.tv_coupon).performClick();
-        View coupons = sheet(form, "BorrowActivity");
-        RecyclerView list = coupons.findViewById(R.id.coupon_rcy);
-        waitFor(() -> list.getAdapter().getItemCount() == 1);
-        layout(list);
-        list.getChildAt(0).findViewById(R.id.item_view).performClick();
-        waitFor(() -> true);
-        coupons.findViewById(R.id.coupon_btn).performClick();
-        waitFor(() -> text(form, R.id.right_coupon).equals("GHS 30 off interest"));
+        pickTheCoupon(form);
         amount.setText("1600");
         waitFor(() -> text(form, R.id.right_coupon).equals("Coupons available: 1"));
         form.findViewById(R.id.repayment_due_layout).performClick();
