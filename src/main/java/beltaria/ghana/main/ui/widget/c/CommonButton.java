@@ -255,7 +255,7 @@ public class CommonButton extends TextView {
 	// Public API — Stroke
 	//================================
 
-	public void setStorkColor(@ColorInt int color) {
+	public void setStrokeColor(@ColorInt int color) {
 		this.normalStrokeColor = color;
 		applyStroke(normalBackground, this.normalStrokeWidth, color);
 	}
