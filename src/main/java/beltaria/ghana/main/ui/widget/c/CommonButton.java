@@ -158,8 +158,8 @@ public class CommonButton extends TextView {
 			public void draw(Canvas canvas, Paint paint) {
 				// The size is read at draw time, so the shadow follows the view's current size.
 				// Every corner uses cornerRadius, whatever the per-corner radii are.
-				float cx = getMeasuredWidth();
-				float cy = getMeasuredHeight();
+				float viewWidth = getMeasuredWidth();
+				float viewHeight = getMeasuredHeight();
 
 				if (shadowPaint == null) {
 					shadowPaint = new Paint();
@@ -175,7 +175,7 @@ public class CommonButton extends TextView {
 				final float inset = shadowBlur;
 				// The rect is inset by the blur radius so the outer blur stays inside the bounds.
 				// For example, a 200x60 view with blur 10 gives (10,10)-(190,50).
-				RectF shadowRect = new RectF(inset, inset, cx - inset, cy - inset);
+				RectF shadowRect = new RectF(inset, inset, viewWidth - inset, viewHeight - inset);
 				canvas.drawPath(CommonButton.this.buildRoundedPath(
 						shadowRect, cornerRadius, cornerRadius,
 						cornerRadius, cornerRadius), shadowPaint);
@@ -377,10 +377,10 @@ public class CommonButton extends TextView {
 	/**
 	 * Runs after every measure. The height is halved with integer division, so 45px gives 22.
 	 */
-	private void setRound(boolean bol) {
-		this.round = bol;
+	private void setRound(boolean round) {
+		this.round = round;
 		int height = getMeasuredHeight();
-		if (bol) {
+		if (round) {
 			setRadius(height / 2);
 		} else if (autoRound) {
 			applyCornerRadii(normalBackground, height / 2, height / 2, height / 2, 0);
