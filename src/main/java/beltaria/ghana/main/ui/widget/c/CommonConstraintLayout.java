@@ -187,10 +187,10 @@ public class CommonConstraintLayout extends ConstraintLayout {
 	/**
 	 * Only true changes anything. False leaves the last radius in place.
 	 */
-	private void setRound(boolean bol) {
-		this.round = bol;
+	private void setRound(boolean round) {
+		this.round = round;
 		int height = getMeasuredHeight();
-		if (bol) {
+		if (round) {
 			applyCornerRadius(backgroundDrawable, height / 2);
 		}
 	}
