@@ -128,8 +128,8 @@ public class CommonDialog extends DialogFragment {
      * Same effect as setDismissOnTouch: setCancelable controls both back-press and outside-touch
      * cancelling.
      */
-    public CommonDialog setDismissable(boolean isCancel) {
-        setCancelable(isCancel);
+    public CommonDialog setDismissable(boolean cancelable) {
+        setCancelable(cancelable);
         return this;
     }
 
@@ -164,11 +164,11 @@ public class CommonDialog extends DialogFragment {
      * Applied in onStart to the window's decor view, so this pads the whole dialog inside its 85%
      * width, not just the text.
      */
-    public CommonDialog setContentPadding(int left, int top, int right, int botton) {
+    public CommonDialog setContentPadding(int left, int top, int right, int bottom) {
         this.paddingLeft = left;
         this.paddingTop = top;
         this.paddingRight = right;
-        this.paddingBottom = botton;
+        this.paddingBottom = bottom;
         return this;
     }
 
@@ -257,8 +257,8 @@ public class CommonDialog extends DialogFragment {
         return this;
     }
 
-    public CommonDialog setDismissOnTouch(boolean andDismiss) {
-        setCancelable(andDismiss);
+    public CommonDialog setDismissOnTouch(boolean cancelable) {
+        setCancelable(cancelable);
         return this;
     }
 
