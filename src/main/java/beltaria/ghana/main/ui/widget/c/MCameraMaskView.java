@@ -108,13 +108,13 @@ public class MCameraMaskView extends View {
         holePath = new Path();
         // 绘制透明洞的形状
         holePath.addRect(new RectF(0, 0, viewWidth, viewHeight), Path.Direction.CW);
-        Path circlePath = new Path();
-        circlePath.addRoundRect(new RectF(sizes[0], sizes[1], sizes[2], sizes[3]), UIUtils.dpToPxFloat(8.0F), UIUtils.dpToPxFloat(8.0F), Path.Direction.CW);
+        Path roundRectPath = new Path();
+        roundRectPath.addRoundRect(new RectF(sizes[0], sizes[1], sizes[2], sizes[3]), UIUtils.dpToPxFloat(8.0F), UIUtils.dpToPxFloat(8.0F), Path.Direction.CW);
         // 使用差集操作创建透明洞
         if (Build.VERSION.SDK_INT >= 19) {
             // Path.op exists only from API 19. Below that, holePath stays a full rectangle and
             // onDraw does not use it.
-            holePath.op(circlePath, Path.Op.DIFFERENCE);
+            holePath.op(roundRectPath, Path.Op.DIFFERENCE);
         }
     }
 
