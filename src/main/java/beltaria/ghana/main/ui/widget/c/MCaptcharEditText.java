@@ -176,9 +176,9 @@ public class MCaptcharEditText extends AppCompatEditText {
     private void setMaxLength(int maxLength) {
         // This replaces every existing input filter. A length of 0 rejects all input.
         if (maxLength >= 0) {
-            InputFilter[] FilterArray = new InputFilter[1];
-            FilterArray[0] = new InputFilter.LengthFilter(maxLength);
-            setFilters(FilterArray);
+            InputFilter[] filters = new InputFilter[1];
+            filters[0] = new InputFilter.LengthFilter(maxLength);
+            setFilters(filters);
         }else{
             setFilters(new InputFilter[0]);// if maxLength is negative, sets the maximum length to infinity.
         }
@@ -231,8 +231,8 @@ public class MCaptcharEditText extends AppCompatEditText {
         }
     }
 
-    public void setOnTextFinishListener(OnTextFinishListener onInputFinishListener) {
-        this.textFinishListener = onInputFinishListener;
+    public void setOnTextFinishListener(OnTextFinishListener listener) {
+        this.textFinishListener = listener;
     }
 
 }
