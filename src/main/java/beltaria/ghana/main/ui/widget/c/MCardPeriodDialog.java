@@ -31,10 +31,10 @@ public class MCardPeriodDialog {
 
     public interface OnSelectedListener {
         /**
-         * content receives the selected month and type receives the selected year. Both are plain
+         * month receives the selected month and year receives the selected year. Both are plain
          * strings such as "3" and "2025".
          */
-        void onSelected(String content, String type);
+        void onSelected(String month, String year);
 
     }
 
