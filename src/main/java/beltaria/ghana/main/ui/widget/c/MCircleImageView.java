@@ -24,7 +24,7 @@ public class MCircleImageView extends View {
         // The circle fits the smaller side. A 100x60 view gives radius 30 centred at (50, 30).
         int radius = Math.min(width, height) / 2;
 
-        // It is drawn as a filled circle in the paint colour, white unless setChecked changes it.
+        // It is drawn as a filled circle in the paint colour, white unless setColorRes changes it.
         canvas.drawCircle(width / 2, height / 2, radius, paint);
     }
 
@@ -51,8 +51,8 @@ public class MCircleImageView extends View {
     /**
      * The argument is a colour resource id, not a colour value.
      */
-    public void setChecked(int color){
-        paint.setColor(getResources().getColor(color));
+    public void setColorRes(int colorRes){
+        paint.setColor(getResources().getColor(colorRes));
         invalidate();
     }
 
