@@ -58,19 +58,19 @@ public class MCardPeriodDialog {
         for (int i = 2019; i <= 2030; i++) {
             years.add("" + i);
         }
-        WheelView month = (WheelView) viewHelper.findView(R.id.wv_month);
+        WheelView month = viewHelper.findView(R.id.wv_month);
         // Each wheel gets its own adapter instance.
         month.setWheelAdapter(new ArrayWheelAdapter(context));
         month.setSkin(WheelView.Skin.Holo);
         month.setWheelData(months);
         month.setWheelSize(3);
 
-        WheelView year = (WheelView) viewHelper.findView(R.id.wv_year);
+        WheelView year = viewHelper.findView(R.id.wv_year);
         year.setWheelAdapter(new ArrayWheelAdapter(context));
         year.setSkin(WheelView.Skin.Holo);
         year.setWheelData(years);
 
-        TextView confirm = (TextView) viewHelper.findView(R.id.update_dialog_sure);
+        TextView confirm = viewHelper.findView(R.id.update_dialog_sure);
         confirm.setOnClickListener(v -> onConfirm(month, year, v)); /*确认*/
 
         // 创建Dialog
