@@ -141,9 +141,8 @@ public class CommonButton extends TextView {
 		LayerDrawable layerDrawable = new LayerDrawable(drawables);
 
 		// Set layer insets: [0]=shadow, [1]=background inset by the shadow insets
-		int[] safeInsets = this.shadowInsets;
 		// Only the background layer is inset, so the shadow shows in the margin the insets leave.
-		layerDrawable.setLayerInset(1, safeInsets[0], safeInsets[1], safeInsets[2], safeInsets[3]);
+		layerDrawable.setLayerInset(1, shadowInsets[0], shadowInsets[1], shadowInsets[2], shadowInsets[3]);
 		return layerDrawable;
 	}
 
@@ -423,8 +422,7 @@ public class CommonButton extends TextView {
 	//================================
 
 	private void readAttributes(AttributeSet attrs) {
-		Context context = getContext();
-		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CommonButton);
+		TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.CommonButton);
 
 		this.textColors = getTextColors();
 		int currentTextColor = getCurrentTextColor();
