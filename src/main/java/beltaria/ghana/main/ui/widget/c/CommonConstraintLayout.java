@@ -53,8 +53,7 @@ public class CommonConstraintLayout extends ConstraintLayout {
 		// A plain color background is captured before readAttributes replaces it, and becomes the
 		// default fill. Any other background type falls back to 0.
 		if (getBackground() instanceof ColorDrawable) {
-			ColorDrawable colorDrawable = (ColorDrawable) getBackground();
-			defaultBackgroundColor = colorDrawable.getColor();
+			defaultBackgroundColor = ((ColorDrawable) getBackground()).getColor();
 		} else {
 			defaultBackgroundColor = 0;
 		}
@@ -99,8 +98,7 @@ public class CommonConstraintLayout extends ConstraintLayout {
 	private void readAttributes(AttributeSet attrs) {
 		backgroundDrawable = new GradientDrawable();
 
-		Context context = getContext();
-		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CommonConstraintLayout);
+		TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.CommonConstraintLayout);
 
 		// ===============================
 		// Load attributes
