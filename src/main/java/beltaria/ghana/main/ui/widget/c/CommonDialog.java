@@ -246,8 +246,7 @@ public class CommonDialog extends DialogFragment {
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();   // 获取对话框当前的参数值
         lp.gravity = Gravity.CENTER;
         // 85% of screen width, truncated. For example, a 1080 px wide screen gives 918 px.
-        double width = dm.widthPixels * 0.85;
-        lp.width = (int) width;    // 宽度
+        lp.width = (int) (dm.widthPixels * 0.85);    // 宽度
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;                    // 高度
         dialogWindow.setAttributes(lp);
     }
