@@ -110,11 +110,10 @@ public class MCaptcharEditText extends AppCompatEditText {
             textPaint.setColor(textColor);
             textPaint.getTextBounds(c, 0, 1, textBounds);
 
-            int boxOffset = (boxWidth);
             // Each character is centred in its own box. With i = 1, boxWidth 60 and spacing 20,
             // the box starts at 80, its centre is at 110, and the glyph's own centreX is
             // subtracted from that.
-            int dx = (i * (boxWidth + spacing)) + (boxOffset / 2) - textBounds.centerX();
+            int dx = (i * (boxWidth + spacing)) + (boxWidth / 2) - textBounds.centerX();
             // The baseline sits half a glyph height below the vertical middle, so the glyph
             // appears vertically centred.
             canvas.drawText(c, dx, canvas.getHeight() / 2 + textBounds.height() / 2, textPaint);
