@@ -100,8 +100,7 @@ public class CaptchaEditText extends LinearLayout implements TextWatcher {
             editText.setMinWidth((int) cellWidth);
             editText.setTag(i);
             editText.setMaxLines(1);
-            LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            editText.setLayoutParams(layoutParams);
+            editText.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
             editText.addTextChangedListener(this);
             addView(editText);
             editTexts.add(editText);
