@@ -434,53 +434,53 @@ public class CommonButton extends TextView {
 		int defaultUnableText = this.textColors.getColorForState(stateSets[3], currentTextColor);
 
 		// ===== Text colors =====
-		normalTextColor = a.getColor(10, defaultNormalText);
-		pressedTextColor = a.getColor(15, defaultPressedText);
-		unableTextColor = a.getColor(31, defaultUnableText);
+		normalTextColor = a.getColor(R.styleable.CommonButton_btn_normal_text_color, defaultNormalText);
+		pressedTextColor = a.getColor(R.styleable.CommonButton_btn_pressed_text_color, defaultPressedText);
+		unableTextColor = a.getColor(R.styleable.CommonButton_btn_unable_text_color, defaultUnableText);
 		applyTextColors();
 
 		// ===== Stroke =====
-		normalStrokeWidth = a.getDimensionPixelOffset(9, 0);
-		pressedStrokeWidth = a.getDimensionPixelOffset(14, 0);
-		unableStrokeWidth = a.getDimensionPixelOffset(30, 0);
+		normalStrokeWidth = a.getDimensionPixelOffset(R.styleable.CommonButton_btn_normal_stroke_width, 0);
+		pressedStrokeWidth = a.getDimensionPixelOffset(R.styleable.CommonButton_btn_pressed_stroke_width, 0);
+		unableStrokeWidth = a.getDimensionPixelOffset(R.styleable.CommonButton_btn_unable_stroke_width, 0);
 
-		normalStrokeColor = a.getColor(8, 0);
-		pressedStrokeColor = a.getColor(13, 0);
-		unableStrokeColor = a.getColor(29, 0);
+		normalStrokeColor = a.getColor(R.styleable.CommonButton_btn_normal_stroke_color, 0);
+		pressedStrokeColor = a.getColor(R.styleable.CommonButton_btn_pressed_stroke_color, 0);
+		unableStrokeColor = a.getColor(R.styleable.CommonButton_btn_unable_stroke_color, 0);
 
 		// ===== Fill =====
-		multiState = a.getBoolean(25, false);
-		normalColor = a.getColor(6, 0);
-		pressedColor = a.getColor(11, 0);
-		unableColor = a.getColor(26, 0);
-		normalGradientColor = a.getColor(7, 0);
-		pressedGradientColor = a.getColor(12, 0);
-		unableGradientColor = a.getColor(27, 0);
+		multiState = a.getBoolean(R.styleable.CommonButton_btn_multi_state, false);
+		normalColor = a.getColor(R.styleable.CommonButton_btn_normal_color, 0);
+		pressedColor = a.getColor(R.styleable.CommonButton_btn_pressed_color, 0);
+		unableColor = a.getColor(R.styleable.CommonButton_btn_unable_color, 0);
+		normalGradientColor = a.getColor(R.styleable.CommonButton_btn_normal_gradient_color, 0);
+		pressedGradientColor = a.getColor(R.styleable.CommonButton_btn_pressed_gradient_color, 0);
+		unableGradientColor = a.getColor(R.styleable.CommonButton_btn_unable_gradient_color, 0);
 
 		// ===== Corner radius =====
-		cornerRadius = a.getDimensionPixelOffset(16, 0);
-		topLeftRadius = a.getDimensionPixelOffset(23, 0);
-		topRightRadius = a.getDimensionPixelOffset(24, 0);
-		bottomRightRadius = a.getDimensionPixelOffset(0, 0);
-		bottomLeftRadius = a.getDimensionPixelOffset(1, 0);
-		round = a.getBoolean(2, false);
-		autoRound = a.getBoolean(3, false);
+		cornerRadius = a.getDimensionPixelOffset(R.styleable.CommonButton_btn_corner_radius, 0);
+		topLeftRadius = a.getDimensionPixelOffset(R.styleable.CommonButton_btn_top_left_radius, 0);
+		topRightRadius = a.getDimensionPixelOffset(R.styleable.CommonButton_btn_top_right_radius, 0);
+		bottomRightRadius = a.getDimensionPixelOffset(R.styleable.CommonButton_btn_bottom_right_radius, 0);
+		bottomLeftRadius = a.getDimensionPixelOffset(R.styleable.CommonButton_btn_bottom_left_radius, 0);
+		round = a.getBoolean(R.styleable.CommonButton_btn_round, false);
+		autoRound = a.getBoolean(R.styleable.CommonButton_btn_auto_round, false);
 
 		// ===== Center compound drawable =====
-		centerCompoundDrawable = a.getBoolean(4, false);
+		centerCompoundDrawable = a.getBoolean(R.styleable.CommonButton_btn_center_drawable, false);
 
 		// ===== Shadow =====
-		shadowEnabled = a.getBoolean(5, false);
+		shadowEnabled = a.getBoolean(R.styleable.CommonButton_btn_shadow_enabled, false);
 		if (shadowEnabled) {
 			// The shadow colors default to the fill colors. The blur defaults to 25dp and the
 			// bottom inset to 15dp.
-			shadowColor = a.getColor(18, this.normalColor);
-			unableShadowColor = a.getColor(28, this.unableColor);
-			shadowBlur = a.getDimensionPixelOffset(20, dpToPx(25));
-			shadowInsetLeft = a.getDimensionPixelOffset(19, 0);
-			shadowInsetTop = a.getDimensionPixelOffset(22, 0);
-			shadowInsetRight = a.getDimensionPixelOffset(21, 0);
-			shadowInsetBottom = a.getDimensionPixelOffset(17, dpToPx(15));
+			shadowColor = a.getColor(R.styleable.CommonButton_btn_shadow_color, this.normalColor);
+			unableShadowColor = a.getColor(R.styleable.CommonButton_btn_unable_shadow_color, this.unableColor);
+			shadowBlur = a.getDimensionPixelOffset(R.styleable.CommonButton_btn_shadow_blur, dpToPx(25));
+			shadowInsetLeft = a.getDimensionPixelOffset(R.styleable.CommonButton_btn_shadow_inset_left, 0);
+			shadowInsetTop = a.getDimensionPixelOffset(R.styleable.CommonButton_btn_shadow_inset_top, 0);
+			shadowInsetRight = a.getDimensionPixelOffset(R.styleable.CommonButton_btn_shadow_inset_right, 0);
+			shadowInsetBottom = a.getDimensionPixelOffset(R.styleable.CommonButton_btn_shadow_inset_bottom, dpToPx(15));
 			// Negative insets become 0.
 			shadowInsets = clampInsets(shadowInsetLeft, shadowInsetTop, shadowInsetRight, shadowInsetBottom);
 		}
