@@ -103,15 +103,15 @@ public class CommonConstraintLayout extends ConstraintLayout {
 		// ===============================
 		// Load attributes
 		// ===============================
-		gradientOrientation = typedArray.getInt(19, 3);
+		gradientOrientation = typedArray.getInt(R.styleable.CommonConstraintLayout_common_gradient_orientation, 3);
 
 		// getDimensionPixelSize rounds and keeps a non-zero width at least 1px. Offset truncates.
-		strokeWidth = typedArray.getDimensionPixelSize(6, 0);
-		strokeColor = typedArray.getColor(5, 0);
+		strokeWidth = typedArray.getDimensionPixelSize(R.styleable.CommonConstraintLayout_common_stroke_width, 0);
+		strokeColor = typedArray.getColor(R.styleable.CommonConstraintLayout_common_stroke_color, 0);
 
-		fillColor = typedArray.getColor(3, defaultBackgroundColor);
+		fillColor = typedArray.getColor(R.styleable.CommonConstraintLayout_common_fill_color, defaultBackgroundColor);
 
-		gradientColor = typedArray.getColor(4, 0);
+		gradientColor = typedArray.getColor(R.styleable.CommonConstraintLayout_common_gradient_color, 0);
 
 		applyFill(backgroundDrawable, fillColor, gradientColor);
 		applyStroke(backgroundDrawable, strokeWidth, strokeColor);
@@ -119,13 +119,13 @@ public class CommonConstraintLayout extends ConstraintLayout {
 		// ===============================
 		// Corner radius
 		// ===============================
-		cornerRadius = typedArray.getDimensionPixelOffset(11, 0);
-		topLeftRadius = typedArray.getDimensionPixelOffset(12, 0);
-		topRightRadius = typedArray.getDimensionPixelOffset(13, 0);
-		bottomLeftRadius = typedArray.getDimensionPixelOffset(0, 0);
-		bottomRightRadius = typedArray.getDimensionPixelOffset(1, 0);
+		cornerRadius = typedArray.getDimensionPixelOffset(R.styleable.CommonConstraintLayout_common_corner_radius, 0);
+		topLeftRadius = typedArray.getDimensionPixelOffset(R.styleable.CommonConstraintLayout_common_top_left_radius, 0);
+		topRightRadius = typedArray.getDimensionPixelOffset(R.styleable.CommonConstraintLayout_common_top_right_radius, 0);
+		bottomLeftRadius = typedArray.getDimensionPixelOffset(R.styleable.CommonConstraintLayout_common_bottom_left_radius, 0);
+		bottomRightRadius = typedArray.getDimensionPixelOffset(R.styleable.CommonConstraintLayout_common_bottom_right_radius, 0);
 
-		round = typedArray.getBoolean(2, false);
+		round = typedArray.getBoolean(R.styleable.CommonConstraintLayout_common_round, false);
 
 		// ===============================
 		// Apply corner radius
