@@ -82,23 +82,22 @@ public class CommonLinearLayout extends LinearLayout {
         backgroundDrawable = new GradientDrawable();
 
         TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.CommonLinearLayout);
-        // Raw positional indices into R.styleable.CommonLinearLayout, so they shift if that
-        // attribute set changes. The orientation default of 3 gives LEFT_RIGHT.
-        gradientOrientation = ta.getInt(19, 3);
-        strokeWidth = ta.getDimensionPixelSize(6, 0);
-        strokeColor = ta.getColor(5, 0);
-        defaultColor = ta.getColor(3, originalBackgroundColor);
-        gradientColor = ta.getColor(4, 0);
+        // The orientation default of 3 gives LEFT_RIGHT.
+        gradientOrientation = ta.getInt(R.styleable.CommonLinearLayout_common_gradient_orientation, 3);
+        strokeWidth = ta.getDimensionPixelSize(R.styleable.CommonLinearLayout_common_stroke_width, 0);
+        strokeColor = ta.getColor(R.styleable.CommonLinearLayout_common_stroke_color, 0);
+        defaultColor = ta.getColor(R.styleable.CommonLinearLayout_common_fill_color, originalBackgroundColor);
+        gradientColor = ta.getColor(R.styleable.CommonLinearLayout_common_gradient_color, 0);
 
         applyColors(backgroundDrawable, defaultColor, gradientColor);
         applyStroke(backgroundDrawable, strokeWidth, strokeColor);
 
-        cornerRadius = ta.getDimensionPixelOffset(11, 0);
-        topLeftRadius = ta.getDimensionPixelOffset(12, 0);
-        topRightRadius = ta.getDimensionPixelOffset(13, 0);
-        bottomLeftRadius = ta.getDimensionPixelOffset(0, 0);
-        bottomRightRadius = ta.getDimensionPixelOffset(1, 0);
-        round = ta.getBoolean(2, false);
+        cornerRadius = ta.getDimensionPixelOffset(R.styleable.CommonLinearLayout_common_corner_radius, 0);
+        topLeftRadius = ta.getDimensionPixelOffset(R.styleable.CommonLinearLayout_common_top_left_radius, 0);
+        topRightRadius = ta.getDimensionPixelOffset(R.styleable.CommonLinearLayout_common_top_right_radius, 0);
+        bottomLeftRadius = ta.getDimensionPixelOffset(R.styleable.CommonLinearLayout_common_bottom_left_radius, 0);
+        bottomRightRadius = ta.getDimensionPixelOffset(R.styleable.CommonLinearLayout_common_bottom_right_radius, 0);
+        round = ta.getBoolean(R.styleable.CommonLinearLayout_common_round, false);
 
         // As soon as any single corner radius is non-zero, the per-corner values win and
         // cornerRadius is ignored.
