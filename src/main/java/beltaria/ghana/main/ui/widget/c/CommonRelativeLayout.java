@@ -83,25 +83,24 @@ public class CommonRelativeLayout extends RelativeLayout {
         backgroundDrawable = new GradientDrawable();
 
         TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.CommonRelativeLayout);
-        // Positional indices into R.styleable.CommonRelativeLayout that must follow that attribute
-        // set's order. The default orientation 3 is LEFT_RIGHT.
-        gradientOrientation = ta.getInt(19, 3);
-        strokeWidth = ta.getDimensionPixelSize(6, 0);
-        strokeColor = ta.getColor(5, 0);
-        defaultColor = ta.getColor(3, originalBackgroundColor);
-        gradientColor = ta.getColor(4, 0);
+        // The default orientation 3 is LEFT_RIGHT.
+        gradientOrientation = ta.getInt(R.styleable.CommonRelativeLayout_common_gradient_orientation, 3);
+        strokeWidth = ta.getDimensionPixelSize(R.styleable.CommonRelativeLayout_common_stroke_width, 0);
+        strokeColor = ta.getColor(R.styleable.CommonRelativeLayout_common_stroke_color, 0);
+        defaultColor = ta.getColor(R.styleable.CommonRelativeLayout_common_fill_color, originalBackgroundColor);
+        gradientColor = ta.getColor(R.styleable.CommonRelativeLayout_common_gradient_color, 0);
 
         // Fill and stroke are applied before the radii, but all of them act on the same drawable,
         // so the order does not change the result.
         applyColors(backgroundDrawable, defaultColor, gradientColor);
         applyStroke(backgroundDrawable, strokeWidth, strokeColor);
 
-        cornerRadius = ta.getDimensionPixelOffset(11, 0);
-        topLeftRadius = ta.getDimensionPixelOffset(12, 0);
-        topRightRadius = ta.getDimensionPixelOffset(13, 0);
-        bottomLeftRadius = ta.getDimensionPixelOffset(0, 0);
-        bottomRightRadius = ta.getDimensionPixelOffset(1, 0);
-        round = ta.getBoolean(2, false);
+        cornerRadius = ta.getDimensionPixelOffset(R.styleable.CommonRelativeLayout_common_corner_radius, 0);
+        topLeftRadius = ta.getDimensionPixelOffset(R.styleable.CommonRelativeLayout_common_top_left_radius, 0);
+        topRightRadius = ta.getDimensionPixelOffset(R.styleable.CommonRelativeLayout_common_top_right_radius, 0);
+        bottomLeftRadius = ta.getDimensionPixelOffset(R.styleable.CommonRelativeLayout_common_bottom_left_radius, 0);
+        bottomRightRadius = ta.getDimensionPixelOffset(R.styleable.CommonRelativeLayout_common_bottom_right_radius, 0);
+        round = ta.getBoolean(R.styleable.CommonRelativeLayout_common_round, false);
 
         // Any non-zero corner radius switches to per-corner mode and ignores cornerRadius.
         if (topLeftRadius == 0 && topRightRadius == 0 && bottomLeftRadius == 0 && bottomRightRadius == 0) {
