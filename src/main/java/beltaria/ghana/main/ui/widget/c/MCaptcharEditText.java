@@ -39,19 +39,17 @@ public class MCaptcharEditText extends AppCompatEditText {
 
     public MCaptcharEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Attribute values are read by fixed index into CodeEditText, so the index order must
-        // match how that styleable is declared.
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.CodeEditText);
 
         attributes.getIndexCount();
 
         // CodeEditText attribute indices: box height, box width, spacing, background, length
-        boxHeight = (int) attributes.getDimension(1, 60);
-        boxWidth = (int) attributes.getDimension(4, 60);
-        spacing = (int) attributes.getDimension(3, 20);
+        boxHeight = (int) attributes.getDimension(R.styleable.CodeEditText_code_box_height, 60);
+        boxWidth = (int) attributes.getDimension(R.styleable.CodeEditText_code_box_width, 60);
+        spacing = (int) attributes.getDimension(R.styleable.CodeEditText_code_spacing, 20);
 
-        boxBackground = attributes.getDrawable(0);
-        maxLength = attributes.getInteger(2, 4);
+        boxBackground = attributes.getDrawable(R.styleable.CodeEditText_code_box_background);
+        maxLength = attributes.getInteger(R.styleable.CodeEditText_code_max_length, 4);
 
         attributes.recycle();
 
