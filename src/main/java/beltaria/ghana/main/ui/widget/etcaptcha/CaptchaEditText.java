@@ -69,15 +69,13 @@ public class CaptchaEditText extends LinearLayout implements TextWatcher {
         normalColor = UIUtils.getColorCompat(context, R.color.gray_ebebeb);
         activeColor = UIUtils.getColorCompat(context, R.color.yellow_ECCE09);
         spacing = UIUtils.dpToPxFloat(10);
-        // Attributes are read by index, so these indices must match the order of the
-        // CaptchaEdittext styleable entries.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CaptchaEdittext, defStyleAttr, 0);
-        textSize = typedArray.getDimensionPixelSize(1, textSize);
-        textColor = typedArray.getColor(0, textColor);
-        normalColor = typedArray.getColor(4, normalColor);
-        activeColor = typedArray.getColor(5, activeColor);
-        captchaLength = typedArray.getInt(3, 4);
-        spacing = typedArray.getDimensionPixelSize(2, (int) spacing);
+        textSize = typedArray.getDimensionPixelSize(R.styleable.CaptchaEdittext_captcha_text_size, textSize);
+        textColor = typedArray.getColor(R.styleable.CaptchaEdittext_captcha_text_color, textColor);
+        normalColor = typedArray.getColor(R.styleable.CaptchaEdittext_captcha_normal_color, normalColor);
+        activeColor = typedArray.getColor(R.styleable.CaptchaEdittext_captcha_active_color, activeColor);
+        captchaLength = typedArray.getInt(R.styleable.CaptchaEdittext_captcha_length, 4);
+        spacing = typedArray.getDimensionPixelSize(R.styleable.CaptchaEdittext_captcha_spacing, (int) spacing);
         typedArray.recycle();
         timer = new Timer();
         initPaints();
