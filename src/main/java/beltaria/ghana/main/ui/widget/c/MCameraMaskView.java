@@ -72,7 +72,7 @@ public class MCameraMaskView extends View {
         RectF viewRect = new RectF(0, 0, getWidth(), getHeight());
         // API 19+ draws the precomputed path with the hole cut out. Older versions instead punch
         // the hole with a SRC_OUT transfer mode over the background bitmap.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (overlayBitmap != null) {
                 canvas.drawBitmap(overlayBitmap, null, viewRect, bitmapPaint);
             }
@@ -111,7 +111,7 @@ public class MCameraMaskView extends View {
         Path roundRectPath = new Path();
         roundRectPath.addRoundRect(new RectF(sizes[0], sizes[1], sizes[2], sizes[3]), UIUtils.dpToPxFloat(8.0F), UIUtils.dpToPxFloat(8.0F), Path.Direction.CW);
         // 使用差集操作创建透明洞
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Path.op exists only from API 19. Below that, holePath stays a full rectangle and
             // onDraw does not use it.
             holePath.op(roundRectPath, Path.Op.DIFFERENCE);
