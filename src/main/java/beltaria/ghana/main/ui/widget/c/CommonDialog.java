@@ -1,6 +1,7 @@
 package beltaria.ghana.main.ui.widget.c;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
@@ -239,7 +240,7 @@ public class CommonDialog extends DialogFragment {
         Window dialogWindow = getDialog().getWindow();
         // Transparent window background, so only the layout's own background (e.g. rounded
         // corners) is visible.
-        dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
+        dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialogWindow.getDecorView().setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
         DisplayMetrics dm = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
