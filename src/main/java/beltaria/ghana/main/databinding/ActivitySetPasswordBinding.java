@@ -60,7 +60,7 @@ public abstract class ActivitySetPasswordBinding extends ViewDataBinding {
   public static ActivitySetPasswordBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // With no parent, the root's layout_ attributes are not applied against any container.
-    return (ActivitySetPasswordBinding) ViewDataBinding.inflateInternal(inflater, beltaria.ghana.main.R.layout.activity_set_password, null, false, component);
+    return ViewDataBinding.inflateInternal(inflater, beltaria.ghana.main.R.layout.activity_set_password, null, false, component);
   }
 
   @NonNull
@@ -75,7 +75,7 @@ public abstract class ActivitySetPasswordBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // With attachToRoot true, the inflated view is added to root. The binding still refers to the
     // inflated layout.
-    return (ActivitySetPasswordBinding) ViewDataBinding.inflateInternal(inflater, beltaria.ghana.main.R.layout.activity_set_password, root, attachToRoot, component);
+    return ViewDataBinding.inflateInternal(inflater, beltaria.ghana.main.R.layout.activity_set_password, root, attachToRoot, component);
   }
 
   public static ActivitySetPasswordBinding bind(@NonNull View view) {

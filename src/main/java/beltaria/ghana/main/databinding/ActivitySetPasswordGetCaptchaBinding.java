@@ -61,7 +61,7 @@ public abstract class ActivitySetPasswordGetCaptchaBinding extends ViewDataBindi
       @Nullable Object component) {
     // Inflated without a parent, so the root's layout_ attributes have no container to resolve
     // against.
-    return (ActivitySetPasswordGetCaptchaBinding) ViewDataBinding.inflateInternal(inflater, beltaria.ghana.main.R.layout.activity_set_password_get_captcha, null, false, component);
+    return ViewDataBinding.inflateInternal(inflater, beltaria.ghana.main.R.layout.activity_set_password_get_captcha, null, false, component);
   }
 
   @NonNull
@@ -77,7 +77,7 @@ public abstract class ActivitySetPasswordGetCaptchaBinding extends ViewDataBindi
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // When attachToRoot is true, the new view is added to root. The binding still wraps the
     // inflated layout.
-    return (ActivitySetPasswordGetCaptchaBinding) ViewDataBinding.inflateInternal(inflater, beltaria.ghana.main.R.layout.activity_set_password_get_captcha, root, attachToRoot, component);
+    return ViewDataBinding.inflateInternal(inflater, beltaria.ghana.main.R.layout.activity_set_password_get_captcha, root, attachToRoot, component);
   }
 
   public static ActivitySetPasswordGetCaptchaBinding bind(@NonNull View view) {

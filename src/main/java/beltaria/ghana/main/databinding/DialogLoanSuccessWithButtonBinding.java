@@ -86,7 +86,7 @@ public abstract class DialogLoanSuccessWithButtonBinding extends ViewDataBinding
   public static DialogLoanSuccessWithButtonBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // No parent is given, so the root's layout_ attributes are not applied to a container.
-    return (DialogLoanSuccessWithButtonBinding) ViewDataBinding.inflateInternal(inflater, beltaria.ghana.main.R.layout.dialog_loan_success_with_button, null, false, component);
+    return ViewDataBinding.inflateInternal(inflater, beltaria.ghana.main.R.layout.dialog_loan_success_with_button, null, false, component);
   }
 
   @NonNull
@@ -102,7 +102,7 @@ public abstract class DialogLoanSuccessWithButtonBinding extends ViewDataBinding
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // If attachToRoot is true, the inflated view is added to root. The binding still refers to the
     // dialog layout.
-    return (DialogLoanSuccessWithButtonBinding) ViewDataBinding.inflateInternal(inflater, beltaria.ghana.main.R.layout.dialog_loan_success_with_button, root, attachToRoot, component);
+    return ViewDataBinding.inflateInternal(inflater, beltaria.ghana.main.R.layout.dialog_loan_success_with_button, root, attachToRoot, component);
   }
 
   public static DialogLoanSuccessWithButtonBinding bind(@NonNull View view) {

@@ -70,7 +70,7 @@ public abstract class DialogSuccessWithButtonBinding extends ViewDataBinding {
   public static DialogSuccessWithButtonBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // Inflated without a parent, so the root's layout_ attributes are not resolved.
-    return (DialogSuccessWithButtonBinding) ViewDataBinding.inflateInternal(inflater, beltaria.ghana.main.R.layout.dialog_success_with_button, null, false, component);
+    return ViewDataBinding.inflateInternal(inflater, beltaria.ghana.main.R.layout.dialog_success_with_button, null, false, component);
   }
 
   @NonNull
@@ -85,7 +85,7 @@ public abstract class DialogSuccessWithButtonBinding extends ViewDataBinding {
   public static DialogSuccessWithButtonBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // With attachToRoot true, the inflated view is attached to root.
-    return (DialogSuccessWithButtonBinding) ViewDataBinding.inflateInternal(inflater, beltaria.ghana.main.R.layout.dialog_success_with_button, root, attachToRoot, component);
+    return ViewDataBinding.inflateInternal(inflater, beltaria.ghana.main.R.layout.dialog_success_with_button, root, attachToRoot, component);
   }
 
   public static DialogSuccessWithButtonBinding bind(@NonNull View view) {
