@@ -73,9 +73,8 @@ public class ActivityRetrievePasswordBindingImpl extends ActivityRetrievePasswor
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
-        boolean variableSet = true;
             // This always returns true, and no variable is stored.
-            return variableSet;
+            return true;
     }
 
     @Override

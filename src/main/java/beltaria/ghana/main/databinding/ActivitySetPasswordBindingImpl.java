@@ -67,9 +67,8 @@ public class ActivitySetPasswordBindingImpl extends ActivitySetPasswordBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
-        boolean variableSet = true;
             // This returns true for any id and value without storing anything.
-            return variableSet;
+            return true;
     }
 
     @Override

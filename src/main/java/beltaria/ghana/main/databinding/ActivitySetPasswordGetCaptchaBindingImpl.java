@@ -67,9 +67,8 @@ public class ActivitySetPasswordGetCaptchaBindingImpl extends ActivitySetPasswor
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
-        boolean variableSet = true;
             // This is true for every call, and the variable is discarded.
-            return variableSet;
+            return true;
     }
 
     @Override

@@ -81,9 +81,8 @@ public class DialogLoanSuccessWithButtonBindingImpl extends DialogLoanSuccessWit
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
-        boolean variableSet = true;
             // This always reports success, and the value is not kept.
-            return variableSet;
+            return true;
     }
 
     @Override

@@ -89,8 +89,7 @@ public class DialogSuccessWithButtonBindingImpl extends DialogSuccessWithButtonB
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         // this layout declares no variables; every id is accepted
-        boolean variableSet = true;
-            return variableSet;
+        return true;
     }
 
     @Override
