@@ -120,24 +120,24 @@ public class ItemBankCardBindingImpl extends ItemBankCardBinding {
     }
     // Read once, so one pass uses a single card even if the setter runs meanwhile.
     EMBankCard bankCard = this.bankCard;
-    java.lang.String bankCardBankNameTvBankNameAndroidStringBankCardBankName = null;
+    java.lang.String bankCardBankName = null;
     java.lang.String bankCardBankcardNo = null;
-    java.lang.String bankCardBankcardNoTilityMaskBankCardBankCardBankcardNoTvCardNoAndroidStringBankCardNo = null;
+    java.lang.String maskedBankcardNo = null;
     if ((dirtyFlags & 0x3L) != 0) {
       // With a null card, the name stays null and the bank name text is cleared.
       if (bankCard != null) {
         // read bankCard.bankName
-        bankCardBankNameTvBankNameAndroidStringBankCardBankName = bankCard.getBankName();
+        bankCardBankName = bankCard.getBankName();
         // read bankCard.bankcardNo
         bankCardBankcardNo = bankCard.getBankcardNo();
       }
       // read maskBankCard(bankCard.bankcardNo), also when there is no card
-      bankCardBankcardNoTilityMaskBankCardBankCardBankcardNoTvCardNoAndroidStringBankCardNo = StringUtils.maskBankCard(bankCardBankcardNo);
+      maskedBankcardNo = StringUtils.maskBankCard(bankCardBankcardNo);
     }
     // Uses the same mask as above, so it runs exactly when the values were read.
     if ((dirtyFlags & 0x3L) != 0) {
-      TextViewBindingAdapter.setText(this.tvBankName, bankCardBankNameTvBankNameAndroidStringBankCardBankName);
-      TextViewBindingAdapter.setText(this.tvCardNo, bankCardBankcardNoTilityMaskBankCardBankCardBankcardNoTvCardNoAndroidStringBankCardNo);
+      TextViewBindingAdapter.setText(this.tvBankName, bankCardBankName);
+      TextViewBindingAdapter.setText(this.tvCardNo, maskedBankcardNo);
     }
   }
   // dirty flag

@@ -114,9 +114,9 @@ public class ItemCouponBindingImpl extends ItemCouponBinding {
       mDirtyFlags = 0;
     }
     EMCoupon coupon = this.coupon;
-    java.lang.String couponCouponNameTvCouponTitleAndroidStringCouponCouponName = null;
-    java.lang.String androidStringCouponUnitCouponCouponAmountTvCouponValueAndroidStringCouponUnitCouponCouponAmount = null;
-    java.lang.String androidStringValidPeriodCouponValidPeriodTvCouponValidPeriodAndroidStringValidPeriodValidPeriod = null;
+    java.lang.String couponCouponName = null;
+    java.lang.String couponValueText = null;
+    java.lang.String validPeriodText = null;
     java.lang.String couponCouponAmount = null;
     java.lang.String couponValidPeriod = null;
 
@@ -126,20 +126,20 @@ public class ItemCouponBindingImpl extends ItemCouponBinding {
         // read coupon.couponAmount
         couponCouponAmount = coupon.getCouponAmount();
         // read coupon.couponName
-        couponCouponNameTvCouponTitleAndroidStringCouponCouponName = coupon.getCouponName();
+        couponCouponName = coupon.getCouponName();
         // read coupon.validPeriod
         couponValidPeriod = coupon.getValidPeriod();
       }
       // Formatted even when the amount is null; the null goes into coupon_unit as its argument.
-      androidStringCouponUnitCouponCouponAmountTvCouponValueAndroidStringCouponUnitCouponCouponAmount = this.tvCouponValue.getResources().getString(R.string.coupon_unit, couponCouponAmount);
+      couponValueText = this.tvCouponValue.getResources().getString(R.string.coupon_unit, couponCouponAmount);
       // The same holds for valid_period with a null period.
-      androidStringValidPeriodCouponValidPeriodTvCouponValidPeriodAndroidStringValidPeriodValidPeriod = this.tvCouponValidPeriod.getResources().getString(R.string.valid_period, couponValidPeriod);
+      validPeriodText = this.tvCouponValidPeriod.getResources().getString(R.string.valid_period, couponValidPeriod);
     }
     if ((dirtyFlags & 0x3L) != 0) {
       // The title is shown unformatted; null clears it.
-      TextViewBindingAdapter.setText(this.tvCouponTitle, couponCouponNameTvCouponTitleAndroidStringCouponCouponName);
-      TextViewBindingAdapter.setText(this.tvCouponValidPeriod, androidStringValidPeriodCouponValidPeriodTvCouponValidPeriodAndroidStringValidPeriodValidPeriod);
-      TextViewBindingAdapter.setText(this.tvCouponValue, androidStringCouponUnitCouponCouponAmountTvCouponValueAndroidStringCouponUnitCouponCouponAmount);
+      TextViewBindingAdapter.setText(this.tvCouponTitle, couponCouponName);
+      TextViewBindingAdapter.setText(this.tvCouponValidPeriod, validPeriodText);
+      TextViewBindingAdapter.setText(this.tvCouponValue, couponValueText);
     }
   }
   // dirty flag

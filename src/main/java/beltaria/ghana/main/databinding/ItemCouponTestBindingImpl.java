@@ -118,8 +118,8 @@ public class ItemCouponTestBindingImpl extends ItemCouponTestBinding {
       mDirtyFlags = 0;
     }
     EMCoupon coupon = this.coupon;
-    java.lang.String couponCouponNameTvCouponTitleAndroidStringCouponCouponName = null;
-    java.lang.String androidStringValidPeriodCouponValidPeriodTvCouponValidPeriodAndroidStringValidPeriodValidPeriod = null;
+    java.lang.String couponCouponName = null;
+    java.lang.String validPeriodText = null;
     java.lang.String couponCouponAmount = null;
     java.lang.String couponValidPeriod = null;
 
@@ -129,16 +129,16 @@ public class ItemCouponTestBindingImpl extends ItemCouponTestBinding {
         // read coupon.couponAmount
         couponCouponAmount = coupon.getCouponAmount();
         // read coupon.couponName
-        couponCouponNameTvCouponTitleAndroidStringCouponCouponName = coupon.getCouponName();
+        couponCouponName = coupon.getCouponName();
         // read coupon.validPeriod
         couponValidPeriod = coupon.getValidPeriod();
       }
       // Only the valid period is formatted; a null period still goes into valid_period.
-      androidStringValidPeriodCouponValidPeriodTvCouponValidPeriodAndroidStringValidPeriodValidPeriod = this.tvCouponValidPeriod.getResources().getString(R.string.valid_period, couponValidPeriod);
+      validPeriodText = this.tvCouponValidPeriod.getResources().getString(R.string.valid_period, couponValidPeriod);
     }
     if ((dirtyFlags & 0x3L) != 0) {
-      TextViewBindingAdapter.setText(this.tvCouponTitle, couponCouponNameTvCouponTitleAndroidStringCouponCouponName);
-      TextViewBindingAdapter.setText(this.tvCouponValidPeriod, androidStringValidPeriodCouponValidPeriodTvCouponValidPeriodAndroidStringValidPeriodValidPeriod);
+      TextViewBindingAdapter.setText(this.tvCouponTitle, couponCouponName);
+      TextViewBindingAdapter.setText(this.tvCouponValidPeriod, validPeriodText);
       // The raw amount is set without formatting; null clears the text.
       TextViewBindingAdapter.setText(this.tvCouponValue, couponCouponAmount);
     }
