@@ -122,11 +122,11 @@ public class ItemCouponUnusableBindingImpl extends ItemCouponUnusableBinding {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
-    java.lang.String valueIntroduce = null;
+    java.lang.String couponValueText = null;
     java.lang.String couponAmount = null;
     beltaria.ghana.main.model.c.EMCoupon coupon = mCoupon;
     java.lang.String couponName = null;
-    java.lang.String stringValueIntroduce1 = null;
+    java.lang.String validPeriodText = null;
     java.lang.String validPeriod = null;
 
     if ((dirtyFlags & 0x3L) != 0) {
@@ -148,15 +148,15 @@ public class ItemCouponUnusableBindingImpl extends ItemCouponUnusableBinding {
 
 
         // read @{@string/coupon_unit(coupon.couponAmount)}
-        valueIntroduce = valueView.getResources().getString(R.string.coupon_unit, couponAmount);
+        couponValueText = valueView.getResources().getString(R.string.coupon_unit, couponAmount);
         // read @{@string/valid_period(coupon.validPeriod)}
-        stringValueIntroduce1 = validPeriodView.getResources().getString(R.string.valid_period, validPeriod);
+        validPeriodText = validPeriodView.getResources().getString(R.string.valid_period, validPeriod);
     }
     if ((dirtyFlags & 0x3L) != 0) {
 
       TextViewBindingAdapter.setText(this.titleView, couponName);
-      TextViewBindingAdapter.setText(this.validPeriodView, stringValueIntroduce1);
-      TextViewBindingAdapter.setText(this.valueView, valueIntroduce);
+      TextViewBindingAdapter.setText(this.validPeriodView, validPeriodText);
+      TextViewBindingAdapter.setText(this.valueView, couponValueText);
     }
   }
 }
