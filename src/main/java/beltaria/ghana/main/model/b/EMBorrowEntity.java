@@ -88,10 +88,7 @@ public class EMBorrowEntity {
         return withdrawUrl;
     }
 
-    /**
-     * Returns the stored int as it is, not a boolean, despite the is prefix.
-     */
-    public int isHandheldShow() {
+    public int getHandheldShow() {
         return handheldShow;
     }
 

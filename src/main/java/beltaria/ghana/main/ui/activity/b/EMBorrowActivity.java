@@ -200,7 +200,7 @@ public class EMBorrowActivity extends BaseActivity implements TextWatcher {
             // blocks applying.
             bankCardId = borrowEntity.getCardStatus() == 1 ? borrowEntity.getWithdrawId() : 0;
             livenessAllowed = borrowEntity.isLivenessLimit();
-            handheldShow = borrowEntity.isHandheldShow();
+            handheldShow = borrowEntity.getHandheldShow();
             couponLayout.setClickable(borrowEntity.isHasLoanCoupon());
 
             couponText.setText(TextUtils.isEmpty(borrowEntity.getProductCouponDesc()) ? "" : borrowEntity.getProductCouponDesc());
