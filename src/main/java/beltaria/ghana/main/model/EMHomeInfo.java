@@ -87,11 +87,7 @@ public class EMHomeInfo implements Serializable {
     private String productId;
     private String imgUrl;
 
-    /**
-     * The setter is named setBannerVO while the getter is getBannerList. Tools that pair accessors
-     * by property name therefore see bannerList as read-only and bannerVO as write-only.
-     */
-    public void setBannerVO(List<Banner> bannerList) {
+    public void setBannerList(List<Banner> bannerList) {
         this.bannerList = bannerList;
     }
 
