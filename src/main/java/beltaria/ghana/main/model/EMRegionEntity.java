@@ -146,7 +146,7 @@ public class EMRegionEntity implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(createBy);
         parcel.writeString(createTime);
         parcel.writeInt(id);

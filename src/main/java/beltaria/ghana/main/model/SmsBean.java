@@ -116,7 +116,7 @@ public class SmsBean implements Parcelable {
 
 
     @Override
-    public void writeToParcel(Parcel dest, int arg1) {
+    public void writeToParcel(Parcel dest, int flags) {
         // Write order is the parcel format: date, six strings, then readStatus and type. The
         // Parcel constructor and readFromParcel read in this same order. A new field goes in all
         // three places at the same position, or every later value shifts.

@@ -79,7 +79,7 @@ public class EMLocationEntity implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // Keep this order in step with the Parcel constructor; swapping two writes of the same
         // type would quietly swap their values.
         parcel.writeInt(this.provinceId);
