@@ -52,25 +52,23 @@ public class StringUtils {
         return true;
     }
 
-    public static String formatThousands(String string) {
-        if (TextUtils.isEmpty(string)) {
+    public static String formatThousands(String amount) {
+        if (TextUtils.isEmpty(amount)) {
             return "";
         }
-        String amount = string;
         // If the app_amount_break resource is ".", dots go every three digits from the end
         // ("1234567" → "1.234.567"). Otherwise only the integer part is grouped, using the default
         // locale's separator ("1234567.89" → "1,234,567.89").
         return TextUtils.equals(BaseApplication.getInstance().getString(R.string.app_amount_break), ".") ? amount.replaceAll("(?<=\\d)(?=(?:\\d{3})+$)", ".") : amount.contains(".") ? new DecimalFormat("###,###").format(Double.parseDouble(amount.split("\\.")[0])) + "." + amount.split("\\.")[1] : new DecimalFormat("###,###").format(Double.parseDouble(amount));
     }
 
-    public static void setAmountText(String st, TextView mIntegerTv, TextView mPointTv) {
-        String s = st;
-        if (!TextUtils.isEmpty(s)) {
+    public static void setAmountText(String amount, TextView mIntegerTv, TextView mPointTv) {
+        if (!TextUtils.isEmpty(amount)) {
             boolean Yuan = false;
             boolean Chinese = false;
             // Spaces are stripped, and BigDecimal turns forms like "1E+3" into "1000". "¥1234.5"
             // shows "¥1,234" and ".5"; input without a point always shows ".00".
-            String s2 = s.replace(" ", "");
+            String s2 = amount.replace(" ", "");
             if (s2.contains("¥")) {
                 Yuan = true;
                 s2 = toPlainNumber(s2.split("\\¥")[1]);
@@ -365,18 +363,16 @@ public class StringUtils {
     }
 
     public static SpannableStringBuilder buildHighlightedString(String formatstr, int color, float proportion, boolean isbold, Object... replacement) {
-        String str = formatstr;
-        float f = proportion;
-        SpannableStringBuilder ss = new SpannableStringBuilder(str);
+        SpannableStringBuilder ss = new SpannableStringBuilder(formatstr);
         if (replacement[0] instanceof String) {
             for (int i = 0; i < replacement.length; i++) {
                 // Only the first occurrence of each replacement gets styled. Flag 34 is
                 // SPAN_EXCLUSIVE_INCLUSIVE and 17 is SPAN_INCLUSIVE_EXCLUSIVE.
-                int fbstart = str.indexOf((String) replacement[i]);
+                int fbstart = formatstr.indexOf((String) replacement[i]);
                 int fbend = (((String) replacement[i]).length() + fbstart);
                 ss.setSpan(new ForegroundColorSpan(color), fbstart, fbend, 34);
-                if (f != 1.0f) {
-                    ss.setSpan(new RelativeSizeSpan(f), fbstart, fbend, 17);
+                if (proportion != 1.0f) {
+                    ss.setSpan(new RelativeSizeSpan(proportion), fbstart, fbend, 17);
                 }
                 if (isbold) {
                     // Style 1 is Typeface.BOLD.
@@ -424,15 +420,14 @@ public class StringUtils {
     }
 
     public static Typeface getCachedTypeface(String fontname, Context context) {
-        String str = fontname;
-        Typeface typeface = fontCache.get(str);
+        Typeface typeface = fontCache.get(fontname);
         if (typeface != null) {
             return typeface;
         }
         try {
             // Keyed by asset path. A failed load is not cached, so the next call tries again.
-            typeface = Typeface.createFromAsset(context.getAssets(), str);
-            fontCache.put(str, typeface);
+            typeface = Typeface.createFromAsset(context.getAssets(), fontname);
+            fontCache.put(fontname, typeface);
             return typeface;
         } catch (Exception e) {
             return null;
