@@ -64,37 +64,37 @@ public class StringUtils {
 
     public static void setAmountText(String amount, TextView mIntegerTv, TextView mPointTv) {
         if (!TextUtils.isEmpty(amount)) {
-            boolean Yuan = false;
-            boolean Chinese = false;
+            boolean hasYuanSign = false;
+            boolean hasYuanSuffix = false;
             // Spaces are stripped, and BigDecimal turns forms like "1E+3" into "1000". "¥1234.5"
             // shows "¥1,234" and ".5"; input without a point always shows ".00".
-            String s2 = amount.replace(" ", "");
-            if (s2.contains("¥")) {
-                Yuan = true;
-                s2 = toPlainNumber(s2.split("\\¥")[1]);
-            } else if (s2.contains("元")) {
-                Chinese = true;
-                s2 = toPlainNumber(s2.split("元")[0]);
+            String number = amount.replace(" ", "");
+            if (number.contains("¥")) {
+                hasYuanSign = true;
+                number = toPlainNumber(number.split("\\¥")[1]);
+            } else if (number.contains("元")) {
+                hasYuanSuffix = true;
+                number = toPlainNumber(number.split("元")[0]);
             } else {
-                s2 = toPlainNumber(s2);
+                number = toPlainNumber(number);
             }
-            if (s2.contains(".")) {
-                String[] sp = s2.split("\\.");
-                s2 = formatGroupedInteger(sp[0]);
-                String shangJiao = sp[1];
-                if (Yuan) {
-                    mIntegerTv.setText("¥" + s2);
+            if (number.contains(".")) {
+                String[] parts = number.split("\\.");
+                number = formatGroupedInteger(parts[0]);
+                String decimals = parts[1];
+                if (hasYuanSign) {
+                    mIntegerTv.setText("¥" + number);
                 } else {
-                    mIntegerTv.setText(s2);
+                    mIntegerTv.setText(number);
                 }
-                if (Chinese) {
-                    mPointTv.setText("." + shangJiao + "元");
+                if (hasYuanSuffix) {
+                    mPointTv.setText("." + decimals + "元");
                 } else {
-                    mPointTv.setText("." + shangJiao);
+                    mPointTv.setText("." + decimals);
                 }
                 return;
             }
-            mIntegerTv.setText(formatGroupedInteger(s2));
+            mIntegerTv.setText(formatGroupedInteger(number));
             mPointTv.setText(".00");
             return;
         }
@@ -368,27 +368,27 @@ public class StringUtils {
             for (int i = 0; i < replacement.length; i++) {
                 // Only the first occurrence of each replacement gets styled. Flag 34 is
                 // SPAN_EXCLUSIVE_INCLUSIVE and 17 is SPAN_INCLUSIVE_EXCLUSIVE.
-                int fbstart = formatstr.indexOf((String) replacement[i]);
-                int fbend = (((String) replacement[i]).length() + fbstart);
-                ss.setSpan(new ForegroundColorSpan(color), fbstart, fbend, 34);
+                int start = formatstr.indexOf((String) replacement[i]);
+                int end = (((String) replacement[i]).length() + start);
+                ss.setSpan(new ForegroundColorSpan(color), start, end, 34);
                 if (proportion != 1.0f) {
-                    ss.setSpan(new RelativeSizeSpan(proportion), fbstart, fbend, 17);
+                    ss.setSpan(new RelativeSizeSpan(proportion), start, end, 17);
                 }
                 if (isbold) {
                     // Style 1 is Typeface.BOLD.
-                    ss.setSpan(new StyleSpan(1), fbstart, fbend, 17);
+                    ss.setSpan(new StyleSpan(1), start, end, 17);
                 }
             }
         }
         return ss;
     }
 
-    public static SpannableStringBuilder formatHighlighted(int formatstr, int color, boolean isbold, Object... replacement) {
-        return buildHighlightedString(UIUtils.getString(formatstr, replacement), color, 1.0f, isbold, replacement);
+    public static SpannableStringBuilder formatHighlighted(int formatResId, int color, boolean isbold, Object... replacement) {
+        return buildHighlightedString(UIUtils.getString(formatResId, replacement), color, 1.0f, isbold, replacement);
     }
 
-    public static SpannableStringBuilder formatHighlightedWithRatio(int formatstr, int color, float proportion, boolean isbold, Object... replacement) {
-        return buildHighlightedString(UIUtils.getResources2().getString(formatstr, replacement), color, proportion, isbold, replacement);
+    public static SpannableStringBuilder formatHighlightedWithRatio(int formatResId, int color, float proportion, boolean isbold, Object... replacement) {
+        return buildHighlightedString(UIUtils.getResources2().getString(formatResId, replacement), color, proportion, isbold, replacement);
     }
 
     public static SpannableStringBuilder applyRegexSpan(SpannableStringBuilder ss, int color, String regex, int index, CharacterStyle... span) {
