@@ -7,6 +7,7 @@ import android.graphics.Typeface;
 import android.text.Editable;
 import android.text.Selection;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.style.CharacterStyle;
@@ -208,7 +209,7 @@ public class StringUtils {
     }
 
     public static Bitmap decodeBase64Bitmap(String base64Str) {
-        byte[] bt = Base64.decode(base64Str, 0);
+        byte[] bt = Base64.decode(base64Str, Base64.DEFAULT);
         return BitmapFactory.decodeByteArray(bt, 0, bt.length);
     }
 
@@ -218,12 +219,12 @@ public class StringUtils {
         if (bitmap != null) {
             try {
                 baos = new ByteArrayOutputStream();
-                // JPEG at full quality; flag 0 is Base64.DEFAULT, which wraps lines. A null bitmap
+                // JPEG at full quality; Base64.DEFAULT wraps lines. A null bitmap
                 // returns null.
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                 baos.flush();
                 baos.close();
-                result = Base64.encodeToString(baos.toByteArray(), 0);
+                result = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
@@ -326,9 +327,9 @@ public class StringUtils {
             int length = fis.available();
             byte[] buffer = new byte[length];
             fis.read(buffer);
-            // Flag 2 is Base64.NO_WRAP, so the output has no line breaks. Any IO failure returns
+            // Base64.NO_WRAP leaves the output without line breaks. Any IO failure returns
             // null.
-            str = Base64.encodeToString(buffer, 2);
+            str = Base64.encodeToString(buffer, Base64.NO_WRAP);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -352,9 +353,9 @@ public class StringUtils {
         if (Double.parseDouble(amount) == 0.0d) {
             return "0.00";
         }
-        // Mode 4 is ROUND_HALF_UP. The result goes through double, so "12.3" gives "1230.0", not
+        // Rounds half up. The result goes through double, so "12.3" gives "1230.0", not
         // "1230.00".
-        double result = new BigDecimal(amount).multiply(new BigDecimal("100"), MathContext.DECIMAL128).setScale(2, 4).doubleValue();
+        double result = new BigDecimal(amount).multiply(new BigDecimal("100"), MathContext.DECIMAL128).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
         return "" + result;
     }
 
@@ -366,17 +367,15 @@ public class StringUtils {
         SpannableStringBuilder ss = new SpannableStringBuilder(formatstr);
         if (replacement[0] instanceof String) {
             for (int i = 0; i < replacement.length; i++) {
-                // Only the first occurrence of each replacement gets styled. Flag 34 is
-                // SPAN_EXCLUSIVE_INCLUSIVE and 17 is SPAN_INCLUSIVE_EXCLUSIVE.
+                // Only the first occurrence of each replacement gets styled.
                 int start = formatstr.indexOf((String) replacement[i]);
                 int end = (((String) replacement[i]).length() + start);
-                ss.setSpan(new ForegroundColorSpan(color), start, end, 34);
+                ss.setSpan(new ForegroundColorSpan(color), start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                 if (proportion != 1.0f) {
-                    ss.setSpan(new RelativeSizeSpan(proportion), start, end, 17);
+                    ss.setSpan(new RelativeSizeSpan(proportion), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 }
                 if (isbold) {
-                    // Style 1 is Typeface.BOLD.
-                    ss.setSpan(new StyleSpan(1), start, end, 17);
+                    ss.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 }
             }
         }
@@ -399,10 +398,9 @@ public class StringUtils {
         // before the match itself. With no match the key is empty, giving an empty span at 0.
         String regex_match_key = matcher.find() ? matcher.group(index) : "";
         int end_index = string.indexOf(regex_match_key) + regex_match_key.length();
-        // Flag 18 is SPAN_INCLUSIVE_INCLUSIVE.
-        ss2.setSpan(new ForegroundColorSpan(color), string.indexOf(regex_match_key), end_index, 18);
+        ss2.setSpan(new ForegroundColorSpan(color), string.indexOf(regex_match_key), end_index, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         for (int i = 0; i < span.length; i++) {
-            ss2.setSpan(span[i], string.indexOf(regex_match_key), end_index, 18);
+            ss2.setSpan(span[i], string.indexOf(regex_match_key), end_index, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         }
         return ss2;
     }
