@@ -141,8 +141,8 @@ public class SharedPreferencesUtil {
         getEditor().commit();
     }
 
-    public boolean setPicture(String mobile) {
-        getEditor().putString(PICTURE_KEY, mobile);
+    public boolean setPicture(String picture) {
+        getEditor().putString(PICTURE_KEY, picture);
         return getEditor().commit();
     }
 
@@ -182,8 +182,8 @@ public class SharedPreferencesUtil {
     /**
      * 设置更新版本的url
      */
-    public void setUpdateJson(String url) {
-        getEditor().putString(UPDATE_JSON_KEY, url);
+    public void setUpdateJson(String json) {
+        getEditor().putString(UPDATE_JSON_KEY, json);
         getEditor().commit();
     }
 
@@ -191,8 +191,8 @@ public class SharedPreferencesUtil {
         return prefs.getString(UPDATE_JSON_KEY, "");
     }
 
-    public void setAuthDesc(boolean boo) {
-        getEditor().putBoolean(AUTH_DESC_KEY, boo);
+    public void setAuthDesc(boolean authDesc) {
+        getEditor().putBoolean(AUTH_DESC_KEY, authDesc);
         getEditor().commit();
     }
 
@@ -219,8 +219,8 @@ public class SharedPreferencesUtil {
         return prefs.getBoolean(FIRST_START_KEY, true);
     }
 
-    public void setObtainContacts(boolean iscontacts) {
-        getEditor().putBoolean(OBTAIN_CONTACTS_KEY, iscontacts);
+    public void setObtainContacts(boolean obtainContacts) {
+        getEditor().putBoolean(OBTAIN_CONTACTS_KEY, obtainContacts);
         getEditor().commit();
     }
 
@@ -263,8 +263,8 @@ public class SharedPreferencesUtil {
         return prefs.getLong(LOCATION_TIME_KEY, 0L);
     }
 
-    public void setLoginPwdStatus(boolean loginStatus) {
-        getEditor().putBoolean(LOGIN_PWD_STATUS_KEY, loginStatus);
+    public void setLoginPwdStatus(boolean loginPwdStatus) {
+        getEditor().putBoolean(LOGIN_PWD_STATUS_KEY, loginPwdStatus);
         getEditor().commit();
     }
 
