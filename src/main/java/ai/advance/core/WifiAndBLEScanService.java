@@ -95,8 +95,7 @@ public abstract class WifiAndBLEScanService extends LServiceParent {
                                     public void onScanResult(int callbackType,
                                                              android.bluetooth.le.ScanResult result) {
                                         super.onScanResult(callbackType, result);
-                                        BluetoothDevice device = result.getDevice();
-                                        bluetoothDevices.add(device);
+                                        bluetoothDevices.add(result.getDevice());
                                     }
                                 });
                     }

@@ -106,8 +106,7 @@ public class UIUtils {
     public static void removeFromParent(View view) {
         ViewParent parent = view.getParent();
         if (parent != null) {
-            ViewGroup viewGroup = (ViewGroup) parent;
-            viewGroup.removeView(view);
+            ((ViewGroup) parent).removeView(view);
         }
     }
 

@@ -17,7 +17,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.Cookie;
@@ -39,8 +38,7 @@ public class PersistentCookieStore implements CookieStore {
         prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         cookieMap = new HashMap<>();
         // Each host entry holds a comma separated list of cookie tokens stored under "cookie_" + token
-        Map<String, ?> prefsMap = prefs.getAll();
-        for (Map.Entry<String, ?> entry : prefsMap.entrySet()) {
+        for (Map.Entry<String, ?> entry : prefs.getAll().entrySet()) {
             // Every value in this file is read as a String. A token whose "cookie_" entry is
             // missing or fails to decode is skipped, so a damaged entry drops only that cookie.
             if ((entry.getValue() != null) && !((String) entry.getValue()).startsWith(COOKIE_NAME_PREFIX)) {
@@ -76,8 +74,7 @@ public class PersistentCookieStore implements CookieStore {
     @Override
     public List<Cookie> getCookies() {
         ArrayList<Cookie> allCookies = new ArrayList<>();
-        Set<String> httpUrls = cookieMap.keySet();
-        for (String httpUrl : httpUrls) {
+        for (String httpUrl : cookieMap.keySet()) {
             allCookies.addAll(cookieMap.get(httpUrl).values());
         }
         return allCookies;

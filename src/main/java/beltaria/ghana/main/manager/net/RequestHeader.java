@@ -79,9 +79,7 @@ public class RequestHeader {
         String timeStamp = headers.get("stamp");
         String uid = headers.get("uid");
 
-        String signStr = uid + nonce + timeStamp;
-
-        return MD5Util.md5Hex(signStr, true);
+        return MD5Util.md5Hex(uid + nonce + timeStamp, true);
 
     }
 

@@ -155,8 +155,7 @@ public class BitmapUtils {
      * A random UUID keeps new names from clashing with files already saved.
      */
     private static String randomFileName() {
-        String fileName = UUID.randomUUID().toString();
-        return fileName;
+        return UUID.randomUUID().toString();
     }
 
     /**

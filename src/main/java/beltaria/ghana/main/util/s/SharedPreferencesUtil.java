@@ -7,8 +7,6 @@ import android.content.SharedPreferences.Editor;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.cookie.CookieJarImpl;
 
-import java.util.Set;
-
 import okhttp3.OkHttpClient;
 
 /**
@@ -402,8 +400,7 @@ public class SharedPreferencesUtil {
         getEditor().remove(OBTAIN_CONTACTS_KEY);
         // contains() matches every key holding the captcha prefix, so all actStamp variants
         // written by setLastObtainCaptcha are removed.
-        Set<String> set = prefs.getAll().keySet();
-        for (String key : set) {
+        for (String key : prefs.getAll().keySet()) {
             if (key.contains(LAST_OBTAIN_CAPTCHA_KEY)) {
                 getEditor().remove(key);
             }
