@@ -11,7 +11,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
-import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -133,7 +132,7 @@ public class PersistentCookieStore implements CookieStore {
         }
         // The key's list is rewritten from the remaining tokens. With none left it becomes an
         // empty string, while the empty inner map stays in memory.
-        prefsWriter.putString(httpUrl.host(), TextUtils.join(",", ((AbstractMap<String, Cookie>) cookieMap.get(httpUrl.host())).keySet()));
+        prefsWriter.putString(httpUrl.host(), TextUtils.join(",", cookieMap.get(httpUrl.host()).keySet()));
         prefsWriter.apply();
         return true;
     }
@@ -161,7 +160,7 @@ public class PersistentCookieStore implements CookieStore {
             return;
         }
         SharedPreferences.Editor prefsWriter = prefs.edit();
-        prefsWriter.putString(httpUrl.host(), TextUtils.join(",", ((AbstractMap<String, Cookie>) cookieMap.get(httpUrl.host())).keySet()));
+        prefsWriter.putString(httpUrl.host(), TextUtils.join(",", cookieMap.get(httpUrl.host()).keySet()));
         prefsWriter.putString(COOKIE_NAME_PREFIX + name, encodeCookie(new SerializableOkHttpCookies(cookie)));
         prefsWriter.apply();
     }
