@@ -531,24 +531,24 @@ public class UIUtils {
         return layoutView.findViewById(id);
     }
 
-    public static void setClickableText(Context mContext, TextView tvText, String str1, String str2, String getTxtContent, String title) {
+    public static void setClickableText(Context mContext, TextView tvText, String textBefore, String linkText, String h5Content, String title) {
         // Passes an empty trailing segment.
-        setClickableSpanText(mContext, tvText, str1, str2, getTxtContent, title, "");
+        setClickableSpanText(mContext, tvText, textBefore, linkText, h5Content, title, "");
     }
 
     /**
-     * str1 and str3 use the unselected tab colour. str2 is bold, underlined and clickable.
+     * textBefore and textAfter use the unselected tab colour. linkText is bold, underlined and clickable.
      */
-    public static void setClickableSpanText(Context mContext, TextView tvText, String str1, String str2, String getTxtContent, String title, String str3) {
+    public static void setClickableSpanText(Context mContext, TextView tvText, String textBefore, String linkText, String h5Content, String title, String textAfter) {
         SpanUtils
                 .with(tvText)
-                .append(str1)
+                .append(textBefore)
                 .setForegroundColor(mContext.getResources().getColor(R.color.main_tab_text_unselect))
-                .append(str2)
+                .append(linkText)
                 .setClickSpan(new ClickableSpan() {
                     @Override
                     public void onClick(@NonNull View widget) {
-                        openH5Content(mContext, "", getTxtContent, title);
+                        openH5Content(mContext, "", h5Content, title);
                     }
 
                     @Override
@@ -559,7 +559,7 @@ public class UIUtils {
                     }
                 })
                 .setBold()
-                .append(str3)
+                .append(textAfter)
                 .setForegroundColor(mContext.getResources().getColor(R.color.main_tab_text_unselect))
                 .create();
     }
@@ -567,16 +567,16 @@ public class UIUtils {
     /**
      * Same as setClickableSpanText, except the link is green and there is no trailing segment.
      */
-    public static void setGreenClickableText(Context mContext, TextView tvText, String str1, String str2, String getTxtContent, String title) {
+    public static void setGreenClickableText(Context mContext, TextView tvText, String textBefore, String linkText, String h5Content, String title) {
         SpanUtils
                 .with(tvText)
-                .append(str1)
+                .append(textBefore)
                 .setForegroundColor(mContext.getResources().getColor(R.color.main_tab_text_unselect))
-                .append(str2)
+                .append(linkText)
                 .setClickSpan(new ClickableSpan() {
                     @Override
                     public void onClick(@NonNull View widget) {
-                        openH5Content(mContext, "", getTxtContent, title);
+                        openH5Content(mContext, "", h5Content, title);
                     }
 
                     @Override
