@@ -55,17 +55,17 @@ public class BitmapUtils {
                 try {
                     // Start at full quality and step down by 10 until the encoded size fits; an
                     // 800 KB result at 100 is retried at 90, then 80, and so on.
-                    int options = 100;
+                    int quality = 100;
                     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, options, byteArrayOutputStream);
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, quality, byteArrayOutputStream);
 
                     // Integer division makes the limit anything under 308224 bytes: 308223 bytes
                     // counts as 300 KB and passes.
                     while (byteArrayOutputStream.toByteArray().length / 1024 > 300) {
                         // Clear the previous attempt so only the last encoding is written.
                         byteArrayOutputStream.reset();
-                        options -= 10;
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, options, byteArrayOutputStream);
+                        quality -= 10;
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, quality, byteArrayOutputStream);
                     }
 
                     // The file is written only once the size target is met, and any existing
@@ -110,16 +110,16 @@ public class BitmapUtils {
             @Override
             public void run() {
                 try {
-                    int options = 100;
+                    int quality = 100;
                     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-                    bitmap.compress(Bitmap.CompressFormat.PNG, options, byteArrayOutputStream);
+                    bitmap.compress(Bitmap.CompressFormat.PNG, quality, byteArrayOutputStream);
 
                     // PNG is lossless and ignores the quality, so the steps stop at 0 and an
                     // encoding over 300 KB is written as it is.
-                    while (options > 0 && byteArrayOutputStream.toByteArray().length / 1024 > 300) {
+                    while (quality > 0 && byteArrayOutputStream.toByteArray().length / 1024 > 300) {
                         byteArrayOutputStream.reset();
-                        options -= 10;
-                        bitmap.compress(Bitmap.CompressFormat.PNG, options, byteArrayOutputStream);
+                        quality -= 10;
+                        bitmap.compress(Bitmap.CompressFormat.PNG, quality, byteArrayOutputStream);
                     }
 
                     try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
