@@ -51,8 +51,8 @@ public class RequestHeader {
 
     //随机6位不重复的字符（0-9、A-Z）
     public static String randomNonce() {
-        String hexString = "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ";
-        char[] chars = hexString.toCharArray();
+        String alphabet = "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ";
+        char[] chars = alphabet.toCharArray();
         String nonceString = "";
         // Math.random() is below 1, so the index runs 0 to 35. A repeated character makes the same
         // slot draw again via i--, so the loop can take more than six draws.
