@@ -72,8 +72,8 @@ public class LocationInfo {
                             if (addresses != null && addresses.size() > 0) {
                                 address = addresses.get(0);
                             }
-                        } catch (IOException ignore) {
-                            ignore.printStackTrace();
+                        } catch (IOException e) {
+                            e.printStackTrace();
                         }
                         listener.onLocation(provider, location, address);
                     }
@@ -118,8 +118,8 @@ public class LocationInfo {
                 exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE, toExifCoordinate(lng));
                 exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF, lng > 0.0d ? "E" : "W");
                 exif.saveAttributes();
-            } catch (IOException ignore) {
-                ignore.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
     }
