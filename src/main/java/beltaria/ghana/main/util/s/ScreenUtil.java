@@ -85,8 +85,8 @@ public class ScreenUtil {
         return size * screenHeight / 1920;
     }
 
-    public static int scaleHeightByHeight(int high) {
-        return high * screenHeight / 1920;
+    public static int scaleHeightByHeight(int height) {
+        return height * screenHeight / 1920;
     }
 
     public static int scaleWidthByWidth(int width) {
