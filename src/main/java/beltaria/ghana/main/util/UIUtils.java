@@ -262,7 +262,7 @@ public class UIUtils {
 
     public static void openWifiSettings(Context context) {
         Intent intent = new Intent();
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             intent.setClassName("com.android.settings", "com.android.settings.Settings$WifiSettingsActivity");
         } else {
             intent.setClassName("com.android.settings", "com.android.settings.wifi.WifiSettings");
