@@ -428,7 +428,7 @@ public class UIUtils {
      *
      * @return Context.getResources()
      */
-    public static Resources getResources2() {
+    public static Resources getResources() {
         return getAppContext().getResources();
     }
 
@@ -469,9 +469,9 @@ public class UIUtils {
     public static int getStatusBarHeight() {
         // Falls back to 0 when the platform has no status_bar_height dimen.
         int result = 0;
-        int resourceId = getResources2().getIdentifier("status_bar_height", "dimen", "android");
+        int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
         if (resourceId > 0) {
-            result = getResources2().getDimensionPixelSize(resourceId);
+            result = getResources().getDimensionPixelSize(resourceId);
         }
         return result;
     }
@@ -483,7 +483,7 @@ public class UIUtils {
      * @return resid對應的字符串
      */
     public static String getString(int resid) {
-        return getResources2().getString(resid);
+        return getResources().getString(resid);
     }
 
     /**
@@ -493,15 +493,15 @@ public class UIUtils {
      * @return resid對應的字符串
      */
     public static String getString(int resid, Object... formatArgs) {
-        return getResources2().getString(resid, formatArgs);
+        return getResources().getString(resid, formatArgs);
     }
 
     /**
      * 從字符資源idres獲取字串數組
      * @param resId 字符串集合ID
      */
-    public static String[] getStringArray2(int resId){
-        return UIUtils.getResources2().getStringArray(resId);
+    public static String[] getStringArray(int resId){
+        return UIUtils.getResources().getStringArray(resId);
     }
 
     /**

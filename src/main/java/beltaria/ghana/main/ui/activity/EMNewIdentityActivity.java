@@ -315,7 +315,7 @@ public class EMNewIdentityActivity extends BaseActivity implements OnItemClickLi
                 EMCBottomDialogRecyclerViewAdapter genderDialogRecyclerViewAdapter = new EMCBottomDialogRecyclerViewAdapter();
                 // The list is rebuilt on each tap and keeps the order of R.array.gender_list.
                 // onItemClick relies on that order to map position 0 to 1.
-                genderList = GsonTools.fromJsonByType(GsonTools.toJson(UIUtils.getStringArray2(R.array.gender_list)), new TypeToken<List<String>>() {
+                genderList = GsonTools.fromJsonByType(GsonTools.toJson(UIUtils.getStringArray(R.array.gender_list)), new TypeToken<List<String>>() {
                 }.getType());
                 genderDialog = new BottomDialog().setAdapter(genderDialogRecyclerViewAdapter).setTitle(getResources().getString(R.string.app_user_gender));
                 genderDialogRecyclerViewAdapter.setNewData(genderList);

@@ -40,7 +40,7 @@ public class EMBillFragment extends BaseFragment implements View.OnClickListener
      * One tab entry is built per title, while fragments always holds two pages, so the array is
      * expected to have two items.
      */
-    private String[] tabTitles = UIUtils.getStringArray2(R.array.borrow_details_tabs);//标签标题
+    private String[] tabTitles = UIUtils.getStringArray(R.array.borrow_details_tabs);//标签标题
     private ArrayList<CustomTabEntity> tabEntities = new ArrayList<>();
     private ArrayList<BaseFragment> fragments = new ArrayList<>();
 

@@ -68,10 +68,10 @@ public class ScreenUtil {
      */
     public static int getStatusBarHeight() {
         int result = 0;
-        int resourceId = UIUtils.getResources2().getIdentifier("status_bar_height", "dimen", "android");
+        int resourceId = UIUtils.getResources().getIdentifier("status_bar_height", "dimen", "android");
         // getIdentifier returns 0 when the dimen is not found, and the method then returns 0.
         if (resourceId > 0) {
-            result = UIUtils.getResources2().getDimensionPixelSize(resourceId);
+            result = UIUtils.getResources().getDimensionPixelSize(resourceId);
         }
         return result;
     }

@@ -360,7 +360,7 @@ public class StringUtils {
     }
 
     public static SpannableStringBuilder formatColoredString(int id, int color, Object... replacement) {
-        return buildHighlightedString(UIUtils.getResources2().getString(id, replacement), color, 1.0f, false, replacement);
+        return buildHighlightedString(UIUtils.getResources().getString(id, replacement), color, 1.0f, false, replacement);
     }
 
     public static SpannableStringBuilder buildHighlightedString(String formatstr, int color, float proportion, boolean isbold, Object... replacement) {
@@ -387,7 +387,7 @@ public class StringUtils {
     }
 
     public static SpannableStringBuilder formatHighlightedWithRatio(int formatResId, int color, float proportion, boolean isbold, Object... replacement) {
-        return buildHighlightedString(UIUtils.getResources2().getString(formatResId, replacement), color, proportion, isbold, replacement);
+        return buildHighlightedString(UIUtils.getResources().getString(formatResId, replacement), color, proportion, isbold, replacement);
     }
 
     public static SpannableStringBuilder applyRegexSpan(SpannableStringBuilder ss, int color, String regex, int index, CharacterStyle... span) {

@@ -48,7 +48,7 @@ public class EMMainActivity extends BaseActivity implements OnTabSelectListener 
     private EMMyFragment myFragment;
 
     private ArrayList<Fragment> fragments = new ArrayList<>();
-    private String[] tabTitles = UIUtils.getStringArray2(R.array.main_tabs);
+    private String[] tabTitles = UIUtils.getStringArray(R.array.main_tabs);
     private ArrayList<CustomTabEntity> tabEntities = new ArrayList<>();
 
     private int[] unselectedIcons = {R.mipmap.ico_home_default, R.mipmap.ico_cash_default, R.mipmap.ico_my_default};

@@ -47,7 +47,7 @@ public class EMRepaymentPlanAdapter extends BaseQuickAdapter<EMBorrowDetailsEnti
         type.setTextColor(UIUtils.getColorCompat(mContext, R.color.home_workable_gray_color));
         rootLayout.setBorderColor(UIUtils.getColorCompat(mContext, R.color.transparent));
         content.setVisibility(View.VISIBLE);
-        type.setCompoundDrawablesWithIntrinsicBounds(null, null, UIUtils.getResources2().getDrawable(R.mipmap.app_bottom_arrow_gray), null);
+        type.setCompoundDrawablesWithIntrinsicBounds(null, null, UIUtils.getResources().getDrawable(R.mipmap.app_bottom_arrow_gray), null);
         // An empty listener replaces any fold toggle left by a recycled status "3" row.
         type.setOnClickListener(v -> {
         });
@@ -79,14 +79,14 @@ public class EMRepaymentPlanAdapter extends BaseQuickAdapter<EMBorrowDetailsEnti
                 typeTextModel1.setText(UIUtils.getString(R.string.order_details_already_money));
                 typeTextModel2.setText(UIUtils.getString(R.string.borrow_details_repayment_time));
                 content.setVisibility(View.GONE);
-                type.setCompoundDrawablesWithIntrinsicBounds(null, null, UIUtils.getResources2().getDrawable(R.mipmap.app_bottom_arrow_gray), null);
+                type.setCompoundDrawablesWithIntrinsicBounds(null, null, UIUtils.getResources().getDrawable(R.mipmap.app_bottom_arrow_gray), null);
 
                 // Toggle the details and flip the arrow
                 type.setOnClickListener(v -> {
                     // Visibility is read at tap time, so every tap flips the current state.
                     boolean visible2 = content.getVisibility() == View.VISIBLE;
                     content.setVisibility(visible2 ? View.GONE : View.VISIBLE);
-                    type.setCompoundDrawablesWithIntrinsicBounds(null, null, UIUtils.getResources2().getDrawable(visible2 ? R.mipmap.app_bottom_arrow_gray : R.mipmap.app_top_arrow_gray), null);
+                    type.setCompoundDrawablesWithIntrinsicBounds(null, null, UIUtils.getResources().getDrawable(visible2 ? R.mipmap.app_bottom_arrow_gray : R.mipmap.app_top_arrow_gray), null);
                 });
                 break;
             case "4":
