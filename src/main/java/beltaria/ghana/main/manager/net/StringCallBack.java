@@ -16,7 +16,6 @@ import java.util.Map;
 import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
-import okhttp3.ResponseBody;
 
 import org.json.JSONException;
 
@@ -79,9 +78,8 @@ public abstract class StringCallBack extends Callback<EMBaseResponse> {
 
     @Override
     public EMBaseResponse parseNetworkResponse(Response response, int id) throws IOException {
-        ResponseBody body = response.body();
         // The body can be read only once, so the string is kept for both logging and parsing.
-        String responseString = body.string();
+        String responseString = response.body().string();
         LogUtils.print(responseString);
         EMBaseResponse baseResponse = null;
         // A body the constructor cannot parse fails the request; other exceptions are only printed.
