@@ -51,8 +51,8 @@ public abstract class ExceptionEventsParent extends GuardianEvents {
      */
     @Deprecated
     @Override
-    public JSONObject buildPayload(JSONObject m) {
-        return super.buildPayload(m);
+    public JSONObject buildPayload(JSONObject detail) {
+        return super.buildPayload(detail);
     }
 
     /**
