@@ -146,12 +146,12 @@ public class StringUtils {
                         i++;
                     }
                     int count = 0;
-                    for (int i2 = 0; i2 < this.textBuffer.length(); i2++) {
+                    for (int index = 0; index < this.textBuffer.length(); index++) {
                         // Indices are checked on the growing buffer, so each insert shifts the
                         // rest: "12345678" becomes "1234 5678". Only the first four gaps get a
                         // space, which covers 20 digits.
-                        if (i2 == 4 || i2 == 9 || i2 == 14 || i2 == 19) {
-                            this.textBuffer.insert(i2, ' ');
+                        if (index == 4 || index == 9 || index == 14 || index == 19) {
+                            this.textBuffer.insert(index, ' ');
                             count++;
                         }
                     }
