@@ -64,7 +64,7 @@ public class ViewHelper {
     /**
      * 获取字符串资源
      */
-    public String getString2(int name) {
+    public String getString(int name) {
         return context.getResources().getString(name);
     }
 
@@ -128,20 +128,20 @@ public class ViewHelper {
         return this;
     }
 
-    public ViewHelper setTextColor2(@IdRes int viewId, int colorInt) {
+    public ViewHelper setTextColor(@IdRes int viewId, int colorInt) {
         TextView textView = findView(viewId);
         textView.setTextColor(colorInt);
         return this;
     }
 
-    public ViewHelper setTextSize2(@IdRes int viewId, float size) {
+    public ViewHelper setTextSize(@IdRes int viewId, float size) {
         TextView textView = findView(viewId);
         // The size is in sp.
         textView.setTextSize(size);
         return this;
     }
 
-    public ViewHelper setVisibility2(@IdRes int viewId, int visibility) {
+    public ViewHelper setVisibility(@IdRes int viewId, int visibility) {
         View view = findView(viewId);
         view.setVisibility(visibility);
         return this;
