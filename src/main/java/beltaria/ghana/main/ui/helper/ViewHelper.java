@@ -122,7 +122,7 @@ public class ViewHelper {
         return this;
     }
 
-    public ViewHelper setText2(@IdRes int viewId, String text) {
+    public ViewHelper setText(@IdRes int viewId, String text) {
         TextView textView = findView(viewId);
         textView.setText(text);
         return this;

@@ -40,19 +40,19 @@ public class EMVerifyPager extends BasePager {
                 // Hides the button that status 3 shows.
                 verifyFailButton.setVisibility(View.GONE);
                 icon.setImageResource(R.drawable.home_under_review_icon);
-                viewHelper.setText2(R.id.tv_title, context.getString(R.string.home_reviewing))
-                        .setText2(R.id.tv_tip, context.getString(R.string.home_waiting) + UIUtils.getString(R.string.home_reviewing_tip))
+                viewHelper.setText(R.id.tv_title, context.getString(R.string.home_reviewing))
+                        .setText(R.id.tv_tip, context.getString(R.string.home_waiting) + UIUtils.getString(R.string.home_reviewing_tip))
                         .setVisible(R.id.tv_tip, true);
                 break;
             case 3:
                 icon.setImageResource(R.drawable.home_failed_icon);
-                viewHelper.setText2(R.id.tv_title, context.getString(R.string.home_regret));
+                viewHelper.setText(R.id.tv_title, context.getString(R.string.home_regret));
 
                 if (homeInfo.isShowDueDate()) {
                     // dueDate is parsed as a long, so a null or non-numeric value throws
                     // NumberFormatException.
                     String date = TimeUtil.formatDate(Long.valueOf(homeInfo.getDueDate()), "dd-MM-yyyy");
-                    viewHelper.setText2(R.id.tv_tip, this.context.getString(R.string.home_borrow_failure)
+                    viewHelper.setText(R.id.tv_tip, this.context.getString(R.string.home_borrow_failure)
                             + StringUtils.formatHighlighted(R.string.home_reviewing_tip1, UIUtils.getColorCompat(context, R.color.white_ceFFFFFF)
                             , true, date)).setVisible(R.id.tv_tip, true);
                 } else {

@@ -33,7 +33,7 @@ public class EMWithdrawPager extends BasePager {
                     .append(StringUtils.formatThousands(homeInfo.getLoanAmount()))
                     .setFontSize(36, true)
                     .create();
-            viewHelper.setText2(R.id.bt_withdraw, UIUtils.getString(R.string.withdraw_title));
+            viewHelper.setText(R.id.bt_withdraw, UIUtils.getString(R.string.withdraw_title));
         }
     }
 

@@ -52,8 +52,8 @@ public class EMWorkablePager extends BasePager {
                 // the unit is at 70%.
                 SpanUtils.with(periodText).append(homeInfo.getLoanDays() + "").append(periodUnit).setFontProportion(0.7f).create();
                 SpanUtils.with(rateText).append(StringUtils.yuanToFen(homeInfo.getDayRate())).append("%").setFontProportion(0.7f).create();
-                viewHelper.setText2(R.id.tv_amount_desc, context.getString(R.string.home_workable_total_amount))
-                        .setText2(R.id.tv_period_desc, context.getString(R.string.home_loan_period))
+                viewHelper.setText(R.id.tv_amount_desc, context.getString(R.string.home_workable_total_amount))
+                        .setText(R.id.tv_period_desc, context.getString(R.string.home_loan_period))
                         .setVisible(R.id.tv_fail_tip, false)
                         .setVisible(R.id.rl_overdue_tag, false);
                 // repayDate is parsed as a long, so a null or non-numeric value throws
@@ -72,8 +72,8 @@ public class EMWorkablePager extends BasePager {
                 SpanUtils.with(repayAmountText).append(currencyUnit).setFontProportion(0.6f).append(homeInfo.getRepayAmount()).create();
                 SpanUtils.with(periodText).append(homeInfo.getLoanDays() + "").append(periodUnit).setFontProportion(0.7f).create();
                 SpanUtils.with(rateText).append(StringUtils.yuanToFen(homeInfo.getDayRate())).append("%").setFontProportion(0.7f).create();
-                viewHelper.setText2(R.id.tv_amount_desc, context.getString(R.string.home_workable_total_amount))
-                        .setText2(R.id.tv_period_desc, context.getString(R.string.home_loan_period))
+                viewHelper.setText(R.id.tv_amount_desc, context.getString(R.string.home_workable_total_amount))
+                        .setText(R.id.tv_period_desc, context.getString(R.string.home_loan_period))
                         .setVisible(R.id.tv_fail_tip, true)
                         .setVisible(R.id.rl_overdue_tag, false);
                 dateText.setText(TimeUtil.formatDate(Long.valueOf(homeInfo.getRepayDate()).longValue(), "dd-MM-yyyy"));

@@ -171,7 +171,7 @@ public class EMBorrowActivity extends BaseActivity implements TextWatcher {
             //授信信息
             String limitUnit = getString(R.string.app_currency_unit);
             limitTip = UIUtils.getString(R.string.borrow_limit_tip, limitUnit + StringUtils.formatThousands("" + borrowEntity.getLimitBegin()), limitUnit + StringUtils.formatThousands("" + borrowEntity.getLimitEnd()));
-            viewHelper.setText2(R.id.tv_limit_tip, limitTip);
+            viewHelper.setText(R.id.tv_limit_tip, limitTip);
 
 
             //贷款金额界面

@@ -133,7 +133,7 @@ public class EMLoginCaptchaActivity extends BaseActivity {
                 captchaEditText.deleteLast();
             }
         });
-        viewHelper.setText2(R.id.tv_captcha_mobile, getString(R.string.login_captcha_tip) + getString(R.string.login_country_code) + mobile);
+        viewHelper.setText(R.id.tv_captcha_mobile, getString(R.string.login_captcha_tip) + getString(R.string.login_country_code) + mobile);
         viewHelper.findView(R.id.rl_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -276,7 +276,7 @@ public class EMLoginCaptchaActivity extends BaseActivity {
                     } else {
                         captchaButton.saveAndStart(pageTag.concat("1"));
                     }
-                    viewHelper.setText2(R.id.tv_captcha_mobile, getString(R.string.login_captcha_tip) + getString(R.string.login_country_code) + mobile);
+                    viewHelper.setText(R.id.tv_captcha_mobile, getString(R.string.login_captcha_tip) + getString(R.string.login_country_code) + mobile);
                 }
                 break;
         }

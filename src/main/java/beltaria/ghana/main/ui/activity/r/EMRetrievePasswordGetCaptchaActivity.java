@@ -201,7 +201,7 @@ public class EMRetrievePasswordGetCaptchaActivity extends BaseActivity {
                 // 获取验证码
                 if (response.isOk()) {
                     timeButton.saveAndStart(pageTag);
-                    viewHelper.setText2(R.id.tv_captcha_mobile, getString(R.string.login_captcha_tip) + mobile);
+                    viewHelper.setText(R.id.tv_captcha_mobile, getString(R.string.login_captcha_tip) + mobile);
                 }
                 break;
         }
