@@ -170,10 +170,10 @@ public class EMIDCardCameraActivity extends BaseActivity {
                 }
             }
         });
-        viewHelper.setOnClickListener2(R.id.take_photo, this)
-                .setOnClickListener2(R.id.bt_confirm, this)
-                .setOnClickListener2(R.id.id_card_back, this)
-                .setOnClickListener2(R.id.bt_cancel, this);
+        viewHelper.setOnClickListener(R.id.take_photo, this)
+                .setOnClickListener(R.id.bt_confirm, this)
+                .setOnClickListener(R.id.id_card_back, this)
+                .setOnClickListener(R.id.bt_cancel, this);
     }
 
     @SuppressLint("CheckResult")

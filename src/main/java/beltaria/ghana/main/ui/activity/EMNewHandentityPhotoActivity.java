@@ -105,9 +105,9 @@ public class EMNewHandentityPhotoActivity extends BaseActivity implements OnItem
             }
         });
         viewHelper
-                .setOnClickListener2(R.id.hand_activity_identity_back_image, this)
-                .setOnClickListener2(R.id.hand_bt_commit, this)
-                .setOnClickListener2(R.id.hand_activity_identity_face_image, this);
+                .setOnClickListener(R.id.hand_activity_identity_back_image, this)
+                .setOnClickListener(R.id.hand_bt_commit, this)
+                .setOnClickListener(R.id.hand_activity_identity_face_image, this);
         commitButton = (CommonButton) viewHelper.findView(R.id.hand_bt_commit);
         scrollView = (ScrollView) viewHelper.findView(R.id.hand_scroll_view);
 

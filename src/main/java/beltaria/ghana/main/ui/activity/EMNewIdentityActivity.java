@@ -110,7 +110,7 @@ public class EMNewIdentityActivity extends BaseActivity implements OnItemClickLi
     public void initViews() {
         preferencesUtil = SharedPreferencesUtil.getInstance(this);
         titleBar.setTitle( getResources().getString(R.string.person_identify_info));
-        viewHelper.setOnClickListener2(R.id.activity_identity_back_image, this).setOnClickListener2(R.id.bt_commit, this).setOnClickListener2(R.id.activity_identity_face_image, this);
+        viewHelper.setOnClickListener(R.id.activity_identity_back_image, this).setOnClickListener(R.id.bt_commit, this).setOnClickListener(R.id.activity_identity_face_image, this);
         lastNameInput = viewHelper.findView(R.id.LastName);
         idCardInput = viewHelper.findView(R.id.et_id_card);
         middleNameInput = viewHelper.findView(R.id.MiddleName);

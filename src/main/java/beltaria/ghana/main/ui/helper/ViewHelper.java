@@ -111,7 +111,7 @@ public class ViewHelper {
         return this;
     }
 
-    public ViewHelper setOnClickListener2(@IdRes int viewId, View.OnClickListener onClickListener) {
+    public ViewHelper setOnClickListener(@IdRes int viewId, View.OnClickListener onClickListener) {
         findView(viewId).setOnClickListener(onClickListener);
         return this;
     }

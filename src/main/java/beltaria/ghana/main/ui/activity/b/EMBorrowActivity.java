@@ -189,7 +189,7 @@ public class EMBorrowActivity extends BaseActivity implements TextWatcher {
             loanPeriod = borrowEntity.getLoanPeriod();
             loanDays = borrowEntity.getLoanDays();
             // The apply button responds only once borrow info has loaded.
-            viewHelper.setOnClickListener2(R.id.bt_borrow, this);
+            viewHelper.setOnClickListener(R.id.bt_borrow, this);
             periodText.setText(UIUtils.getString(R.string.borrow_period_days, borrowEntity.getLoanPeriod(), borrowEntity.getLoanDays()));
 
             // Needs at least one loan usage entry. The first one is preselected.
@@ -544,7 +544,7 @@ public class EMBorrowActivity extends BaseActivity implements TextWatcher {
         StatusBarUtil.setLightMode(this, true);
         plusImage = (ImageView) viewHelper.findView(R.id.layout_plus);
         minusImage = (ImageView) viewHelper.findView(R.id.layout_minus);
-        viewHelper.setOnClickListener2(R.id.layout_plus, this).setOnClickListener2(R.id.layout_minus, this);
+        viewHelper.setOnClickListener(R.id.layout_plus, this).setOnClickListener(R.id.layout_minus, this);
         agreeCheckBox = (CheckBox) viewHelper.findView(R.id.activity_borrow_checkbox);
         productTv = (TextView) viewHelper.findView(R.id.activity_borrow_product_tv);
         useLayout = (RelativeLayout) viewHelper.findView(R.id.tv_use_layout);

@@ -43,7 +43,7 @@ public class EMLoginChooseActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        viewHelper.setOnClickListener2(R.id.bt_mobile_login, this);
+        viewHelper.setOnClickListener(R.id.bt_mobile_login, this);
     }
 
     /**

@@ -56,7 +56,7 @@ public class EMMyBanksActivity extends BaseActivity implements OnItemClickListen
         adapter.setOnItemChildClickListener(this);
         recyclerView.setAdapter(adapter);
         // 添加银行卡
-        viewHelper.setOnClickListener2(R.id.bt_add_card, this);
+        viewHelper.setOnClickListener(R.id.bt_add_card, this);
         addCardButton = viewHelper.findView(R.id.bt_add_card);
         // 空视图
         errorRootView = viewHelper.findView(R.id.activity_my_banks_error_root_view);
