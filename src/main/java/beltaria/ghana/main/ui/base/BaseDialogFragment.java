@@ -42,7 +42,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
             @Override
             public void onAfter(int id) {
                 super.onAfter(id);
-                BaseDialogFragment.this.onRequestStart(id);
+                BaseDialogFragment.this.onRequestFinished(id);
             }
 
             @Override
@@ -69,7 +69,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
 
     public abstract void initViews();
 
-    public void onRequestStart(int id) {
+    public void onRequestFinished(int id) {
 
     }
 

@@ -189,7 +189,7 @@ public abstract class BaseFragment extends Fragment implements ImmersionOwner {
             @Override
             public void onAfter(int id) {
                 super.onAfter(id);
-                BaseFragment.this.onRequestStart(id);
+                BaseFragment.this.onRequestFinished(id);
             }
 
             @Override
@@ -233,7 +233,7 @@ public abstract class BaseFragment extends Fragment implements ImmersionOwner {
     }
 
 
-    public void onRequestStart(int id) {
+    public void onRequestFinished(int id) {
 
     }
 

@@ -177,7 +177,7 @@ public abstract class BaseListFragment extends BaseFragment implements BaseQuick
             this.adapter.loadMoreEnd(false);
             return;
         }
-        // Pull-to-refresh stays off while a further page loads, and id 2 in onRequestStart turns
+        // Pull-to-refresh stays off while a further page loads, and id 2 in onRequestFinished turns
         // it back on.
         refreshLayout.setEnabled(false);
         netHelper.postMap(2, getUrl(), getParams(), null);
@@ -232,12 +232,12 @@ public abstract class BaseListFragment extends BaseFragment implements BaseQuick
     }
 
     /**
-     * The base class calls onRequestStart from the callback's onAfter hook, so the end-of-request
+     * The base class calls onRequestFinished from the callback's onAfter hook, so the end-of-request
      * handling lives here.
      */
     @Override
-    public void onRequestStart(int id) {
-        super.onRequestStart(id);
+    public void onRequestFinished(int id) {
+        super.onRequestFinished(id);
         switch (id) {
             case 1:
                 // After the first page, the spinner stops and load-more is re-enabled after

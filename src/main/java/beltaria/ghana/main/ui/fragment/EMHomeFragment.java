@@ -784,9 +784,9 @@ public class EMHomeFragment extends BaseFragment {
     }
 
     @Override
-    public void onRequestStart(int requestCode) {
-        super.onRequestStart(requestCode);
-        // Starting any request also clears the spinner.
+    public void onRequestFinished(int requestCode) {
+        super.onRequestFinished(requestCode);
+        // The end of any request also clears the spinner.
         if (refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
