@@ -2,7 +2,6 @@ package beltaria.ghana.main.ui.adapter;
 
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 
@@ -46,7 +45,7 @@ public class EMBottomDialogWhereRecyclerViewAdapter extends BaseQuickAdapter<Hea
         }
         // The listener must be set before a row is tapped. The position is read at tap time.
         helper.setText(R.id.item_bottom_dialog_tv, item.getName());
-        ((LinearLayout) helper.getView(R.id.dialog_bottom_root)).setOnClickListener((View v) ->
+        helper.getView(R.id.dialog_bottom_root).setOnClickListener((View v) ->
             onItemClickListener.onItemClick(v, helper.getLayoutPosition()));
     }
 }

@@ -68,14 +68,14 @@ public abstract class BaseListActivity extends BaseActivity implements BaseQuick
     @Override
     public void initViews() {
         adapter = createAdapter();
-        recyclerView = (RecyclerView) viewHelper.findView(R.id.mRecyclerView);
-        refreshLayout = (AutoSwipeRefreshLayout) viewHelper.findView(R.id.mSwipeRefreshLayout);
-        listLayout = (LinearLayout) viewHelper.findView(R.id.layout_list_activity);
-        headerLayout = (LinearLayout) viewHelper.findView(R.id.base_list_header);
+        recyclerView = viewHelper.findView(R.id.mRecyclerView);
+        refreshLayout = viewHelper.findView(R.id.mSwipeRefreshLayout);
+        listLayout = viewHelper.findView(R.id.layout_list_activity);
+        headerLayout = viewHelper.findView(R.id.base_list_header);
         adapter.setOnLoadMoreListener(this, recyclerView);
         emptyView = getLayoutInflater().inflate(R.layout.view_empty, refreshLayout, false);
-        emptyText = (TextView) UIUtils.findView(emptyView, R.id.tvEmpty);
-        emptyImage = (ImageView) UIUtils.findView(emptyView, R.id.ivEmpty);
+        emptyText = UIUtils.findView(emptyView, R.id.tvEmpty);
+        emptyImage = UIUtils.findView(emptyView, R.id.ivEmpty);
         adapter.setEmptyView(emptyView);
         adapter.setLoadMoreView(new CustomLoadMoreView());
         adapter.setPreLoadNumber(1);

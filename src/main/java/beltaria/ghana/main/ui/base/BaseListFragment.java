@@ -194,16 +194,16 @@ public abstract class BaseListFragment extends BaseFragment implements BaseQuick
     @Override
     public void initViews() {
         adapter = createAdapter();
-        this.recyclerView = (RecyclerView) this.viewHelper.findView(R.id.mRecyclerView);
-        this.rootLayout = (RelativeLayout) this.viewHelper.findView(R.id.view_base_list_root);
-        this.headerLayout = (LinearLayout) this.viewHelper.findView(R.id.base_list_header);
-        this.retryButton = (Button) this.viewHelper.findView(R.id.view_base_list_btn);
-        this.refreshLayout = (AutoSwipeRefreshLayout) this.viewHelper.findView(R.id.mSwipeRefreshLayout);
+        this.recyclerView = this.viewHelper.findView(R.id.mRecyclerView);
+        this.rootLayout = this.viewHelper.findView(R.id.view_base_list_root);
+        this.headerLayout = this.viewHelper.findView(R.id.base_list_header);
+        this.retryButton = this.viewHelper.findView(R.id.view_base_list_btn);
+        this.refreshLayout = this.viewHelper.findView(R.id.mSwipeRefreshLayout);
         adapter.setOnLoadMoreListener(this, recyclerView);
 
         emptyView = getActivity().getLayoutInflater().inflate(R.layout.view_empty, refreshLayout, false);
-        emptyText = (TextView) UIUtils.findView(emptyView, R.id.tvEmpty);
-        emptyImage = (ImageView) UIUtils.findView(emptyView, R.id.ivEmpty);
+        emptyText = UIUtils.findView(emptyView, R.id.tvEmpty);
+        emptyImage = UIUtils.findView(emptyView, R.id.ivEmpty);
         adapter.setEmptyView(emptyView);
         adapter.setLoadMoreView(new CustomLoadMoreView());
         this.refreshLayout.setColorSchemeColors(UIUtils.getColorCompat(getActivity(), R.color.blue_3F51B6_s));

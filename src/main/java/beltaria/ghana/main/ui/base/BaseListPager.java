@@ -144,16 +144,16 @@ public abstract class BaseListPager extends BasePager implements BaseQuickAdapte
     @Override
     public void initView() {
         adapter = createAdapter();
-        recyclerView = (RecyclerView) viewHelper.findView(R.id.mRecyclerView);
-        rootLayout = (RelativeLayout) viewHelper.findView(R.id.view_base_list_root);
+        recyclerView = viewHelper.findView(R.id.mRecyclerView);
+        rootLayout = viewHelper.findView(R.id.view_base_list_root);
         viewHelper.findView(R.id.view_base_list_root);
-        refreshLayout = (AutoSwipeRefreshLayout) viewHelper.findView(R.id.mSwipeRefreshLayout);
-        headerLayout = (LinearLayout) viewHelper.findView(R.id.base_list_header);
+        refreshLayout = viewHelper.findView(R.id.mSwipeRefreshLayout);
+        headerLayout = viewHelper.findView(R.id.base_list_header);
         adapter.openLoadAnimation();
         adapter.setOnLoadMoreListener(this, recyclerView);
         emptyView = LayoutInflater.from(context).inflate(R.layout.view_empty, refreshLayout, false);
-        emptyText = (TextView) UIUtils.findView(emptyView, R.id.tvEmpty);
-        emptyImage = (ImageView) UIUtils.findView(emptyView, R.id.ivEmpty);
+        emptyText = UIUtils.findView(emptyView, R.id.tvEmpty);
+        emptyImage = UIUtils.findView(emptyView, R.id.ivEmpty);
         adapter.setEmptyView(emptyView);
         adapter.setLoadMoreView(new CustomLoadMoreView());
         refreshLayout.setColorSchemeResources(R.color.blue_3F51B6_s);

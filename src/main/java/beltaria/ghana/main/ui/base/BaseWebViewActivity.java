@@ -51,10 +51,10 @@ public abstract class BaseWebViewActivity extends BaseActivity {
 
 	@Override
 	public void initViews() {
-		barView=(BaseBarView)viewHelper.findView(R.id.bar_base);
-		webView=(WebView)viewHelper.findView(R.id.baseWebview);
-		loadErrorLayout=(RelativeLayout)viewHelper.findView(R.id.load_reeor);
-		progressBar=(ProgressBar)viewHelper.findView(R.id.progressBar);
+		barView=viewHelper.findView(R.id.bar_base);
+		webView=viewHelper.findView(R.id.baseWebview);
+		loadErrorLayout=viewHelper.findView(R.id.load_reeor);
+		progressBar=viewHelper.findView(R.id.progressBar);
 		webSettings=webView.getSettings();
 		webSettings.setUseWideViewPort(true);//任意比例缩放
 		webSettings.setLoadWithOverviewMode(true);//缩放至屏幕大小

@@ -94,8 +94,8 @@ public class EMBillFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void initViews() {
         prefs = SharedPreferencesUtil.getInstance(getActivity());
-        tabLayout = (CommonTabLayout) viewHelper.findView(R.id.tab_layout_borrow_details);
-        viewPager = (AutoViewPager) viewHelper.findView(R.id.fragment_bill_pager);
+        tabLayout = viewHelper.findView(R.id.tab_layout_borrow_details);
+        viewPager = viewHelper.findView(R.id.fragment_bill_pager);
         viewPager.setPageTransformer(false, this);
         borrowingFragment = new EMBorrowingRecordFragment();
         repaymentFragment = new EMRepaymentRecordFragment();
@@ -113,7 +113,7 @@ public class EMBillFragment extends BaseFragment implements View.OnClickListener
         tabLayout.setOnTabSelectListener(this);
         tabLayout.setCurrentTab(0);
         // 设置默认选中的标签字体大小
-        TextView titleView = (TextView) tabLayout.getTitleView(0);
+        TextView titleView = tabLayout.getTitleView(0);
         titleView.getPaint().setFakeBoldText(true);
         titleView.setTextSize(selectedTextSize);
         initialized = true;

@@ -270,8 +270,8 @@ class EMMineHeaderLoggedPager(context: Context?) : BasePager(context,R.layout.pa
 
     override fun initView()
     {
-        userLogoIm=viewHelper.findView(R.id.pager_mine_logeed_head) as ImageView
-        userName=viewHelper.findView(R.id.pager_mine_header_user_name) as TextView
+        userLogoIm=viewHelper.findView(R.id.pager_mine_logeed_head)
+        userName=viewHelper.findView(R.id.pager_mine_header_user_name)
         userName.setOnClickListener(object :View.OnClickListener
         {
             override fun onClick(v: View?)
@@ -279,7 +279,7 @@ class EMMineHeaderLoggedPager(context: Context?) : BasePager(context,R.layout.pa
                 showSelectPhotoDialog()
             }
         })
-      levelTv=viewHelper.findView(R.id.tv_level) as TextView
+      levelTv=viewHelper.findView(R.id.tv_level)
 
 
     }

@@ -27,7 +27,7 @@ class EMMineHeaderNoLoggedPager(context: Context?) : BasePager(context,R.layout.
 
     override fun initView()
     {
-        toLoginTv=viewHelper.findView(R.id.pager_mine_header_no_login_tv) as TextView
+        toLoginTv=viewHelper.findView(R.id.pager_mine_header_no_login_tv)
         toLoginTv.setOnClickListener(object :View.OnClickListener
         {
             override fun onClick(v: View?)
