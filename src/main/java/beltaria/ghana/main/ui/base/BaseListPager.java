@@ -67,7 +67,7 @@ public abstract class BaseListPager extends BasePager implements BaseQuickAdapte
     /**
      * Pull-to-refresh reloads through onEmpty, which starts again from page 1.
      */
-    private void onRefresh2() {
+    private void onPullToRefresh() {
         onEmpty();
     }
 
@@ -157,7 +157,7 @@ public abstract class BaseListPager extends BasePager implements BaseQuickAdapte
         adapter.setEmptyView(emptyView);
         adapter.setLoadMoreView(new CustomLoadMoreView());
         refreshLayout.setColorSchemeResources(R.color.blue_3F51B6_s);
-        refreshLayout.setOnRefreshListener(() -> onRefresh2());
+        refreshLayout.setOnRefreshListener(() -> onPullToRefresh());
         setupRecyclerView();
         recyclerView.setAdapter(adapter);
         recyclerView.addOnItemTouchListener(new OnItemClickListener() {

@@ -29,7 +29,7 @@ import beltaria.ghana.main.util.s.SharedPreferencesUtil;
  */
 public class EMBorrowingRecordFragment extends BaseListFragment {
     private SharedPreferencesUtil prefs;
-    private EMBorrowingRecordAdapter adapter5;
+    private EMBorrowingRecordAdapter recordAdapter;
     private OnResultListener resultListener;
 
     /**
@@ -62,7 +62,7 @@ public class EMBorrowingRecordFragment extends BaseListFragment {
     /**
      * 刷新
      */
-    private void onRefresh3() {
+    private void onRefresh() {
         loadData();
     }
 
@@ -94,10 +94,10 @@ public class EMBorrowingRecordFragment extends BaseListFragment {
     @Override
     public BaseQuickAdapter createAdapter() {
         // Created once and reused, so every call returns the same adapter.
-        if (adapter5 == null) {
-            adapter5 = new EMBorrowingRecordAdapter();
+        if (recordAdapter == null) {
+            recordAdapter = new EMBorrowingRecordAdapter();
         }
-        return adapter5;
+        return recordAdapter;
     }
 
     @Override
@@ -192,7 +192,7 @@ public class EMBorrowingRecordFragment extends BaseListFragment {
         emptyText.setText(getActivity().getResources().getString(R.string.borrow_not_bg_text));
         // The retry button is reused for the status-based navigation in onEmptyClick.
         retryButton.setOnClickListener(view -> onEmptyClick(view));
-        refreshLayout.setOnRefreshListener(() -> onRefresh3());
+        refreshLayout.setOnRefreshListener(() -> onRefresh());
     }
 
     private void noOp() {

@@ -22,7 +22,7 @@ import beltaria.ghana.main.util.s.SharedPreferencesUtil;
  */
 
 public class EMRepaymentRecordFragment extends BaseListFragment {
-    private EMRepaymentRecordAdapter adapter6;
+    private EMRepaymentRecordAdapter recordAdapter;
 
     @Override
     public void loadData() {
@@ -39,11 +39,11 @@ public class EMRepaymentRecordFragment extends BaseListFragment {
 
     @Override
     public BaseQuickAdapter createAdapter() {
-        if (adapter6 == null) {
+        if (recordAdapter == null) {
             // Created once and reused across calls.
-            adapter6 = new EMRepaymentRecordAdapter(getActivity());//还款明细适配器
+            recordAdapter = new EMRepaymentRecordAdapter(getActivity());//还款明细适配器
         }
-        return adapter6;
+        return recordAdapter;
     }
 
     /**
