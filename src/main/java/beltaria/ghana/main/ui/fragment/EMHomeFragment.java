@@ -103,14 +103,14 @@ public class EMHomeFragment extends BaseFragment {
      * These static accessors take the fragment explicitly. The nested listener and click handlers
      * below use them to reach private members.
      */
-    public static void invokeLoginAgreement(EMHomeFragment monitor) { monitor.loadLoginAgreement(); }
-    public static void invokeFeedback(EMHomeFragment monitor) { monitor.openFeedback(); }
-    public static void showAuthenticationFor(EMHomeFragment monitor, String p) { monitor.showAuthenticationDialog(p); }
+    public static void invokeLoginAgreement(EMHomeFragment fragment) { fragment.loadLoginAgreement(); }
+    public static void invokeFeedback(EMHomeFragment fragment) { fragment.openFeedback(); }
+    public static void showAuthenticationFor(EMHomeFragment fragment, String productId) { fragment.showAuthenticationDialog(productId); }
 
-    public static MyLocationListener getLocationListener(EMHomeFragment monitor) { return monitor.locationListener; }
-    public static LocationManager getLocationManager(EMHomeFragment monitor) { return monitor.locationManager; }
-    public static SharedPreferencesUtil getPrefs(EMHomeFragment monitor) { return monitor.prefs; }
-    public static EMHomeInfo getHomeInfo(EMHomeFragment monitor) { return monitor.homeInfo; }
+    public static MyLocationListener getLocationListener(EMHomeFragment fragment) { return fragment.locationListener; }
+    public static LocationManager getLocationManager(EMHomeFragment fragment) { return fragment.locationManager; }
+    public static SharedPreferencesUtil getPrefs(EMHomeFragment fragment) { return fragment.prefs; }
+    public static EMHomeInfo getHomeInfo(EMHomeFragment fragment) { return fragment.homeInfo; }
 
 
 
@@ -336,8 +336,8 @@ public class EMHomeFragment extends BaseFragment {
                 //未读消息
                 case 2:
                     // A missing "data" field reads as 0 and hides the red dot.
-                    int isRead = response.getDataJSONObject().optInt("data", 0);
-                    messageLayout.setRedDotVisible(isRead != 0);
+                    int unreadCount = response.getDataJSONObject().optInt("data", 0);
+                    messageLayout.setRedDotVisible(unreadCount != 0);
                     break;
                 case 3:
                     commonData = GsonTools.fromJson(response.getData(), InitCommonData.class);
@@ -424,13 +424,13 @@ public class EMHomeFragment extends BaseFragment {
         }
     }
 
-    private void onRatingSubmitted(float ratingBar) {
+    private void onRatingSubmitted(float rating) {
         // The per-phone "isRated" flag stops maybeShowRatingDialog for this account from now on,
         // whatever the score.
         prefs.getEditor().putBoolean(prefs.getPhoneNum() + "isRated", true);
         prefs.getEditor().commit();
         // A rating of 3 or less opens feedback. A rating above 3 opens the app market.
-        if (ratingBar <= 3) {
+        if (rating <= 3) {
             openFeedback();
         } else {
             UIUtils.openGooglePlay(getActivity(), AppUtils.getAppPackageName());
@@ -470,12 +470,12 @@ public class EMHomeFragment extends BaseFragment {
         if (!TimeUtil.isToday(result.getPayTime(), TimeZone.getTimeZone("GMT"))) {
             return;
         }
-        String useTime = result.getLoanAmount();
-        if (StringUtils.isBlank(useTime)) {
+        String loanAmount = result.getLoanAmount();
+        if (StringUtils.isBlank(loanAmount)) {
             return;
         }
         new AccountReceiveDialog(getActivity())
-                .setAmount(StringUtils.formatThousands(useTime))
+                .setAmount(StringUtils.formatThousands(loanAmount))
                 .setEvaClickListener(new AccountReceiveDialog.OnEvaClickListener() {
                     @Override
                     public void onEvaluate() {
@@ -553,8 +553,8 @@ public class EMHomeFragment extends BaseFragment {
         dialog.setOnCertainButtonClickListener(() -> {
             confirmPermissionAgreement(agreementCheckBox, dialog);
         });
-        agreementCheckBox.setOnCheckedChangeListener((compoundButton, b) -> {
-            if (b) {
+        agreementCheckBox.setOnCheckedChangeListener((compoundButton, isChecked) -> {
+            if (isChecked) {
                 dialog.setConfirmTextColor(R.color.red_FF8C00);
                 dialog.setConfirmEnabled(true);
             } else {
@@ -616,8 +616,8 @@ public class EMHomeFragment extends BaseFragment {
         // rating is submitted.
         if (ratingCounting > 0 && ratingCounting % 5 == 0) {
             RatingDialog ratingDialog = new RatingDialog(getContext());
-            ratingDialog.setOnCertainButtonClickListener((ratingBar) -> {
-                onRatingSubmitted(ratingBar);
+            ratingDialog.setOnCertainButtonClickListener((rating) -> {
+                onRatingSubmitted(rating);
             });
             ratingDialog.show();
         } else {
@@ -712,9 +712,9 @@ public class EMHomeFragment extends BaseFragment {
         // be a numeric string for new BigDecimal.
         DecimalFormat decimalFormat = new DecimalFormat("0.0#%");
         BigDecimal bigDecimal = new BigDecimal(data.getDayRate());
-        String formatedMonthRate = decimalFormat.format(bigDecimal.doubleValue()).replace("%", "");
+        String formattedDayRate = decimalFormat.format(bigDecimal.doubleValue()).replace("%", "");
         SpanUtils.with(viewHelper.findView(R.id.tv_top_rate))
-                .append(formatedMonthRate).append("%")
+                .append(formattedDayRate).append("%")
                 .create();
         //马上借款
         viewHelper.findView(R.id.bt_top_borrow).setOnClickListener(new View.OnClickListener() {
