@@ -19,6 +19,7 @@ import beltaria.ghana.main.ui.activity.EMOrderDetailsActivity;
 import beltaria.ghana.main.ui.activity.a.EMAuthCenterActivity;
 import beltaria.ghana.main.ui.activity.b.EMBorrowActivity;
 import beltaria.ghana.main.ui.activity.l.EMLoginMobileActivity;
+import beltaria.ghana.main.ui.activity.m.EMMainActivity;
 import beltaria.ghana.main.ui.adapter.b.EMBorrowingRecordAdapter;
 import beltaria.ghana.main.ui.base.BaseListFragment;
 import beltaria.ghana.main.util.g.GsonTools;
@@ -53,7 +54,7 @@ public class EMBorrowingRecordFragment extends BaseListFragment {
             case 1:
                 // Request code 12 identifies the result returned by the borrow screen.
                 startActivityForResult(new Intent(getActivity(), EMBorrowActivity.class),
-                        12);//借款模块主界面
+                        EMMainActivity.REQUEST_HOME_REFRESH);//借款模块主界面
                 break;
         }
     }

@@ -732,7 +732,7 @@ public class EMHomeFragment extends BaseFragment {
                         } else {
                             Intent intent = new Intent(getActivity(), EMBorrowActivity.class);
                             intent.putExtra("productId", data.getProductId());
-                            startActivityForResult(intent, 12);
+                            startActivityForResult(intent, EMMainActivity.REQUEST_HOME_REFRESH);
                         }
                     } else {
                         startActivity(new Intent(getActivity(), EMLoginMobileActivity.class));
@@ -757,7 +757,7 @@ public class EMHomeFragment extends BaseFragment {
                     } else {
                         Intent intent = new Intent(getActivity(), EMBorrowActivity.class);
                         intent.putExtra("productId", bean.getProductId());
-                        startActivityForResult(intent, 12);
+                        startActivityForResult(intent, EMMainActivity.REQUEST_HOME_REFRESH);
                     }
                 } else {
                     startActivity(new Intent(getActivity(), EMLoginMobileActivity.class));
