@@ -124,8 +124,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
         // The dialog is half the display height. For example, a 1920-pixel display gives 1920 * 3
         // / 6 = 960. Multiplying first keeps the integer division from losing precision.
-        int Height = getActivity().getWindowManager().getDefaultDisplay().getHeight() * 3 / 6; //内容的高度 占屏幕的一半
-        lp.height = Height;
+        lp.height = getActivity().getWindowManager().getDefaultDisplay().getHeight() * 3 / 6; //内容的高度 占屏幕的一半
         window.setAttributes(lp);
         return dialog;
 

@@ -40,8 +40,7 @@ public class EMBorrowingRecordFragment extends BaseListFragment {
      */
     private void onEmptyClick(View v) {
         // Only home-page status 0 or 1 leads anywhere; any other value makes the tap do nothing.
-        int status = prefs.getHomePageStatus();
-        switch (status) {
+        switch (prefs.getHomePageStatus()) {
             case 0:
                 // With status 0, a logged-in user is sent to authentication and everyone else to
                 // login.

@@ -105,10 +105,9 @@ class EMMyFragment : BaseFragment() {
             }
         }
         requireView().findViewById<LinearLayout>(R.id.fragment_mine_service_hot_line).setOnClickListener {
-            val initCommonData = UIUtils.getCommonData(activity)
             // Missing common data means the tap does nothing. Missing phone or working hours are
             // passed on as empty strings.
-            initCommonData?.let { commonData ->
+            UIUtils.getCommonData(activity)?.let { commonData ->
                 UIUtils.showCallDialog(activity, commonData.customerServicePhone ?: "", commonData.customerServiceWorking ?: "")
             }
         }

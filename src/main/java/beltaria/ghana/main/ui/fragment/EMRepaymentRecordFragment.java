@@ -73,8 +73,7 @@ public class EMRepaymentRecordFragment extends BaseListFragment {
         if (!TextUtils.isEmpty(data)) {
             Type type = new TypeToken<List<EMRepaymentRecordEntity>>() {
             }.getType();
-            List<EMRepaymentRecordEntity> list = GsonTools.jsonToList(data, type);
-            return list;
+            return GsonTools.jsonToList(data, type);
         }
         return null;
     }

@@ -63,8 +63,7 @@ public class NetHelper {
             return false;
 
         // A network type of 0 shows the no-network message and blocks the request.
-        int state = DeviceUtil.getNetworkType();
-        if (state == 0) {
+        if (DeviceUtil.getNetworkType() == 0) {
             UIUtils.showToastCentered(context.getString(R.string.app_no_network));
             return false;
         }

@@ -108,8 +108,7 @@ class EMMineHeaderLoggedPager(context: Context?) : BasePager(context,R.layout.pa
 
     private fun createPickImageIntent(): Intent
     {
-        val intent = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
-        return intent
+        return Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
     }
     /**
      * 显示头像资源图片

@@ -34,8 +34,7 @@ public class EMVerifyPager extends BasePager {
 
     @Override
     public void onHomeInfo(EMHomeInfo homeInfo) {
-        int status = homeInfo.getStatus();
-        switch (status) {
+        switch (homeInfo.getStatus()) {
             case 2:
                 // Hides the button that status 3 shows.
                 verifyFailButton.setVisibility(View.GONE);

@@ -39,10 +39,9 @@ public class EMWorkablePager extends BasePager {
 
     @Override
     public void onHomeInfo(EMHomeInfo homeInfo) {
-        int status = homeInfo.getStatus();
         // Both cases fill amount, repay amount, period, rate, date and product the same way.
         // Status 5 also shows the fail tip with overdue days and amount, and recolors the date.
-        switch (status) {
+        switch (homeInfo.getStatus()) {
             case 4:
                 // setFontProportion scales the span appended just before it. Here the currency
                 // unit shows at half size and the amount at full size.
