@@ -40,7 +40,7 @@ class EMCouponDialogFragment()
     override fun onResume() {
         super.onResume()
         netHelper.postMap(1, Constants.LOAN_COUPON_URL,
-            mapOf("productId" to productId, "loanAmount" to loanAmount) as HashMap<*, *>, null)
+            mapOf("productId" to productId, "loanAmount" to loanAmount), null)
     }
 
     override fun getLayoutId() = R.layout.fragment_dialog_coupon
