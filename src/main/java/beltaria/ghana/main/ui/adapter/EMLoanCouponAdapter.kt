@@ -35,7 +35,7 @@ class EMLoanCouponAdapter(private val couponDialogFragment: EMCouponDialogFragme
         amountTv.text = bean.couponDesc
         // The position is captured when the row is bound. A later bind of the same row replaces
         // this listener.
-        helper.getView<RelativeLayout>(R.id.item_view).setOnClickListener(MyOnCheckedChangeListener(helper.layoutPosition))
+        helper.getView<RelativeLayout>(R.id.item_view).setOnClickListener(RowClickListener(helper.layoutPosition))
 
         // Both branches set the colour and left_cir, because recycled rows otherwise keep the
         // previous row's state.
@@ -49,7 +49,7 @@ class EMLoanCouponAdapter(private val couponDialogFragment: EMCouponDialogFragme
 
     }
 
-    inner class MyOnCheckedChangeListener(var position: Int) : View.OnClickListener {
+    inner class RowClickListener(var position: Int) : View.OnClickListener {
         override fun onClick(view: View?) {
             if (onClickListener != null) {
                 // With no listener set, selectedPosition stays unchanged. Otherwise the previous

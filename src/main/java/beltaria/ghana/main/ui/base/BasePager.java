@@ -180,14 +180,14 @@ public abstract class BasePager implements LifecycleObserver {
 		getLoadingDialog().show();
 	}
 
-	public void showLoadingWithMessage(String message, boolean cancleOnTouchOutside) {
+	public void showLoadingWithMessage(String message, boolean canceledOnTouchOutside) {
 		if (getLoadingDialog() == null) {
 			return;
 		}
 		if (!TextUtils.isEmpty(message)) {
 			getLoadingDialog().setMessageText(message);
 		}
-		getLoadingDialog().setCanceledOnTouchOutside(cancleOnTouchOutside);
+		getLoadingDialog().setCanceledOnTouchOutside(canceledOnTouchOutside);
 		showLoading();
 	}
 

@@ -80,8 +80,8 @@ public abstract class BaseWebViewActivity extends BaseActivity {
 		}
 		webView.setWebViewClient(new WebViewClient(){
 			@Override
-			public void onPageStarted(WebView view,String url,Bitmap paramBitmap) {
-				super.onPageStarted(view, url, paramBitmap);
+			public void onPageStarted(WebView view,String url,Bitmap favicon) {
+				super.onPageStarted(view, url, favicon);
 				if (isActive){
 					setShowingError(BaseWebViewActivity.this,false);
 				}
@@ -107,7 +107,7 @@ public abstract class BaseWebViewActivity extends BaseActivity {
 						intent.setData(content_url);
 						intent.setPackage("com.android.vending");
 						startActivity(intent);
-					} catch (Exception localException1) {
+					} catch (Exception ignored) {
 					}
 
 				}
@@ -145,7 +145,7 @@ public abstract class BaseWebViewActivity extends BaseActivity {
 								intent.setData(content_url);
 								intent.setPackage("com.android.vending");
 								startActivity(intent);
-							} catch (Exception localException1) {
+							} catch (Exception ignored) {
 							}
 						}
 					}
@@ -162,7 +162,7 @@ public abstract class BaseWebViewActivity extends BaseActivity {
 								intent.setData(content_url);
 								intent.setPackage("com.android.vending");
 								startActivity(intent);
-							} catch (Exception localException1) {
+							} catch (Exception ignored) {
 
 							}
 						}

@@ -17,7 +17,7 @@ public class AccountReceiveDialog extends CommonDialog {
     /**
      * Kept so initView can format the amount string from this context.
      */
-    private Context context2;
+    private Context ownerContext;
     private TextView loanAmountView;
     /**
      * Read only in initView, so setAmount must be called before the views are initialized or the
@@ -43,7 +43,7 @@ public class AccountReceiveDialog extends CommonDialog {
      */
     public AccountReceiveDialog(@NonNull Context context) {
         super(context);
-        this.context2 = context;
+        this.ownerContext = context;
     }
 
     @Override
@@ -61,7 +61,7 @@ public class AccountReceiveDialog extends CommonDialog {
         closeButton.setVisibility(View.INVISIBLE);//不展示关闭按钮
         // An empty or null amount leaves the layout's own text in place.
         if (!TextUtils.isEmpty(amount)) {
-            loanAmountView.setText(context2.getString(R.string.home_borrow_amount_new, amount));
+            loanAmountView.setText(ownerContext.getString(R.string.home_borrow_amount_new, amount));
         }
 
         cancelView.setOnClickListener(new View.OnClickListener() {

@@ -228,10 +228,10 @@ public final class PermissionUtils {
     /**
      * 拒绝权限，再次询问用户，是否给权限
      */
-    private void handleRationaleAnswer(boolean hasSet) {
+    private void handleRationaleAnswer(boolean again) {
         // True restarts the request activity with fresh denied lists. False reports the
         // classification already made in checkRationale.
-        if (hasSet) {
+        if (again) {
             startPermissionActivity();
         } else {
             notifyCallbacks();
@@ -487,14 +487,14 @@ public final class PermissionUtils {
                         // With no current activity, or on the splash screen, denial is reported
                         // straight away without a dialog.
                         if (activity != null && !EMSplashActivity.class.getName().equals(activity.className)) {
-                            String s = buildPermissionMessage(permanentlyDeniedPermissions, activity);
+                            String permissionLabels = buildPermissionMessage(permanentlyDeniedPermissions, activity);
                             Dialog dialog = new AlertDialog.Builder(activity)
                                     .setTitle(activity.getString(R.string.app_permission_manager_refuse_point))
                                     .setMessage(
                                             activity.getString(R.string.app_permission_manager_refuse_tip1)
                                                     + activity.getString(R.string.app_name)
                                                     + activity.getString(R.string.app_permission_manager_refuse_tip2)
-                                                    + s
+                                                    + permissionLabels
                                                     + activity.getString(R.string.app_permission))
                                     .setNegativeButton(activity.getString(R.string.cancel), PermissionUtils.this::onDialogCancel)
                                     .setPositiveButton(activity.getString(R.string.app_setting), PermissionUtils.this::onDialogSettings)

@@ -18,8 +18,8 @@ public class EMListPagerAdapter extends PagerAdapter {
     private ArrayList<BasePager> pagers;
 
     private View currentView;//当前显示的View
-    public EMListPagerAdapter(ArrayList<BasePager> mListPagers){
-        this.pagers = mListPagers;
+    public EMListPagerAdapter(ArrayList<BasePager> pagers){
+        this.pagers = pagers;
     }
     public View getCurrentView() {
         return currentView;
@@ -52,8 +52,8 @@ public class EMListPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1){
-        return  arg0  ==  arg1;
+    public boolean isViewFromObject(View view, Object object){
+        return  view  ==  object;
     }
 
 }

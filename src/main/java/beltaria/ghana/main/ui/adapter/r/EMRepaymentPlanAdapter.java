@@ -84,9 +84,9 @@ public class EMRepaymentPlanAdapter extends BaseQuickAdapter<EMBorrowDetailsEnti
                 // Toggle the details and flip the arrow
                 type.setOnClickListener(v -> {
                     // Visibility is read at tap time, so every tap flips the current state.
-                    boolean visible2 = content.getVisibility() == View.VISIBLE;
-                    content.setVisibility(visible2 ? View.GONE : View.VISIBLE);
-                    type.setCompoundDrawablesWithIntrinsicBounds(null, null, UIUtils.getResources().getDrawable(visible2 ? R.mipmap.app_bottom_arrow_gray : R.mipmap.app_top_arrow_gray), null);
+                    boolean visible = content.getVisibility() == View.VISIBLE;
+                    content.setVisibility(visible ? View.GONE : View.VISIBLE);
+                    type.setCompoundDrawablesWithIntrinsicBounds(null, null, UIUtils.getResources().getDrawable(visible ? R.mipmap.app_bottom_arrow_gray : R.mipmap.app_top_arrow_gray), null);
                 });
                 break;
             case "4":
