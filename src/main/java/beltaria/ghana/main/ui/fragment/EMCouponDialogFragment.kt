@@ -69,12 +69,12 @@ class EMCouponDialogFragment()
                 if (couponID != -1 ) {
                     // Only isChecked is set here. selectedCoupon stays null until a row is
                     // clicked, so confirming without a click reports no coupon.
-                    val list=couponEntity.couponVoList.listIterator()
-                    while (list.hasNext()) {
-                        val coupon=list.next()
+                    val iterator=couponEntity.couponVoList.listIterator()
+                    while (iterator.hasNext()) {
+                        val coupon=iterator.next()
                         if (coupon.userCouponId == couponID) {
                             coupon.isChecked=true
-                            list.set(coupon)
+                            iterator.set(coupon)
                         }
                     }
                 }
@@ -89,11 +89,11 @@ class EMCouponDialogFragment()
             // unchecked first, leaving only the clicked one checked.
             recyclerView.post {
                 val couponVoList = couponAdapter.data
-                val list=couponVoList.listIterator()
-                while (list.hasNext()) {
-                    val coupon=list.next()
+                val iterator=couponVoList.listIterator()
+                while (iterator.hasNext()) {
+                    val coupon=iterator.next()
                     coupon.isChecked = false
-                    list.set(coupon)
+                    iterator.set(coupon)
                 }
                 // position comes from layoutPosition at bind time and indexes the adapter's data.
                 selectedCoupon=couponVoList[position]

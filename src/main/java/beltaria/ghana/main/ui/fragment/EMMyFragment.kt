@@ -31,7 +31,7 @@ import beltaria.ghana.main.util.s.SharedPreferencesUtil
 
 class EMMyFragment : BaseFragment() {
 
-    private lateinit var common: CommonDialog
+    private lateinit var logoutDialog: CommonDialog
 
     private lateinit var spUtil: SharedPreferencesUtil
 
@@ -120,7 +120,7 @@ class EMMyFragment : BaseFragment() {
      * The dialog cannot be dismissed, so the user has to pick cancel or confirm.
      */
     private fun showLogoutDialog() {
-        common = CommonDialog(activity).setDismissable(false)
+        logoutDialog = CommonDialog(activity).setDismissable(false)
             .setCancelText(getString(R.string.cancel))
             .setConfirmText(getString(R.string.submit))
             .setContent(getString(R.string.logout_content))
@@ -130,10 +130,10 @@ class EMMyFragment : BaseFragment() {
                     requestLogout()
                     // The dialog closes as soon as the logout request is sent. Local user data is
                     // cleared only when response code 3 succeeds.
-                    common.dismissDialog()
+                    logoutDialog.dismissDialog()
                 }
             })
-        common.show(fragmentManager!!, "CommonDialog")
+        logoutDialog.show(fragmentManager!!, "CommonDialog")
     }
 
     override fun loadData() {

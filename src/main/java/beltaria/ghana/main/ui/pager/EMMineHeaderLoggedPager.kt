@@ -152,12 +152,12 @@ class EMMineHeaderLoggedPager(context: Context?) : BasePager(context,R.layout.pa
 
     /**
      * 上传用户头像
-     * @param string
+     * @param base64Image
      */
-    private fun uploadHeadImage(string:String)
+    private fun uploadHeadImage(base64Image:String)
     {
         // Id 1 is the only id onResponse reacts to, so the two must stay equal.
-        netHelper.postMap( 1, Constants.API_BASE_URL + "/my/uploadHeadInfo", hashMapOf("headImg" to string), null)
+        netHelper.postMap( 1, Constants.API_BASE_URL + "/my/uploadHeadInfo", hashMapOf("headImg" to base64Image), null)
     }
 
     override fun onResponse(response: EMBaseResponse?, id: Int)

@@ -32,10 +32,10 @@ public class EMAuthCenterAdapter extends BaseQuickAdapter<EMAuthEntity.CertifyPa
     public void convert(@NonNull BaseViewHolder helper, EMAuthEntity.CertifyParamBean item) {
         View rlAuthItem = helper.getView(R.id.rl_auth_item);
         ImageView        ivCertified = helper.getView(R.id.iv_certified);
-        TextView         contentTVPresent = helper.getView(R.id.person_content_tv);
+        TextView         remarkText = helper.getView(R.id.person_content_tv);
         TextView         tvFlag             = helper.getView(R.id.tv_flag);
 
-        contentTVPresent.setText(item.getRemark());
+        remarkText.setText(item.getRemark());
         // Both branches set text, colour and background, so a recycled row never keeps the
         // previous item's badge.
         if (item.isAuthFlag()) {
