@@ -21,6 +21,7 @@ import org.devio.takephoto.permission.InvokeListener
 import org.devio.takephoto.permission.PermissionManager
 import org.devio.takephoto.permission.TakePhotoInvocationHandler
 import beltaria.ghana.main.Constants
+import beltaria.ghana.main.PermissionConstants
 import beltaria.ghana.main.R
 import beltaria.ghana.main.interfaces.OnItemClickListener
 import beltaria.ghana.main.model.b.EMBaseResponse
@@ -71,7 +72,7 @@ class EMMineHeaderLoggedPager(context: Context?) : BasePager(context,R.layout.pa
     private fun requestPermissionAndTakePhoto(takePhoto: TakePhoto)
     {
         // Capture starts only after both the camera and storage groups are granted.
-        PermissionUtils.with("android.permission-group.CAMERA", "android.permission-group.STORAGE").setSimpleCallback(object : PermissionUtils.SimpleCallback
+        PermissionUtils.with(PermissionConstants.CAMERA, PermissionConstants.STORAGE).setSimpleCallback(object : PermissionUtils.SimpleCallback
             {
                 override fun onGranted()
                 {
