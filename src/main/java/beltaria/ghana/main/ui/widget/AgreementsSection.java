@@ -145,27 +145,24 @@ public class AgreementsSection extends ViewGroup {
     }
 
     /**
-     * The numbers are positions in the styleable array and depend on the attribute order declared
-     * for AgreementsSection. textSize is in sp with a default of 13. The spacing defaults of 3 and
-     * 8 are raw pixels.
+     * textSize is in sp with a default of 13. The spacing defaults of 3 and 8 are raw pixels.
      */
     private void readAttributes(AttributeSet attrs) {
-        // Indices into R.styleable.AgreementsSection
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AgreementsSection);
-        textSize = typedArray.getInteger(9, 13);
-        String prefix = typedArray.getString(3);
+        textSize = typedArray.getInteger(R.styleable.AgreementsSection_agreement_text_size, 13);
+        String prefix = typedArray.getString(R.styleable.AgreementsSection_agreement_prefix);
         if (prefix != null) {
             prefixText = prefix;
         }
-        bold = typedArray.getBoolean(4, false);
-        linkColor = typedArray.getColor(5, getResources().getColor(R.color.blue_3F51B6_s));
-        textColor = typedArray.getColor(8, getResources().getColor(R.color.gray_737373));
-        showCheckbox = typedArray.getBoolean(7, true);
-        underline = typedArray.getBoolean(0, false);
-        itemSpacing = typedArray.getDimensionPixelOffset(1, 3);
-        lineSpacing = typedArray.getDimensionPixelOffset(10, 8);
-        normalDrawable = typedArray.getDrawable(2);
-        selectedDrawable = typedArray.getDrawable(6);
+        bold = typedArray.getBoolean(R.styleable.AgreementsSection_agreement_bold, false);
+        linkColor = typedArray.getColor(R.styleable.AgreementsSection_agreement_link_color, getResources().getColor(R.color.blue_3F51B6_s));
+        textColor = typedArray.getColor(R.styleable.AgreementsSection_agreement_text_color, getResources().getColor(R.color.gray_737373));
+        showCheckbox = typedArray.getBoolean(R.styleable.AgreementsSection_agreement_show_checkbox, true);
+        underline = typedArray.getBoolean(R.styleable.AgreementsSection_agreement_underline, false);
+        itemSpacing = typedArray.getDimensionPixelOffset(R.styleable.AgreementsSection_agreement_item_spacing, 3);
+        lineSpacing = typedArray.getDimensionPixelOffset(R.styleable.AgreementsSection_agreement_line_spacing, 8);
+        normalDrawable = typedArray.getDrawable(R.styleable.AgreementsSection_agreement_normal_drawable);
+        selectedDrawable = typedArray.getDrawable(R.styleable.AgreementsSection_agreement_selected_drawable);
         // The bundled checkbox images are loaded only when the checkbox is shown.
         if (showCheckbox) {
             if (this.selectedDrawable == null) {

@@ -41,8 +41,7 @@ public class BaseBarView extends RelativeLayout {
     public BaseBarView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.BaseBarView);
-        // Index 0 of R.styleable.BaseBarView is the title attribute
-        String title = typedArray.getString(0);
+        String title = typedArray.getString(R.styleable.BaseBarView_bar_title);
         LayoutInflater.from(context).inflate(R.layout.base_bar, this, true);
 
         statusBarView = findViewById(R.id.v_status_bar);

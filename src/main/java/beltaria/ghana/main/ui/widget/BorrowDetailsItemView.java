@@ -43,18 +43,17 @@ public class BorrowDetailsItemView extends RelativeLayout {
         leftTextView = view.findViewById(R.id.item_borrow_details_left_text);
         rightTextView = view.findViewById(R.id.item_borrow_details_right_text);
 
-        // Indices into R.styleable.MineItemView
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MineItemView);
-        String leftText = typedArray.getString(6);
-        String rightText = typedArray.getString(11);
-        String leftPath = typedArray.getString(2);
-        String rightPath = typedArray.getString(8);
-        int leftColor = typedArray.getColor(1, getResources().getColor(R.color.gray_737373));
-        int rightColor = typedArray.getColor(7, getResources().getColor(R.color.black_212121));
+        String leftText = typedArray.getString(R.styleable.MineItemView_item_left_text);
+        String rightText = typedArray.getString(R.styleable.MineItemView_item_right_text);
+        String leftPath = typedArray.getString(R.styleable.MineItemView_item_left_typeface);
+        String rightPath = typedArray.getString(R.styleable.MineItemView_item_right_typeface);
+        int leftColor = typedArray.getColor(R.styleable.MineItemView_item_left_text_color, getResources().getColor(R.color.gray_737373));
+        int rightColor = typedArray.getColor(R.styleable.MineItemView_item_right_text_color, getResources().getColor(R.color.black_212121));
         // getDimension returns pixels. 0 means unset and keeps the size from the inflated layout.
-        float leftTextSize = typedArray.getDimension(5, 0);
-        float rightTextSize = typedArray.getDimension(10, 0);
-        boolean isRightBold = typedArray.getBoolean(0, false);
+        float leftTextSize = typedArray.getDimension(R.styleable.MineItemView_item_left_text_size, 0);
+        float rightTextSize = typedArray.getDimension(R.styleable.MineItemView_item_right_text_size, 0);
+        boolean isRightBold = typedArray.getBoolean(R.styleable.MineItemView_item_right_bold, false);
 
         leftTextView.setText(leftText);
         leftTextView.setTextColor(leftColor);

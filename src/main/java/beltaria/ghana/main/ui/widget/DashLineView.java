@@ -66,15 +66,13 @@ public class DashLineView extends View {
         if (null == attrs) {
             return;
         }
-        // These indices must match the entry order of R.styleable.DashLineView; reordering the
-        // declared attributes changes what each index reads.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.DashLineView);
         {
-            orientation = ta.getInteger(3, ORIENTATION_HORIZONTAL);
+            orientation = ta.getInteger(R.styleable.DashLineView_dash_orientation, ORIENTATION_HORIZONTAL);
             // The color is read as a raw integer, so it must be given as a literal color value.
-            color = ta.getInteger(1, Color.WHITE);
-            dashOn = ta.getDimensionPixelOffset(2, dpToPx(5));
-            dashOff = ta.getDimensionPixelOffset(0, dpToPx(5));
+            color = ta.getInteger(R.styleable.DashLineView_dash_color, Color.WHITE);
+            dashOn = ta.getDimensionPixelOffset(R.styleable.DashLineView_dash_on, dpToPx(5));
+            dashOff = ta.getDimensionPixelOffset(R.styleable.DashLineView_dash_off, dpToPx(5));
         }
         ta.recycle();
     }

@@ -44,7 +44,7 @@ public class EdittextWithTips extends AppCompatEditText {
             if (null != ta) {
                 // A missing attribute gives -1. Looking up -1 yields no view, and then both
                 // listeners return early.
-                tipsResId = ta.getResourceId(0, -1);
+                tipsResId = ta.getResourceId(R.styleable.EdittextWithTips_tips_view, -1);
                 ta.recycle();
             }
         }

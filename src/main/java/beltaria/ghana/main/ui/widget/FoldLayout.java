@@ -41,7 +41,7 @@ public class FoldLayout extends LinearLayout implements View.OnClickListener {
         {
             // The header attribute is required: -1 is not a valid layout for the inflate in
             // initLayout.
-            headerLayoutId = ta.getResourceId(0, -1);
+            headerLayoutId = ta.getResourceId(R.styleable.FoldLayout_fold_header_layout, -1);
         }
         ta.recycle();
         init(context);

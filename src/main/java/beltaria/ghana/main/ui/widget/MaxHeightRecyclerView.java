@@ -34,7 +34,7 @@ public class MaxHeightRecyclerView extends RecyclerView {
         // maxHeight is still 0 here, so a missing attribute leaves it 0. match_parent and
         // wrap_content come back as negative constants and fail the check below, so they also mean
         // no cap.
-        maxHeight = typedArray.getLayoutDimension(0,
+        maxHeight = typedArray.getLayoutDimension(R.styleable.MaxHeightRecyclerView_max_height,
                 maxHeight);
         typedArray.recycle();
     }

@@ -43,16 +43,14 @@ public class MineItemView extends RelativeLayout {
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
                 R.styleable.MineItemView);
-        // These are positions in the R.styleable.MineItemView array. Adding or removing an
-        // attribute there can move the indices, and each read here must move with it.
-        String leftText = typedArray.getString(6);
-        String rightText = typedArray.getString(11);
-        String hint = typedArray.getString(3);
-        String cachedTypeface = typedArray.getString(2);
-        String rightTypeface = typedArray.getString(8);
-        int textColor = typedArray.getColor(1,
+        String leftText = typedArray.getString(R.styleable.MineItemView_item_left_text);
+        String rightText = typedArray.getString(R.styleable.MineItemView_item_right_text);
+        String hint = typedArray.getString(R.styleable.MineItemView_item_left_hint);
+        String cachedTypeface = typedArray.getString(R.styleable.MineItemView_item_left_typeface);
+        String rightTypeface = typedArray.getString(R.styleable.MineItemView_item_right_typeface);
+        int textColor = typedArray.getColor(R.styleable.MineItemView_item_left_text_color,
                 getResources().getColor(R.color.black_212121));
-        int hintColor = typedArray.getColor(4,
+        int hintColor = typedArray.getColor(R.styleable.MineItemView_item_left_hint_color,
                 getResources().getColor(R.color.gray_text_base));
 
         // GONE releases the right view's space when there is no text to show.

@@ -49,17 +49,15 @@ public class PersonInfoItemView extends RelativeLayout {
         leftIcon = (ImageView) inflate.findViewById(R.id.person_info_item_idCard_image);
         contentView = (TextView) inflate.findViewById(R.id.person_info_item_content);
         rightIcon = (ImageView) inflate.findViewById(R.id.person_info_item_right_back);
-        // Each index is a position in the R.styleable.PersonInfoItemView array, so the reads must
-        // track any change to its attributes.
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
                 R.styleable.PersonInfoItemView);
-        String text = typedArray.getString(0);
-        Drawable imgBack = typedArray.getDrawable(3);
+        String text = typedArray.getString(R.styleable.PersonInfoItemView_info_text);
+        Drawable imgBack = typedArray.getDrawable(R.styleable.PersonInfoItemView_info_left_icon);
         Drawable rightIconBack =
-                typedArray.getDrawable(4);
-        int textColor = typedArray.getColor(1,
+                typedArray.getDrawable(R.styleable.PersonInfoItemView_info_right_icon);
+        int textColor = typedArray.getColor(R.styleable.PersonInfoItemView_info_text_color,
                 getResources().getColor(R.color.gray_737373));
-        float textSize = typedArray.getDimension(2,
+        float textSize = typedArray.getDimension(R.styleable.PersonInfoItemView_info_text_size,
                 TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics()));
 
         // A missing icon attribute gives null, which leaves no background. The icons are set as

@@ -52,9 +52,8 @@ public class TimeButton extends AppCompatButton {
         createTimer();
         preferences = SharedPreferencesUtil.getInstance(context);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.time_button);
-        // Index 0 of time_button is the text color, falling back to blue_base; this call overrides
-        // the color set above.
-        setTextColor(textColor = typedArray.getColor(0, context.getResources().getColor(R.color.blue_base)));
+        // The text color falls back to blue_base; this call overrides the color set above.
+        setTextColor(textColor = typedArray.getColor(R.styleable.time_button_time_text_color, context.getResources().getColor(R.color.blue_base)));
         typedArray.recycle();
     }
 
