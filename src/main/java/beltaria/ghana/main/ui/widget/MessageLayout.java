@@ -43,8 +43,8 @@ public class MessageLayout extends FrameLayout {
         LayoutInflater from = LayoutInflater.from(context);
         from.inflate(R.layout.base_message_layout, this);
 
-        redDot = (CommonButton) findViewById(R.id.message_dot_red);
-        messageImg = (ImageView) findViewById(R.id.message_img);
+        redDot = findViewById(R.id.message_dot_red);
+        messageImg = findViewById(R.id.message_img);
     }
 
     /**

@@ -38,8 +38,8 @@ public class MineItemView extends RelativeLayout {
         LayoutInflater from =
                 LayoutInflater.from(context);
         View inflate = from.inflate(R.layout.item_mine_view, this);
-        leftView = (TextView) inflate.findViewById(R.id.item_mine_view_left_view);
-        rightView = (TextView) inflate.findViewById(R.id.item_mine_view_right_view);
+        leftView = inflate.findViewById(R.id.item_mine_view_left_view);
+        rightView = inflate.findViewById(R.id.item_mine_view_right_view);
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
                 R.styleable.MineItemView);

@@ -44,7 +44,7 @@ public class PagerDialog extends Dialog {
         if (rollList == null || rollList.isEmpty()) {
             return;
         }
-        banner = (XBanner) findViewById(R.id.banner);
+        banner = findViewById(R.id.banner);
         // -1 is MATCH_PARENT, so the banner fills its parent in both directions.
         RelativeLayout.LayoutParams bannerLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
         banner.setLayoutParams(bannerLayoutParams);

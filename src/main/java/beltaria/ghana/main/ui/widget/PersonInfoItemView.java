@@ -46,9 +46,9 @@ public class PersonInfoItemView extends RelativeLayout {
         View inflate = from.inflate(R.layout.person_info_item, this);
         // Kept so setContentFont can load typefaces later.
         this.context = context;
-        leftIcon = (ImageView) inflate.findViewById(R.id.person_info_item_idCard_image);
-        contentView = (TextView) inflate.findViewById(R.id.person_info_item_content);
-        rightIcon = (ImageView) inflate.findViewById(R.id.person_info_item_right_back);
+        leftIcon = inflate.findViewById(R.id.person_info_item_idCard_image);
+        contentView = inflate.findViewById(R.id.person_info_item_content);
+        rightIcon = inflate.findViewById(R.id.person_info_item_right_back);
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
                 R.styleable.PersonInfoItemView);
         String text = typedArray.getString(R.styleable.PersonInfoItemView_info_text);

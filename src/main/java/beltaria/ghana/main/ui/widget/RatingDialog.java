@@ -70,8 +70,8 @@ public class RatingDialog extends CommonDialog {
 
     @Override
     public void initView() {
-        contentView = (TextView) findViewById(R.id.dialog_common_content);
-        ratingBar = (MyRatingBar) findViewById(R.id.ratingBar);
+        contentView = findViewById(R.id.dialog_common_content);
+        ratingBar = findViewById(R.id.ratingBar);
         cancelButton = findViewById(R.id.dialog_common_cancel);
         confirmButton = findViewById(R.id.dialog_common_confirm);
         // The content text has the app name put into the invest_evaluate string.

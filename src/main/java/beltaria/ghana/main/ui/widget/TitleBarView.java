@@ -96,36 +96,36 @@ public class TitleBarView extends RelativeLayout implements View.OnClickListener
         // directly.
         LayoutInflater.from(context).inflate(R.layout.base_title_bar, this);
         // 布局
-        rootView = (RelativeLayout) findViewById(R.id.view_title_bar);
+        rootView = findViewById(R.id.view_title_bar);
         // 返回上一页按钮
-        barBack = (ImageView) findViewById(R.id.bar_back);
+        barBack = findViewById(R.id.bar_back);
         // 标题
-        title1 = (TextView) findViewById(R.id.bar_title1);
-        title2 = (TextView) findViewById(R.id.bar_title2);
-        title3 = (TextView) findViewById(R.id.bar_title3);
-        title4 = (TextView) findViewById(R.id.bar_title4);
-        title1Bubble = (BubbleView) findViewById(R.id.bar_title1_content);
-        title2Bubble = (BubbleView) findViewById(R.id.bar_title2_content);
-        title3Bubble = (BubbleView) findViewById(R.id.bar_title3_content);
-        title4Bubble = (BubbleView) findViewById(R.id.bar_title4_content);
-        title1Line = (View) findViewById(R.id.bar_title1_line);
-        title2Line = (View) findViewById(R.id.bar_title2_line);
-        title3Line = (View) findViewById(R.id.bar_title3_line);
-        title4Line = (View) findViewById(R.id.bar_title4_line);
+        title1 = findViewById(R.id.bar_title1);
+        title2 = findViewById(R.id.bar_title2);
+        title3 = findViewById(R.id.bar_title3);
+        title4 = findViewById(R.id.bar_title4);
+        title1Bubble = findViewById(R.id.bar_title1_content);
+        title2Bubble = findViewById(R.id.bar_title2_content);
+        title3Bubble = findViewById(R.id.bar_title3_content);
+        title4Bubble = findViewById(R.id.bar_title4_content);
+        title1Line = findViewById(R.id.bar_title1_line);
+        title2Line = findViewById(R.id.bar_title2_line);
+        title3Line = findViewById(R.id.bar_title3_line);
+        title4Line = findViewById(R.id.bar_title4_line);
         // 右边Text
-        barRightText1 = (TextView) findViewById(R.id.bar_right_text1);
-        barRightText2 = (TextView) findViewById(R.id.bar_right_text2);
+        barRightText1 = findViewById(R.id.bar_right_text1);
+        barRightText2 = findViewById(R.id.bar_right_text2);
         // 右边图标
-        barRightIcon1 = (ImageView) findViewById(R.id.bar_right_icon1);
-        barRightIcon2 = (ImageView) findViewById(R.id.bar_right_icon2);
+        barRightIcon1 = findViewById(R.id.bar_right_icon1);
+        barRightIcon2 = findViewById(R.id.bar_right_icon2);
         // 右边Text内容泡泡
-        barRightText1Bubble = (BubbleView) findViewById(R.id.bar_right_text1_content);
-        barRightText2Bubble = (BubbleView) findViewById(R.id.bar_right_text2_content);
-        barBackTouch = (RelativeLayout) findViewById(R.id.bar_back_touch);
-        bottomLine = (View) findViewById(R.id.bar_bottom_line);
-        barRightTextIconText = (TextView) findViewById(R.id.bar_right_texticon_text);
-        barRightTextIconIcon = (ImageView) findViewById(R.id.bar_right_texticon_icon);
-        centerTitle = (TextView) findViewById(R.id.center_title);
+        barRightText1Bubble = findViewById(R.id.bar_right_text1_content);
+        barRightText2Bubble = findViewById(R.id.bar_right_text2_content);
+        barBackTouch = findViewById(R.id.bar_back_touch);
+        bottomLine = findViewById(R.id.bar_bottom_line);
+        barRightTextIconText = findViewById(R.id.bar_right_texticon_text);
+        barRightTextIconIcon = findViewById(R.id.bar_right_texticon_icon);
+        centerTitle = findViewById(R.id.center_title);
     }
 
     /**
