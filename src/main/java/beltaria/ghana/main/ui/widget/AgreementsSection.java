@@ -291,8 +291,7 @@ public class AgreementsSection extends ViewGroup {
                 addProtocolView(protocol, i, new AgreementsSection.ProtocolTextProvider<HashMap<String, String>>() {
                     @Override
                     public CharSequence getItemText(TextView textView, int index, HashMap<String, String> item) {
-                        String title = item.keySet().toArray()[0].toString();
-                        return title;
+                        return item.keySet().toArray()[0].toString();
                     }
                 });
             }

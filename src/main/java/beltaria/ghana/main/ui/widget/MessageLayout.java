@@ -40,8 +40,7 @@ public class MessageLayout extends FrameLayout {
      */
     public MessageLayout(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        LayoutInflater from = LayoutInflater.from(context);
-        from.inflate(R.layout.base_message_layout, this);
+        LayoutInflater.from(context).inflate(R.layout.base_message_layout, this);
 
         redDot = findViewById(R.id.message_dot_red);
         messageImg = findViewById(R.id.message_img);

@@ -35,9 +35,7 @@ public class MineItemView extends RelativeLayout {
     }
 
     private void initAttrs(Context context, AttributeSet attrs) {
-        LayoutInflater from =
-                LayoutInflater.from(context);
-        View inflate = from.inflate(R.layout.item_mine_view, this);
+        View inflate = LayoutInflater.from(context).inflate(R.layout.item_mine_view, this);
         leftView = inflate.findViewById(R.id.item_mine_view_left_view);
         rightView = inflate.findViewById(R.id.item_mine_view_right_view);
 

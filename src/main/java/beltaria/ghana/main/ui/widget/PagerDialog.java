@@ -46,8 +46,7 @@ public class PagerDialog extends Dialog {
         }
         banner = findViewById(R.id.banner);
         // -1 is MATCH_PARENT, so the banner fills its parent in both directions.
-        RelativeLayout.LayoutParams bannerLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
-        banner.setLayoutParams(bannerLayoutParams);
+        banner.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
         banner.setPageTransformer(Transformer.Default);
         // Pages change only when the user swipes.
         banner.setAutoPlayAble(false);
@@ -82,8 +81,7 @@ public class PagerDialog extends Dialog {
     }
 
     private void onBannerItemClick(XBanner banner, Object model, View view, int position) {
-        EMBannerVo auBannerVo = (EMBannerVo) model;
-        String targetUrl = auBannerVo.getJumpUrl();
+        String targetUrl = ((EMBannerVo) model).getJumpUrl();
         // An item without a jump URL ignores the click.
         if (TextUtils.isEmpty(targetUrl)) {
             return;

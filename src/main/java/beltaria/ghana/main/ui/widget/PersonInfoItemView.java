@@ -41,9 +41,7 @@ public class PersonInfoItemView extends RelativeLayout {
     }
 
     private void initAttrs(Context context, AttributeSet attrs) {
-        LayoutInflater from =
-                LayoutInflater.from(context);
-        View inflate = from.inflate(R.layout.person_info_item, this);
+        View inflate = LayoutInflater.from(context).inflate(R.layout.person_info_item, this);
         // Kept so setContentFont can load typefaces later.
         this.context = context;
         leftIcon = inflate.findViewById(R.id.person_info_item_idCard_image);
@@ -77,8 +75,7 @@ public class PersonInfoItemView extends RelativeLayout {
         if (TextUtils.isEmpty(font)) {
             return;
         }
-        Typeface typeFace = StringUtils.getCachedTypeface(font, context);
-        contentView.getPaint().setTypeface(typeFace);
+        contentView.getPaint().setTypeface(StringUtils.getCachedTypeface(font, context));
     }
 
     public void setContentTextColor(int color) {

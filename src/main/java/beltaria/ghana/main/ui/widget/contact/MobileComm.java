@@ -59,8 +59,7 @@ public class MobileComm extends BaseComm {
             }
             // The result order follows HashMap iteration, not cursor order.
             for (Map.Entry<String, Contact> entry : map.entrySet()) {
-                Contact cd = entry.getValue();
-                contacts.add(cd);
+                contacts.add(entry.getValue());
             }
             listener.onQueryResult(contacts);
         } else {
