@@ -43,7 +43,7 @@ public class LoadingDialog extends Dialog {
         this.getWindow().setAttributes(params);
 
         smileView = v.findViewById(R.id.lv_circularSmile);
-        smileView.setViewColor(Color.argb(0xFF, 255, 255, 255));
+        smileView.setViewColor(Color.WHITE);
     }
 
     /**

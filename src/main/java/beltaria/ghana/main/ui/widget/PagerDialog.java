@@ -45,8 +45,7 @@ public class PagerDialog extends Dialog {
             return;
         }
         banner = findViewById(R.id.banner);
-        // -1 is MATCH_PARENT, so the banner fills its parent in both directions.
-        banner.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        banner.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         banner.setPageTransformer(Transformer.Default);
         // Pages change only when the user swipes.
         banner.setAutoPlayAble(false);

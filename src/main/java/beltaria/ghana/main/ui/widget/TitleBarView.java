@@ -701,7 +701,7 @@ public class TitleBarView extends RelativeLayout implements View.OnClickListener
      */
     public void setViewBackgroundDrawable(Drawable background) {
         // setBackground exists from API 16; older versions need setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             rootView.setBackground(background);
         } else {
             rootView.setBackgroundDrawable(background);
