@@ -22,15 +22,15 @@ public class AutoViewPager extends ViewPager {
     }
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent arg0) {
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (noScroll) return false;
-        else return super.onInterceptTouchEvent(arg0);
+        else return super.onInterceptTouchEvent(ev);
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent arg0) {
+    public boolean onTouchEvent(MotionEvent ev) {
         if (noScroll) return false;
-        else return super.onTouchEvent(arg0);
+        else return super.onTouchEvent(ev);
     }
 
     @Override
