@@ -199,23 +199,23 @@ public class RoundedCornersTransformation extends BitmapTransformation {
     @Override
     public Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth,
                     int outHeight) {
-        Bitmap toTransform1 = toTransform;
+        Bitmap scaled = toTransform;
         // Unknown scale types take the same path as SCALE_FIT.
         switch (scaleType) {
             case SCALE_FIT:
-                toTransform1 = TransformationUtils.fitCenter(pool, toTransform, outWidth, outHeight);
+                scaled = TransformationUtils.fitCenter(pool, toTransform, outWidth, outHeight);
                 break;
             case SCALE_CENTER_CROP:
-                toTransform1 = TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight);
+                scaled = TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight);
                 break;
             case SCALE_CENTER_INSIDE:
-                toTransform1 = TransformationUtils.centerInside(pool, toTransform, outWidth, outHeight);
+                scaled = TransformationUtils.centerInside(pool, toTransform, outWidth, outHeight);
                 break;
             default:
-                toTransform1 = TransformationUtils.fitCenter(pool, toTransform, outWidth, outHeight);
+                scaled = TransformationUtils.fitCenter(pool, toTransform, outWidth, outHeight);
                 break;
         }
-        return roundCorners(pool, toTransform1);
+        return roundCorners(pool, scaled);
     }
 
     @Override
@@ -250,7 +250,7 @@ public class RoundedCornersTransformation extends BitmapTransformation {
     }
 
     /**
-     * Values for the ScaleType annotation; any other int falls to the default branch of c.
+     * Values for the ScaleType annotation; any other int falls to the default branch of transform.
      */
     public static final int SCALE_FIT = 1;
     public static final int SCALE_CENTER_CROP = 2;
