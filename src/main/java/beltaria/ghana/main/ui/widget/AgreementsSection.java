@@ -303,14 +303,14 @@ public class AgreementsSection extends ViewGroup {
      * size under AT_MOST, and never below the suggested minimum.
      */
     private int measureWidth(int widthMeasureSpec, int desWidth) {
-        int specSize = MeasureSpec.getMode(widthMeasureSpec);
+        int specMode = MeasureSpec.getMode(widthMeasureSpec);
         int size = MeasureSpec.getSize(widthMeasureSpec);
         int result;
-        if (specSize == MeasureSpec.EXACTLY) {
+        if (specMode == MeasureSpec.EXACTLY) {
             result = size;
         } else {
             result = desWidth + getPaddingLeft() + getPaddingRight();
-            if (specSize == MeasureSpec.AT_MOST) {
+            if (specMode == MeasureSpec.AT_MOST) {
                 result = Math.min(result, size);
             }
         }
