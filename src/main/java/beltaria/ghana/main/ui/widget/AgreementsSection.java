@@ -134,10 +134,10 @@ public class AgreementsSection extends ViewGroup {
         return drawable;
     }
 
-    private Drawable createOvalDrawable(boolean isFill, int Width, int Height) {
+    private Drawable createOvalDrawable(boolean isFill, int width, int height) {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setShape(GradientDrawable.OVAL);
-        drawable.setSize(Width, Height);
+        drawable.setSize(width, height);
         if (isFill) drawable.setColor(Color.parseColor("#979797"));
         else
             drawable.setStroke(ScreenUtil.dpToPx(1F), Color.parseColor("#979797"));
