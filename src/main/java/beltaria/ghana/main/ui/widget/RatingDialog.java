@@ -79,7 +79,7 @@ public class RatingDialog extends CommonDialog {
     }
 
     public interface OnCertainButtonClickListener {
-        public abstract void onCertainButtonClick(float pinfen);
+        public abstract void onCertainButtonClick(float rating);
     }
 
     /**
