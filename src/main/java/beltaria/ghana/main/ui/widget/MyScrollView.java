@@ -10,7 +10,7 @@ public class MyScrollView extends ScrollView {
      * Receives the new offsets first and the previous ones after them.
      */
     public interface ScrollViewListener {
-        void onScrollChanged2(MyScrollView scrollView,
+        void onScrollChanged(MyScrollView scrollView,
                               int x, int y,
                               int oldx, int oldy);
     }
@@ -36,7 +36,7 @@ public class MyScrollView extends ScrollView {
         // and old offsets.
         super.onScrollChanged(x, y, oldx, oldy);
         if (scrollListener != null) {
-            scrollListener.onScrollChanged2(this, x, y, oldx, oldy);
+            scrollListener.onScrollChanged(this, x, y, oldx, oldy);
         }
     }
 
