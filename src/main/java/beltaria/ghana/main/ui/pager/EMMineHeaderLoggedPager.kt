@@ -141,7 +141,7 @@ class EMMineHeaderLoggedPager(context: Context?) : BasePager(context,R.layout.pa
             .setTextSize(14)
             .setTitleClickListener(object : BottomDialog.onTitleClickListener
             {
-                override fun onClick2()
+                override fun onTitleClick()
                 {
                     requestPermissionAndTakePhoto(getTakePhoto())
                 }

@@ -47,12 +47,12 @@ public class BottomDialog extends DialogFragment {
 
     /**
      * With no listener set, tapping the title does nothing and the sheet stays open. With a
-     * listener, the sheet is dismissed before onClick2 runs.
+     * listener, the sheet is dismissed before onTitleClick runs.
      */
     private void onTitleClicked(View v) {
         if (titleClickListener != null) {
             dismiss();
-            titleClickListener.onClick2();
+            titleClickListener.onTitleClick();
         }
     }
 
@@ -198,7 +198,7 @@ public class BottomDialog extends DialogFragment {
 
     public interface onTitleClickListener {
 
-        void onClick2();
+        void onTitleClick();
 
     }
 }
