@@ -125,7 +125,7 @@ public class BottomDialog extends DialogFragment {
         Window window = getDialog().getWindow();
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setWindowAnimations(R.style.AnimBottom);
-        // Padding fields default to 0, so the sheet touches the screen edges unless setPadding2
+        // Padding fields default to 0, so the sheet touches the screen edges unless setPadding
         // was called.
         window.getDecorView().setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
         DisplayMetrics dm = new DisplayMetrics();
@@ -151,7 +151,7 @@ public class BottomDialog extends DialogFragment {
         return this;
     }
 
-    public BottomDialog setPadding2(
+    public BottomDialog setPadding(
             int left,
             int top,
             int right,
