@@ -157,24 +157,24 @@ public class TimeButton extends AppCompatButton {
         }
     }
 
-    public static int getCountdown(TimeButton main) {
-        return main.countdown;
+    public static int getCountdown(TimeButton button) {
+        return button.countdown;
     }
 
-    public static int decrementCountdown(TimeButton main) {
+    public static int decrementCountdown(TimeButton button) {
         // Returns the value before decrementing.
-        return main.countdown--;
+        return button.countdown--;
     }
 
-    public static boolean isTextChanged(TimeButton main) {
-        return main.textChanged;
+    public static boolean isTextChanged(TimeButton button) {
+        return button.textChanged;
     }
 
-    public static boolean setTextChanged(TimeButton main, boolean textChanged) {
-        return main.textChanged = textChanged;
+    public static boolean setTextChanged(TimeButton button, boolean textChanged) {
+        return button.textChanged = textChanged;
     }
 
-    public static Context getButtonContext(TimeButton main) {
-        return main.context;
+    public static Context getButtonContext(TimeButton button) {
+        return button.context;
     }
 }
