@@ -52,17 +52,17 @@ public class AutoScaleText extends AppCompatTextView {
             // gives 400 - 32 - 8 - 24 = 336 px. The drawable padding is subtracted once however
             // many drawables there are.
             int availableWidth = width - getPaddingLeft() - getPaddingRight() - getCompoundDrawablePadding() - drawableWidth;
-            float textSize = measureTextWidth(maxTextSize, text);
+            float textWidth = measureTextWidth(maxTextSize, text);
             paint.setTextSize(maxTextSize);
             float textRealWidth = paint.measureText(text);
             if (textRealWidth <= availableWidth) {
                 setTextSize(TypedValue.COMPLEX_UNIT_PX, maxTextSize);
                 return;
             }
-            while (textSize > availableWidth) {
+            while (textWidth > availableWidth) {
                 maxTextSize -= 1.0f;
                 paint.setTextSize(maxTextSize);
-                textSize = measureTextWidth(maxTextSize, text);
+                textWidth = measureTextWidth(maxTextSize, text);
             }
             setTextSize(TypedValue.COMPLEX_UNIT_PX, maxTextSize);
             setHeight(height);
