@@ -44,7 +44,7 @@ public class MineItemView extends RelativeLayout {
         String leftText = typedArray.getString(R.styleable.MineItemView_item_left_text);
         String rightText = typedArray.getString(R.styleable.MineItemView_item_right_text);
         String hint = typedArray.getString(R.styleable.MineItemView_item_left_hint);
-        String cachedTypeface = typedArray.getString(R.styleable.MineItemView_item_left_typeface);
+        String leftTypeface = typedArray.getString(R.styleable.MineItemView_item_left_typeface);
         String rightTypeface = typedArray.getString(R.styleable.MineItemView_item_right_typeface);
         int textColor = typedArray.getColor(R.styleable.MineItemView_item_left_text_color,
                 getResources().getColor(R.color.black_212121));
@@ -67,9 +67,9 @@ public class MineItemView extends RelativeLayout {
         rightView.setText(rightText);
         // An empty name keeps the default font, so getCachedTypeface is only asked for names that
         // were set.
-        if (!TextUtils.isEmpty(cachedTypeface)) {
+        if (!TextUtils.isEmpty(leftTypeface)) {
             leftView.getPaint()
-                    .setTypeface(StringUtils.getCachedTypeface(cachedTypeface, context));
+                    .setTypeface(StringUtils.getCachedTypeface(leftTypeface, context));
         }
         if (!TextUtils.isEmpty(rightTypeface)) {
             rightView.getPaint()
