@@ -58,8 +58,8 @@ public class MessageLayout extends FrameLayout {
     /**
      * 设置消息图标
      */
-    public void setMessageImg(int reID) {
-        messageImg.setImageResource(reID);
+    public void setMessageImg(int resId) {
+        messageImg.setImageResource(resId);
     }
 
 
