@@ -50,7 +50,7 @@ public class PersonInfoItemView extends RelativeLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
                 R.styleable.PersonInfoItemView);
         String text = typedArray.getString(R.styleable.PersonInfoItemView_info_text);
-        Drawable imgBack = typedArray.getDrawable(R.styleable.PersonInfoItemView_info_left_icon);
+        Drawable leftIconBack = typedArray.getDrawable(R.styleable.PersonInfoItemView_info_left_icon);
         Drawable rightIconBack =
                 typedArray.getDrawable(R.styleable.PersonInfoItemView_info_right_icon);
         int textColor = typedArray.getColor(R.styleable.PersonInfoItemView_info_text_color,
@@ -60,7 +60,7 @@ public class PersonInfoItemView extends RelativeLayout {
 
         // A missing icon attribute gives null, which leaves no background. The icons are set as
         // backgrounds, so they stretch to the bounds of their views.
-        leftIcon.setBackground(imgBack);
+        leftIcon.setBackground(leftIconBack);
         contentView.setText(text);
         rightIcon.setBackground(rightIconBack);
         contentView.setTextColor(textColor);
