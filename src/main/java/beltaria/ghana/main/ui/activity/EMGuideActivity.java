@@ -71,8 +71,8 @@ public class EMGuideActivity extends BaseActivity implements ViewPager.OnPageCha
 
     @Override
     public void initViews() {
-        viewPager = (ViewPager) viewHelper.findView(R.id.activity_guidance_viewpager);
-        startButton = (TextView) viewHelper.findView(R.id.activity_guidance_starthome);
+        viewPager = viewHelper.findView(R.id.activity_guidance_viewpager);
+        startButton = viewHelper.findView(R.id.activity_guidance_starthome);
         startButton.setOnClickListener(this);
         initPages();
     }

@@ -77,10 +77,10 @@ public class EMHandSignContractActivity extends BaseActivity {
     @Override
     public void initViews() {
         titleBar.setTitle(UIUtils.getString(R.string.confirm_the_contract));
-        clearSignButton = (ImageView) viewHelper.findView(R.id.contract_clear_sign);
-        signaturePad = (SignaturePad) viewHelper.findView(R.id.contract_signature);
-        submitButton = (CommonButton) viewHelper.findView(R.id.contract_btn_sure);
-        contractWebView = (WebView) viewHelper.findView(R.id.contract_webview);
+        clearSignButton = viewHelper.findView(R.id.contract_clear_sign);
+        signaturePad = viewHelper.findView(R.id.contract_signature);
+        submitButton = viewHelper.findView(R.id.contract_btn_sure);
+        contractWebView = viewHelper.findView(R.id.contract_webview);
         initWebView();
         contractWebView.loadDataWithBaseURL("", getIntent().getStringExtra("signContent"), "text/html", "utf-8", null);
         // Submit stays disabled until the pad reports a signature. The listener below turns it on

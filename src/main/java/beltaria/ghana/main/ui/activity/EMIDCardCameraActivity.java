@@ -115,8 +115,8 @@ public class EMIDCardCameraActivity extends BaseActivity {
         emitter.onNext(Bitmap.createBitmap(bitmap, (int) (bitmap.getWidth() * left), (int) (bitmap.getHeight() * top), (int) (bitmap.getWidth() * (right - left)), (int) (bitmap.getHeight() * (bottom - top)), matrix, true));
     }
 
-    private void saveBitmap(Object o) throws Exception {
-        BitmapUtils.saveJpeg((Bitmap) o, photoFile, this::finishWithPhotoPath);
+    private void saveBitmap(Bitmap cropped) throws Exception {
+        BitmapUtils.saveJpeg(cropped, photoFile, this::finishWithPhotoPath);
     }
 
 

@@ -50,17 +50,17 @@ public class EMInputBankCardNumberActivity extends BaseActivity implements OnNum
 
     @Override
     public void initViews() {
-        numberPad = (NumberPad) viewHelper.findView(R.id.activity_input_bank_card_number_key_bord);
+        numberPad = viewHelper.findView(R.id.activity_input_bank_card_number_key_bord);
         numberPad.setOnNumberClickListener(this);
-        cardNumberEdit = (SpaceEditText) viewHelper.findView(R.id.activity_input_bank_card_number_edt);
-        cardNumberText = (AppCompatTextView) viewHelper.findView(R.id.activity_input_bank_card_number_tv);
-        accountTab = (TextView) viewHelper.findView(R.id.activity_input_bank_account);
+        cardNumberEdit = viewHelper.findView(R.id.activity_input_bank_card_number_edt);
+        cardNumberText = viewHelper.findView(R.id.activity_input_bank_card_number_tv);
+        accountTab = viewHelper.findView(R.id.activity_input_bank_account);
         accountTab.setOnClickListener(this::onClick);
-        cardTab = (TextView) viewHelper.findView(R.id.activity_input_bank_card_number);
+        cardTab = viewHelper.findView(R.id.activity_input_bank_card_number);
         cardTab.setOnClickListener(this::onClick);
         cardTypeLayout = viewHelper.findView(R.id.choose_card_type);
         titleText = viewHelper.findView(R.id.activity_input_bank_card_number_title);
-        confirmButton = (CommonButton) viewHelper.findView(R.id.activity_input_bank_card_number_btn);
+        confirmButton = viewHelper.findView(R.id.activity_input_bank_card_number_btn);
         confirmButton.setOnClickListener(this::onClick);
         cardNumberEdit.setOnTouchListener(this);
         // Keep the system keyboard hidden; input comes from the number pad

@@ -108,20 +108,20 @@ public class EMNewHandentityPhotoActivity extends BaseActivity implements OnItem
                 .setOnClickListener(R.id.hand_activity_identity_back_image, this)
                 .setOnClickListener(R.id.hand_bt_commit, this)
                 .setOnClickListener(R.id.hand_activity_identity_face_image, this);
-        commitButton = (CommonButton) viewHelper.findView(R.id.hand_bt_commit);
-        scrollView = (ScrollView) viewHelper.findView(R.id.hand_scroll_view);
+        commitButton = viewHelper.findView(R.id.hand_bt_commit);
+        scrollView = viewHelper.findView(R.id.hand_scroll_view);
 
         // Request code 2 asks whether liveness capture is still allowed. Until the answer arrives,
         // livenessAllowed keeps its default of true, so the first tap is never blocked.
         netHelper.get(2, Constants.LIVING_AUTH_LIMIT_URL, null);
-        successLayout = (RelativeLayout) viewHelper.findView(R.id.layout_success);
-        failedLayout = (RelativeLayout) viewHelper.findView(R.id.layout_failed);
+        successLayout = viewHelper.findView(R.id.layout_success);
+        failedLayout = viewHelper.findView(R.id.layout_failed);
         failedLayout.setVisibility(View.GONE);
         successLayout.setVisibility(View.GONE);
-        progressBar = (ProgressBar) viewHelper.findView(R.id.hand_progress);
-        successText = (TextView) viewHelper.findView(R.id.hand_tvsuccess);
-        failText = (TextView) viewHelper.findView(R.id.hand_tvfail);
-        failReasonText = (TextView) viewHelper.findView(R.id.hand_tvfail_reason);
+        progressBar = viewHelper.findView(R.id.hand_progress);
+        successText = viewHelper.findView(R.id.hand_tvsuccess);
+        failText = viewHelper.findView(R.id.hand_tvfail);
+        failReasonText = viewHelper.findView(R.id.hand_tvfail_reason);
         countDown = UIUtils.countdownObservable(3L);
     }
 
@@ -381,7 +381,7 @@ public class EMNewHandentityPhotoActivity extends BaseActivity implements OnItem
                     // The limit is queried again after each capture so the next tap uses a fresh
                     // answer.
                     netHelper.get(2, Constants.LIVING_AUTH_LIMIT_URL, null);
-                    ImageView identityFrontImage = (ImageView) viewHelper.findView(R.id.hand_activity_identity_face_image);
+                    ImageView identityFrontImage = viewHelper.findView(R.id.hand_activity_identity_face_image);
                     ViewGroup.LayoutParams layoutParams = identityFrontImage.getLayoutParams();
                     // Once a photo is chosen, the preview is stretched to fill its parent.
                     layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -404,7 +404,7 @@ public class EMNewHandentityPhotoActivity extends BaseActivity implements OnItem
                         // If decoding fails, photoBase64 keeps its previous value and the preview
                         // is not changed.
                         Bitmap bitmap = BitmapFactory.decodeStream(in);
-                        ImageView faceImage = (ImageView) viewHelper.findView(R.id.hand_activity_identity_face_image);
+                        ImageView faceImage = viewHelper.findView(R.id.hand_activity_identity_face_image);
                         ViewGroup.LayoutParams params = faceImage.getLayoutParams();
                         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
                         params.height = ViewGroup.LayoutParams.MATCH_PARENT;

@@ -33,7 +33,7 @@ public class EMUnusableCouponListActivity extends BaseListActivity {
         this.titleBar.setTitle(this.getResources().getString(R.string.unusable_coupon));
         this.emptyImage.setImageResource(R.drawable.no_coupon);
         this.emptyText.setText(this.getString(R.string.no_unusable_coupon));
-        this.emptyText.setTextSize((float)16);
+        this.emptyText.setTextSize(16);
         this.emptyText.setTextColor(this.getResources().getColor(R.color.home_product_item_date_color));
     }
 

@@ -107,16 +107,16 @@ public class EMAddBankActivity extends BaseActivity {
     @Override
     public void initViews() {
         this.titleBar.setTitle(this.getResources().getString(R.string.add_bank_title));
-        submitButton = (CommonButton)this.viewHelper.findView(R.id.activity_add_bank_btn);
+        submitButton = this.viewHelper.findView(R.id.activity_add_bank_btn);
         submitButton.setOnClickListener(this::onClick);
-        productTextView = (TextView)this.viewHelper.findView(R.id.activity_add_bank_product_tv);
-        bankListItem = (MineItemView)this.viewHelper.findView(R.id.activity_add_bank_list);
+        productTextView = this.viewHelper.findView(R.id.activity_add_bank_product_tv);
+        bankListItem = this.viewHelper.findView(R.id.activity_add_bank_list);
         bankListItem.setOnClickListener(this::onClick);
-        bankNumberItem = (MineItemView)this.viewHelper.findView(R.id.activity_add_bank_num);
+        bankNumberItem = this.viewHelper.findView(R.id.activity_add_bank_num);
         bankNumberItem.setOnClickListener(this::onClick);
-        holderNameEdit = (EditText)this.viewHelper.findView(R.id.activity_add_user_name);
-        emailEdit = (EditText)this.viewHelper.findView(R.id.activity_add_user_email);
-        agreementCheckBox = (CheckBox)this.viewHelper.findView(R.id.activity_add_bank_checkbox);
+        holderNameEdit = this.viewHelper.findView(R.id.activity_add_user_name);
+        emailEdit = this.viewHelper.findView(R.id.activity_add_user_email);
+        agreementCheckBox = this.viewHelper.findView(R.id.activity_add_bank_checkbox);
         // The agreement text and the pre-ticked checkbox appear only once this request answers.
         this.requestPrivacyAgreement();
         this.showCheckDataDialog();
@@ -168,7 +168,7 @@ public class EMAddBankActivity extends BaseActivity {
             case 1:
                 // -1 is RESULT_OK. A null data intent leaves the earlier bank choice in place.
                 if (resultCode == -1 && resultCode == -1 && data != null) {
-                    EMBankListEntity bankListEntity = (EMBankListEntity)data.getParcelableExtra("BankListActivity");
+                    EMBankListEntity bankListEntity = data.getParcelableExtra("BankListActivity");
                     bankListItem.setLeftText(bankListEntity.getBankName());
                     bankId = bankListEntity.getBankID();
                     bankNameValue = bankListEntity.getBankName();

@@ -221,7 +221,7 @@ public class EMAuthCenterActivity extends BaseActivity {
             }
 
             if (response.isOk() && response.getData() != null) {
-                this.authEntity = (EMAuthEntity) GsonTools.fromJson(response.getData(), EMAuthEntity.class);
+                this.authEntity = GsonTools.fromJson(response.getData(), EMAuthEntity.class);
                 this.adapter.setNewData(this.authEntity.getCertifyParamList());
                 // An empty list leaves this true, because the loop never runs.
                 boolean isAllAuth = true;
@@ -246,7 +246,7 @@ public class EMAuthCenterActivity extends BaseActivity {
                 // Entry 1's URL is opened after the identity screen returns OK. A list without
                 // entry 1 leaves no page to open.
                 this.identityJumpUrl = this.authEntity.getCertifyParamList().size() < 2 ? null
-                        : ((EMAuthEntity.CertifyParamBean) this.authEntity.getCertifyParamList().get(1)).getCodeJumpUrl();
+                        : this.authEntity.getCertifyParamList().get(1).getCodeJumpUrl();
                 // The action button appears only when a productId came with the intent.
                 if (!TextUtils.isEmpty(this.productId)) {
                     this.binding.authButton.setVisibility(View.VISIBLE);
@@ -287,7 +287,7 @@ public class EMAuthCenterActivity extends BaseActivity {
     public void initBinding(@Nullable Bundle savedInstanceState) {
         super.initBinding(savedInstanceState);
         // initViews uses the binding, so it must be set before any view setup.
-        this.binding = (ActivityAuthCenterBinding) DataBindingUtil.setContentView(this, R.layout.activity_auth_center);
+        this.binding = DataBindingUtil.setContentView(this, R.layout.activity_auth_center);
     }
 
     @Override

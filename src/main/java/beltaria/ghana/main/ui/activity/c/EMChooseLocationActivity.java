@@ -31,7 +31,7 @@ public class EMChooseLocationActivity extends BaseActivity {
 	public void initViews() {
 		titleBar.setTitle(getString(R.string.address_title));
 		location = new EMLocationEntity();
-		viewPager = (AutoViewPager) viewHelper.findView(R.id.vp_location);
+		viewPager = viewHelper.findView(R.id.vp_location);
 
 		// These type values come back in onRegionSelected to tell which level was picked.
 		provincePager = new EMAddressPager(this, 9999);

@@ -81,9 +81,9 @@ public class EMLoginMobileActivity extends BaseActivity implements CompoundButto
         // The binding replaces the layout, so the views below are looked up in the one shown.
         binding = DataBindingUtil.setContentView(this, R.layout.activity_login_mobile);
 
-        ClearEditText etMobile = (ClearEditText) this.viewHelper.findView(R.id.et_mobile);
+        ClearEditText etMobile = this.viewHelper.findView(R.id.et_mobile);
         this.loginButton = this.viewHelper.findView(R.id.bt_login);
-        this.agreementText = (TextView) this.viewHelper.findView(R.id.tv_agreement);
+        this.agreementText = this.viewHelper.findView(R.id.tv_agreement);
 
         this.loginButton.setEnabled(false);
 

@@ -97,7 +97,7 @@ public class EMMainActivity extends BaseActivity implements OnTabSelectListener 
         fragments.add(billFragment);
         fragments.add(myFragment);
 
-        tabLayout = (CommonTabLayout) this.viewHelper.findView(R.id.mTabLayout);
+        tabLayout = this.viewHelper.findView(R.id.mTabLayout);
         for (int i = 0; i < tabTitles.length; i++) {
             tabEntities.add(new beltaria.ghana.main.model.TabEntity(tabTitles[i], selectedIcons[i], unselectedIcons[i]));
         }

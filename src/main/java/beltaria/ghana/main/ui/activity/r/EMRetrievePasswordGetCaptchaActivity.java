@@ -113,7 +113,7 @@ public class EMRetrievePasswordGetCaptchaActivity extends BaseActivity {
     @Override
     public void initViews() {
         // 初始化倒计时按钮
-        timeButton = (TimeButton) viewHelper.findView(R.id.tb_captcha);
+        timeButton = viewHelper.findView(R.id.tb_captcha);
         timeButton.saveAndStart(pageTag.concat("1"));
         timeButton.setOnClickListener(this::onResendClick);
 
@@ -130,10 +130,10 @@ public class EMRetrievePasswordGetCaptchaActivity extends BaseActivity {
         );
         viewHelper.setSpannableText(R.id.tv_captcha_mobile, spannedString);
 
-        captchaInput = (CaptchaEditText) viewHelper.findView(R.id.cet_captcha);
+        captchaInput = viewHelper.findView(R.id.cet_captcha);
         captchaInput.setListener(this::onCaptchaEntered);
 
-        NumberPad numberPad = (NumberPad) viewHelper.findView(R.id.number_pad);
+        NumberPad numberPad = viewHelper.findView(R.id.number_pad);
         numberPad.setOnNumberClickListener(new OnNumberClickListener() {
 
             @Override

@@ -95,8 +95,8 @@ public class EMSplashActivity extends BaseActivity {
 
         preferences = SharedPreferencesUtil.getInstance(this);
         initFmAgent();
-        timeText = (TextView) viewHelper.findView(R.id.tv_time);
-        adImage = (ImageView) viewHelper.findView(R.id.iv_advert);
+        timeText = viewHelper.findView(R.id.tv_time);
+        adImage = viewHelper.findView(R.id.iv_advert);
         // Every permission outcome still reaches loadData, so denial does not block startup.
         PermissionUtils.with("android.permission-group.PHONE", "android.permission-group.LOCATION",
                 "android.permission-group.STORAGE")
