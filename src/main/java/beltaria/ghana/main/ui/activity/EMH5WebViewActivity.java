@@ -348,8 +348,7 @@ public class EMH5WebViewActivity extends BaseWebViewActivity {
         public boolean openWithNativeBrowser(String url) {
             Intent intent = new Intent();
             intent.setAction("android.intent.action.VIEW");
-            Uri content_url = Uri.parse(url);
-            intent.setData(content_url);
+            intent.setData(Uri.parse(url));
             if (EMH5WebViewActivity.this.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) == null) {
                 return false;
             }

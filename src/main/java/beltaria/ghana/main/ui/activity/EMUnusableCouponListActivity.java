@@ -60,8 +60,7 @@ public class EMUnusableCouponListActivity extends BaseListActivity {
 
     @Override
     public String getUrl() {
-        String baseUrl = Constants.API_BASE_URL;
-        return baseUrl + "/my/couponList";
+        return Constants.API_BASE_URL + "/my/couponList";
     }
 
     /**
@@ -71,9 +70,8 @@ public class EMUnusableCouponListActivity extends BaseListActivity {
     public List<EMCoupon> parseList(JSONObject response) {
         if (response != null) {
             try {
-                List<EMCoupon> list = GsonTools.fromJsonByType(response.getString("list"), new TypeToken<List<EMCoupon>>() {
+                return GsonTools.fromJsonByType(response.getString("list"), new TypeToken<List<EMCoupon>>() {
                 }.getType());
-                return list;
             } catch (JSONException e) {
                 e.printStackTrace();
             }

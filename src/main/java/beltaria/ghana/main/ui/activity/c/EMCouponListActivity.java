@@ -58,8 +58,7 @@ public class EMCouponListActivity extends BaseListActivity {
 
 
     private void initPopup() {
-        View v = LayoutInflater.from(this).inflate(R.layout.footer_coupon_list, null);
-        footerView = v;
+        footerView = LayoutInflater.from(this).inflate(R.layout.footer_coupon_list, null);
         footerView.findViewById(R.id.cl_unusable_coupon_entry).setOnClickListener((view) -> openUnusableCoupons(view));
         popupWindow = new PopupWindow(footerView, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);

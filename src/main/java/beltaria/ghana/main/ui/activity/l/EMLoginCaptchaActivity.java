@@ -189,8 +189,7 @@ public class EMLoginCaptchaActivity extends BaseActivity {
         params.put("deviceType", "2");
         // Joined with "|" in the order brand, manufacturer, device, model, for example "b|m|d|x".
         params.put("deviceBrand", Build.BRAND + "|" + Build.MANUFACTURER + "|" + Build.DEVICE + "|" + Build.MODEL); // 手机厂商及型号
-        String iChannel = ChannelUtil.getChannel(BaseApplication.getInstance());
-        params.put("appChannelCode", iChannel);// 渠道标识
+        params.put("appChannelCode", ChannelUtil.getChannel(BaseApplication.getInstance()));// 渠道标识
         netHelper.postMap(1, Constants.BASE_URL + "/authentication/mobileLogin", params, null);
     }
 

@@ -273,7 +273,6 @@ public class EMSplashActivity extends BaseActivity {
         FMAgent.initWithCallback(this, FMAgent.ENV_PRODUCTION, options, new FMCallback() {
             @Override
             public void onEvent(String blackbox) {
-                String message = "callback_blackbox: " + blackbox;
                 preferences.setTongdunBlackbox(blackbox);
             }
         });
