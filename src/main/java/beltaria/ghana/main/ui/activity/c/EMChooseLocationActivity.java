@@ -34,8 +34,8 @@ public class EMChooseLocationActivity extends BaseActivity {
 		viewPager = viewHelper.findView(R.id.vp_location);
 
 		// These type values come back in onRegionSelected to tell which level was picked.
-		provincePager = new EMAddressPager(this, 9999);
-		cityPager = new EMAddressPager(this, 9998);
+		provincePager = new EMAddressPager(this, EMAddressPager.PROVINCE_TYPE);
+		cityPager = new EMAddressPager(this, EMAddressPager.CITY_TYPE);
 
 		pagers.add(provincePager);
 		pagers.add(cityPager);
@@ -54,7 +54,7 @@ public class EMChooseLocationActivity extends BaseActivity {
 	 */
 	public void onRegionSelected(int type, EMRegionEntity region) {
 		switch (type) {
-			case 9999: // 选中省份
+			case EMAddressPager.PROVINCE_TYPE: // 选中省份
 				// The city page is given the chosen province's id before it is shown.
 				cityPager.setRegionId(region.getId());
                 location.setProvinceName(region.getLocalName());
@@ -64,7 +64,7 @@ public class EMChooseLocationActivity extends BaseActivity {
 				// onResume does.
 				pagers.get(viewPager.getCurrentItem()).onEmpty();
 				break;
-			case 9998: // 选中城市
+			case EMAddressPager.CITY_TYPE: // 选中城市
                 location.setCityName(region.getLocalName());
                 location.setCityId(region.getId());
                 // The result carries both province and city in one "locationResult" extra on the
