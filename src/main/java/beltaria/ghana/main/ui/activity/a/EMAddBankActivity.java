@@ -149,7 +149,7 @@ public class EMAddBankActivity extends BaseActivity {
             // finish() does not stop this method, so the result event below is logged on success
             // and on failure.
             if (response.isOk()) {
-                this.setResult(-1);
+                this.setResult(RESULT_OK);
                 this.finish();
             }
 
@@ -166,8 +166,8 @@ public class EMAddBankActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         switch(requestCode) {
             case 1:
-                // -1 is RESULT_OK. A null data intent leaves the earlier bank choice in place.
-                if (resultCode == -1 && resultCode == -1 && data != null) {
+                // A null data intent leaves the earlier bank choice in place.
+                if (resultCode == RESULT_OK && data != null) {
                     EMBankListEntity bankListEntity = data.getParcelableExtra("BankListActivity");
                     bankListItem.setLeftText(bankListEntity.getBankName());
                     bankId = bankListEntity.getBankID();
@@ -187,7 +187,7 @@ public class EMAddBankActivity extends BaseActivity {
                 }
                 break;
             case 2:
-                if (resultCode == -1 && data != null) {
+                if (resultCode == RESULT_OK && data != null) {
                     String cardNumber = data.getStringExtra("bank_number");
                     bankNumberItem.setLeftText(cardNumber);
                     // The value is -1 when the card number screen sends no type.

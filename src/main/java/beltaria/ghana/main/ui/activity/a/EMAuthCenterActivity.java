@@ -107,9 +107,8 @@ public class EMAuthCenterActivity extends BaseActivity {
         HashMap<String, String> params = new HashMap<>();
         params.put("page", "home");
         Intent mainIntent = new Intent(this, EMMainActivity.class);
-        // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, which clears screens stacked above an existing main
-        // activity.
-        mainIntent.addFlags(67108864);
+        // FLAG_ACTIVITY_CLEAR_TOP clears screens stacked above an existing main activity.
+        mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         mainIntent.putExtra("params_map", params);
         this.startActivity(mainIntent);
         this.finish();
@@ -268,7 +267,7 @@ public class EMAuthCenterActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_CODE_IDENTITY && resultCode == -1) {
+        if (requestCode == REQUEST_CODE_IDENTITY && resultCode == RESULT_OK) {
             MobclickAgent.onEvent(this, "Identity_info", "Click_Personal_info");
             UIUtils.openH5Page(this, this.identityJumpUrl);
         }
