@@ -49,7 +49,7 @@ public class EMAddBankActivity extends BaseActivity {
     private int cardType;
     private String bankCode;
     /**
-     * These must match the literal codes 1 and 2 used in onClick and onActivityResult.
+     * Request codes of the bank list and card number screens, matched in onActivityResult.
      */
     private final int REQUEST_CODE_BANK_LIST = 1;
     private final int REQUEST_CODE_CARD_NUMBER = 2;
@@ -165,7 +165,7 @@ public class EMAddBankActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch(requestCode) {
-            case 1:
+            case REQUEST_CODE_BANK_LIST:
                 // A null data intent leaves the earlier bank choice in place.
                 if (resultCode == RESULT_OK && data != null) {
                     EMBankListEntity bankListEntity = data.getParcelableExtra("BankListActivity");
@@ -186,7 +186,7 @@ public class EMAddBankActivity extends BaseActivity {
                     }
                 }
                 break;
-            case 2:
+            case REQUEST_CODE_CARD_NUMBER:
                 if (resultCode == RESULT_OK && data != null) {
                     String cardNumber = data.getStringExtra("bank_number");
                     bankNumberItem.setLeftText(cardNumber);
@@ -204,7 +204,7 @@ public class EMAddBankActivity extends BaseActivity {
             case R.id.activity_add_bank_list:
                 MobclickAgent.onEvent(this, "Add_bank_card", "Click_choose_bank");
                 Intent bankListIntent = new Intent(this, EMBankListActivity.class);
-                this.startActivityForResult(bankListIntent, 1);
+                this.startActivityForResult(bankListIntent, REQUEST_CODE_BANK_LIST);
                 break;
             case R.id.activity_add_bank_num:
                 // The bank must be chosen first, because accountSupportType passed to the card
@@ -215,7 +215,7 @@ public class EMAddBankActivity extends BaseActivity {
                     MobclickAgent.onEvent(this, "Add_bank_card", "Click_BankNo");
                     Intent cardNumberIntent = new Intent(this, EMInputBankCardNumberActivity.class);
                     cardNumberIntent.putExtra("cardType", accountSupportType);
-                    this.startActivityForResult(cardNumberIntent, 2);
+                    this.startActivityForResult(cardNumberIntent, REQUEST_CODE_CARD_NUMBER);
                 }
                 break;
             case R.id.activity_add_bank_btn:
