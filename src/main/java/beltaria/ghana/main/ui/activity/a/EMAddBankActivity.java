@@ -168,7 +168,7 @@ public class EMAddBankActivity extends BaseActivity {
             case REQUEST_CODE_BANK_LIST:
                 // A null data intent leaves the earlier bank choice in place.
                 if (resultCode == RESULT_OK && data != null) {
-                    EMBankListEntity bankListEntity = data.getParcelableExtra("BankListActivity");
+                    EMBankListEntity bankListEntity = data.getParcelableExtra(EMBankListActivity.BANK_LIST_EXTRA);
                     bankListItem.setLeftText(bankListEntity.getBankName());
                     bankId = bankListEntity.getBankID();
                     bankNameValue = bankListEntity.getBankName();

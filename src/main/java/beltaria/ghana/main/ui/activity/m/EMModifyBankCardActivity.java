@@ -199,7 +199,7 @@ public class EMModifyBankCardActivity extends BaseActivity {
             if (resultCode == RESULT_OK) {
                 if (resultCode == RESULT_OK) {
                     if (data != null) {
-                        EMBankListEntity bankListEntity = data.getParcelableExtra("BankListActivity");
+                        EMBankListEntity bankListEntity = data.getParcelableExtra(EMBankListActivity.BANK_LIST_EXTRA);
                         bankListItem.setLeftText(bankListEntity.getBankName());
                         // 更新银行信息
                         bankCard.setBankID(String.valueOf(bankListEntity.getBankID()));
