@@ -253,7 +253,7 @@ public class EMLoginCaptchaActivity extends BaseActivity {
                     // From password management the new password is set first; onActivityResult(0)
                     // then passes RESULT_OK on.
                     if (getIntent().getBooleanExtra("fromPwdManage", false)) {
-                        startActivityForResult(new Intent(this, EMSetPasswordActivity.class), EMSetPasswordActivity.requestCode);
+                        startActivityForResult(new Intent(this, EMSetPasswordActivity.class), EMSetPasswordActivity.REQUEST_CODE);
                     } else {
                     // RESULT_OK lets EMLoginChooseActivity finish behind this page.
                     setResult(Activity.RESULT_OK);

@@ -29,7 +29,7 @@ import beltaria.ghana.main.util.s.StringUtils;
  * 设置登录密码
  */
 public class EMSetPasswordActivity extends BaseActivity implements CompoundButton.OnCheckedChangeListener {
-    public static final int requestCode = 0;
+    public static final int REQUEST_CODE = 0;
     private ActivitySetPasswordBinding binding;
 
     @Override
