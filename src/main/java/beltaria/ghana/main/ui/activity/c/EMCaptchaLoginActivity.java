@@ -83,9 +83,9 @@ public class EMCaptchaLoginActivity extends BaseActivity {
                     Intent intent = new Intent(this, EMLoginCaptchaActivity.class);
                     intent.putExtra("mobile", phone);
                     intent.putExtra("msgType", msgType);
-                    // Request code 1 is checked in onActivityResult, where RESULT_OK closes this
+                    // The request code is checked in onActivityResult, where RESULT_OK closes this
                     // screen as well.
-                    startActivityForResult(intent, 1);
+                    startActivityForResult(intent, EMLoginCaptchaActivity.REQUEST_CODE_CAPTCHA);
                 }
                 break;
             case 2:
@@ -105,7 +105,7 @@ public class EMCaptchaLoginActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (resultCode) {
 		case RESULT_OK:
-			if(1 == requestCode) {
+			if(EMLoginCaptchaActivity.REQUEST_CODE_CAPTCHA == requestCode) {
 				finish();
 			}
 			break;

@@ -286,8 +286,8 @@ public class EMLoginCaptchaActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                // Request code 0 passes RESULT_OK on to this page's own caller.
-                case 0:
+                // The set-password screen's RESULT_OK is passed on to this page's own caller.
+                case EMSetPasswordActivity.REQUEST_CODE:
                     setResult(Activity.RESULT_OK);
                     finish();
                     break;

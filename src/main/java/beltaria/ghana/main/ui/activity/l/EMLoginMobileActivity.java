@@ -184,7 +184,7 @@ public class EMLoginMobileActivity extends BaseActivity implements CompoundButto
                     Intent intent = new Intent(this, EMLoginCaptchaActivity.class);
                     intent.putExtra("mobile", mobile);
                     intent.putExtra("msgType", msgType);
-                    startActivityForResult(intent, 1);
+                    startActivityForResult(intent, EMLoginCaptchaActivity.REQUEST_CODE_CAPTCHA);
                     break;
             }
         }

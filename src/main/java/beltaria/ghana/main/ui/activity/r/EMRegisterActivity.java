@@ -99,7 +99,7 @@ public class EMRegisterActivity extends BaseActivity {
                     intent.putExtra("mobile", mobile);
                     intent.putExtra("msgType", messageType);
                     intent.putExtra("fromRegister", true);
-                    startActivityForResult(intent, 1);
+                    startActivityForResult(intent, EMLoginCaptchaActivity.REQUEST_CODE_CAPTCHA);
                 }
                 break;
             case 2:
@@ -120,7 +120,7 @@ public class EMRegisterActivity extends BaseActivity {
             return;
         }
         switch (requestCode) {
-            case 1:
+            case EMLoginCaptchaActivity.REQUEST_CODE_CAPTCHA:
                 setResult(Activity.RESULT_OK);
                 finish();
                 break;

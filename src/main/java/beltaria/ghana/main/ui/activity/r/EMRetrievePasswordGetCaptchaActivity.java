@@ -190,7 +190,7 @@ public class EMRetrievePasswordGetCaptchaActivity extends BaseActivity {
                                 .logEvent(this);
                     }
                     Intent i_set = new Intent(this, EMSetPasswordActivity.class);
-                    startActivityForResult(i_set, 0);
+                    startActivityForResult(i_set, EMSetPasswordActivity.REQUEST_CODE);
                     setResult(RESULT_OK);
                     finish();
                     return;
@@ -214,7 +214,7 @@ public class EMRetrievePasswordGetCaptchaActivity extends BaseActivity {
             return;
         }
         switch (requestCode) {
-            case 0:
+            case EMSetPasswordActivity.REQUEST_CODE:
                 finish();
                 break;
         }

@@ -58,7 +58,7 @@ public class EMSetPasswordGetCaptchaActivity extends BaseActivity {
                     intent.putExtra("mobile", mobile);
                     intent.putExtra("msgType", messageType);
                     intent.putExtra("fromPwdManage", true);
-                    startActivityForResult(intent, 1);
+                    startActivityForResult(intent, EMLoginCaptchaActivity.REQUEST_CODE_CAPTCHA);
                 }
                 break;
         }
@@ -71,7 +71,7 @@ public class EMSetPasswordGetCaptchaActivity extends BaseActivity {
             return;
         }
         switch (requestCode) {
-            case 1:
+            case EMLoginCaptchaActivity.REQUEST_CODE_CAPTCHA:
                 setResult(Activity.RESULT_OK);
                 finish();
                 break;
