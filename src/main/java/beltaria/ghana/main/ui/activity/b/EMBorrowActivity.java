@@ -385,17 +385,16 @@ public class EMBorrowActivity extends BaseActivity implements TextWatcher {
             return;
         }
         Criteria criteria = new Criteria();
-        // ACCURACY_FINE, with 0 meaning no power requirement. The 3s below are ACCURACY_HIGH.
-        criteria.setAccuracy(1);
+        criteria.setAccuracy(Criteria.ACCURACY_FINE);
         criteria.setAltitudeRequired(true);
         criteria.setBearingRequired(true);
         criteria.setCostAllowed(true);
         criteria.setSpeedRequired(true);
-        criteria.setPowerRequirement(0);
-        criteria.setBearingAccuracy(3);
-        criteria.setSpeedAccuracy(3);
-        criteria.setHorizontalAccuracy(3);
-        criteria.setVerticalAccuracy(3);
+        criteria.setPowerRequirement(Criteria.NO_REQUIREMENT);
+        criteria.setBearingAccuracy(Criteria.ACCURACY_HIGH);
+        criteria.setSpeedAccuracy(Criteria.ACCURACY_HIGH);
+        criteria.setHorizontalAccuracy(Criteria.ACCURACY_HIGH);
+        criteria.setVerticalAccuracy(Criteria.ACCURACY_HIGH);
         // The criteria only decide whether any enabled provider exists. The provider is then
         // picked in the order gps, network, passive.
         if (locationManager.getBestProvider(criteria, true) != null) {
