@@ -86,7 +86,7 @@ public class EMH5WebViewActivity extends BaseWebViewActivity {
             barView.setTitle(getH5Title() + "");
             getWebView().loadDataWithBaseURL("", getH5Content(), "text/html", "utf-8", null);
         }
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         barView.hideStatusBar();

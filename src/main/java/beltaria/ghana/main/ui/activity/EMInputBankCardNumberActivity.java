@@ -64,7 +64,7 @@ public class EMInputBankCardNumberActivity extends BaseActivity implements OnNum
         confirmButton.setOnClickListener(this::onClick);
         cardNumberEdit.setOnTouchListener(this);
         // Keep the system keyboard hidden; input comes from the number pad
-        if (Build.VERSION.SDK_INT <= 10) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             cardNumberEdit.setInputType(InputType.TYPE_NULL);
         } else {
             this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
