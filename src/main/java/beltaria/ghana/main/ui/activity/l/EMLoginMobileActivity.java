@@ -88,8 +88,8 @@ public class EMLoginMobileActivity extends BaseActivity implements CompoundButto
         this.loginButton.setEnabled(false);
 
 
-        binding.choosePwdText.setOnClickListener(this::showMobileTab);
-        binding.chooseVercodeText.setOnClickListener(this::showPasswordTab);
+        binding.choosePwdText.setOnClickListener(this::showPasswordTab);
+        binding.chooseVercodeText.setOnClickListener(this::showCaptchaTab);
         binding.getTextCodeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -198,14 +198,14 @@ public class EMLoginMobileActivity extends BaseActivity implements CompoundButto
         return activity.loginButton;
     }
 
-    private void showPasswordTab(View view) {
+    private void showCaptchaTab(View view) {
         binding.choosePwdText.setTextColor(getResources().getColor(R.color.gray_text_base));
         binding.chooseVercodeText.setTextColor(getResources().getColor(R.color.black_base));
         binding.passwordLayout.setVisibility(View.GONE);
         binding.captchaLayout.setVisibility(View.VISIBLE);
     }
 
-    private void showMobileTab(View view) {
+    private void showPasswordTab(View view) {
         binding.choosePwdText.setTextColor(getResources().getColor(R.color.black_base));
         binding.chooseVercodeText.setTextColor(getResources().getColor(R.color.gray_text_base));
         binding.passwordLayout.setVisibility(View.VISIBLE);
