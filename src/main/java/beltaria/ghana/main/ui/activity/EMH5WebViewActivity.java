@@ -292,16 +292,16 @@ public class EMH5WebViewActivity extends BaseWebViewActivity {
 
     public class JSNotify {
         @JavascriptInterface
-        public void setRightTitle(final String cCRecord){
+        public void setRightTitle(final String rightTitle){
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (!TextUtils.isEmpty(cCRecord)) {
-                        String recodetainfg = cCRecord;
-                        if ("Extension Record".equals(cCRecord)) {
-                            recodetainfg = "Recording";
+                    if (!TextUtils.isEmpty(rightTitle)) {
+                        String shownTitle = rightTitle;
+                        if ("Extension Record".equals(rightTitle)) {
+                            shownTitle = "Recording";
                         }
-                        barView.setRightText(recodetainfg, new View.OnClickListener() {
+                        barView.setRightText(shownTitle, new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 getWebView().loadUrl("javascript:goRecord()");
