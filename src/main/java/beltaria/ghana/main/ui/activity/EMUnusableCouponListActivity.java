@@ -22,7 +22,7 @@ import beltaria.ghana.main.util.g.GsonTools;
 public class EMUnusableCouponListActivity extends BaseListActivity {
     public static final String TAG = "UnusableCouponListActivity";
     private boolean available;
-    private EMUnusableCouponListAdapter adapter2;
+    private EMUnusableCouponListAdapter unusableCouponAdapter;
 
     @Override
     public void initViews() {
@@ -40,11 +40,11 @@ public class EMUnusableCouponListActivity extends BaseListActivity {
     @Override
     public BaseQuickAdapter createAdapter() {
         // Built once and reused, so repeated calls hand the list the same adapter.
-        if (this.adapter2 == null) {
-            this.adapter2 = new EMUnusableCouponListAdapter();
+        if (this.unusableCouponAdapter == null) {
+            this.unusableCouponAdapter = new EMUnusableCouponListAdapter();
         }
 
-        return this.adapter2;
+        return this.unusableCouponAdapter;
     }
 
     @Override
