@@ -157,14 +157,14 @@ public class EMInputBankCardNumberActivity extends BaseActivity implements OnNum
                 switchInputType(1);
                 break;
             case R.id.activity_input_bank_card_number_btn:
-                String shortString = cardNumberEdit.getText().toString();
-                if (TextUtils.isEmpty(shortString)) {
+                String cardNumber = cardNumberEdit.getText().toString();
+                if (TextUtils.isEmpty(cardNumber)) {
                     UIUtils.showToastCentered(cardType == 1 ? getString(R.string.bank_input_title_card_number) : getString(R.string.bank_input_title_account));
-                } else if (shortString.length() < Integer.valueOf(getString(R.string.bank_card_min_number_have_space))) {
+                } else if (cardNumber.length() < Integer.valueOf(getString(R.string.bank_card_min_number_have_space))) {
                     UIUtils.showToastCentered(getString(R.string.bank_card_number_min_num_tip));
                 } else {
                     Intent intent = getIntent();
-                    intent.putExtra("bank_number", shortString);
+                    intent.putExtra("bank_number", cardNumber);
                     intent.putExtra("cardType", cardType);
                     setResult(RESULT_OK, intent);
                     finish();

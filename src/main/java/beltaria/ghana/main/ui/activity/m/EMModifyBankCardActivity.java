@@ -227,8 +227,8 @@ public class EMModifyBankCardActivity extends BaseActivity {
         else if (requestCode == requestCardNumber) {
             if (resultCode == RESULT_OK) {
                 if (data != null) {
-                    String user_bank_num = data.getStringExtra("bank_number");
-                    cardNumberItem.setLeftText(user_bank_num);
+                    String cardNumber = data.getStringExtra("bank_number");
+                    cardNumberItem.setLeftText(cardNumber);
                     int cardType = data.getIntExtra("cardType", -1);
                     bankCard.setCardType(cardType);
                 }
