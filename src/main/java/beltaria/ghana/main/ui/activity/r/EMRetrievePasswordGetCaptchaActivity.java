@@ -58,7 +58,7 @@ public class EMRetrievePasswordGetCaptchaActivity extends BaseActivity {
     /**
      * 重新发送验证码
      */
-    private void onResendClick(View s) {
+    private void onResendClick(View view) {
         sendCaptchaSms("1");
     }
 
@@ -189,8 +189,8 @@ public class EMRetrievePasswordGetCaptchaActivity extends BaseActivity {
                                 .addCustomDataProperty("register_mobile", entity.getId())
                                 .logEvent(this);
                     }
-                    Intent i_set = new Intent(this, EMSetPasswordActivity.class);
-                    startActivityForResult(i_set, EMSetPasswordActivity.REQUEST_CODE);
+                    Intent setPasswordIntent = new Intent(this, EMSetPasswordActivity.class);
+                    startActivityForResult(setPasswordIntent, EMSetPasswordActivity.REQUEST_CODE);
                     setResult(RESULT_OK);
                     finish();
                     return;
