@@ -235,18 +235,18 @@ public class EMNewHandentityPhotoActivity extends BaseActivity implements OnItem
         postEvent(9001);
     }
 
-    private void onCountDownTick(Long aLong) throws Exception {
+    private void onCountDownTick(Long secondsLeft) throws Exception {
         // A tick acts only while the stored subscription is live. Once onDestroy disposes it,
         // later ticks can no longer finish the activity or touch the views.
         if (countDownDisposable != null && !countDownDisposable.isDisposed()) {
             // A tick of 0 ends the countdown: the button is re-enabled, RESULT_OK is set and the
             // activity finishes. Any other value is shown as the number of seconds left.
-            if (aLong == 0) {
+            if (secondsLeft == 0) {
                 commitButton.setEnabled(true);
                 setResult(RESULT_OK);
                 finish();
             } else {
-                successText.setText(StringUtils.formatColoredString(R.string.liveness_success_count_down_home, UIUtils.getColorCompat(this, R.color.blue_1D47D5), aLong));
+                successText.setText(StringUtils.formatColoredString(R.string.liveness_success_count_down_home, UIUtils.getColorCompat(this, R.color.blue_1D47D5), secondsLeft));
             }
         }
     }
@@ -360,9 +360,9 @@ public class EMNewHandentityPhotoActivity extends BaseActivity implements OnItem
      */
     public void pickImageFromGallery() {
         // 激活系统图库，选择一张图片
-        Intent pickP = new Intent(Intent.ACTION_PICK);
-        pickP.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-        startActivityForResult(pickP, REQUEST_CODE_PICK_IMAGE);
+        Intent pickIntent = new Intent(Intent.ACTION_PICK);
+        pickIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+        startActivityForResult(pickIntent, REQUEST_CODE_PICK_IMAGE);
     }
 
 
