@@ -120,8 +120,8 @@ public class EMLivenessResultActivity extends BaseActivity {
         prefs = SharedPreferencesUtil.getInstance(this);
         // The "type" extra picks the start state. 1 shows success, 2 shows failure, and 3 submits
         // the detection result. Any other value leaves the layout as inflated.
-        int result_type = getIntent().getIntExtra("type", 0);
-        switch (result_type) {
+        int resultType = getIntent().getIntExtra("type", 0);
+        switch (resultType) {
             case 1:
                 // success
                 showSuccess();
@@ -165,13 +165,13 @@ public class EMLivenessResultActivity extends BaseActivity {
      */
     private void submitLivenessResult() {
         if (LivenessBitmapCache.isSuccess()) {
-            String result = LivenessBitmapCache.getLivenessId();
+            String livenessId = LivenessBitmapCache.getLivenessId();
             // The image is stored in preferences and then read back, so the request sends the
             // stored copy.
             prefs.setLivenessBitmap(LivenessBitmapCache.getLivenessBase64Str());
             final HashMap<String, String> params = new HashMap<>();
             params.put("livingPhotoBase64", prefs.getLivenessBitmap());
-            params.put("livenessId", result);
+            params.put("livenessId", livenessId);
             params.put("productId", getIntent().getStringExtra("productId"));
             params.put("loanPeriod", getIntent().getStringExtra("loanPeriod"));
             params.put("loanNum", getIntent().getStringExtra("loanNum"));
