@@ -159,8 +159,8 @@ public class EMLivenessResultActivity extends BaseActivity {
     }
 
     /**
-     * Runs for type 3 and again after each retry passes the limit check. When v() is true, the
-     * value of q() and the image from o() go out with the loan application as request id 1.
+     * Runs for type 3 and again after each retry passes the limit check. When isSuccess() is true,
+     * the liveness id and the image go out with the loan application as request id 1.
      * Otherwise the stored image is blanked and the failure state is shown.
      */
     private void submitLivenessResult() {
