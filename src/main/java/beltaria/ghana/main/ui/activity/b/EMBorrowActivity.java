@@ -136,8 +136,8 @@ public class EMBorrowActivity extends BaseActivity implements TextWatcher {
     /**
      * Stores the picked "where" option and clears the error highlight on its row.
      */
-    private void onWhereSelected(final BottomDialog usageDialog, View view, int position) {
-        usageDialog.dismiss();
+    private void onWhereSelected(final BottomDialog whereDialog, View view, int position) {
+        whereDialog.dismiss();
         whereText.setText(whereList.get(position).getName());
         where = whereList.get(position).getValue();
         setLayoutError(whereLayout, false);
