@@ -68,7 +68,7 @@ public class EMNewIdentityActivity extends BaseActivity implements OnItemClickLi
     private       String           frontBase64;
     private       String           backBase64;
     private       SharedPreferencesUtil                      preferencesUtil;
-    private       int                                        genderIndex = -1;
+    private       int                                        genderCode = -1;
     private       AuthCouponDialog                           couponDialog;
     private       boolean                                    isSubmitted = false;
     private       Timer                                      timer;
@@ -178,9 +178,9 @@ public class EMNewIdentityActivity extends BaseActivity implements OnItemClickLi
     public void onItemClick(View view, int position) {
         if (genderList != null && genderList.size() > 0) {
             if (0 == position)
-                genderIndex = 1;
+                genderCode = 1;
             else
-                genderIndex = 2;
+                genderCode = 2;
             genderText.setTextColor(getResources().getColor(R.color.blue_title_bar));
             genderText.setTextSize(16);
             genderText.setText(genderList.get(position));
@@ -222,7 +222,7 @@ public class EMNewIdentityActivity extends BaseActivity implements OnItemClickLi
             UIUtils.showToastCentered(getString(R.string.identify_idcard_tip));
             return false;
         }
-        if (genderIndex == -1) {
+        if (genderCode == -1) {
             genderLayout.setBackgroundResource(R.drawable.gender_bg_red);
             return false;
         }
@@ -305,7 +305,7 @@ public class EMNewIdentityActivity extends BaseActivity implements OnItemClickLi
                     // Joined as last, first, middle with single spaces. An empty middle name
                     // leaves a trailing space, e.g. "Doe" + "Jane" + "" gives "Doe Jane ".
                     params.put("name", lastName + " " + firstName + " " + middleName);
-                    params.put("sex", genderIndex);
+                    params.put("sex", genderCode);
                     params.put("idCardFrontBase64", frontBase64);
                     params.put("idCardBackBase64", backBase64);
                     netHelper.postMap(1, Constants.USER_OCR_INFO_URL, params, null);
