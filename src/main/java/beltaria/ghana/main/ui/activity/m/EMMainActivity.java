@@ -99,7 +99,7 @@ public class EMMainActivity extends BaseActivity implements OnTabSelectListener 
 
         tabLayout = this.viewHelper.findView(R.id.mTabLayout);
         for (int i = 0; i < tabTitles.length; i++) {
-            tabEntities.add(new beltaria.ghana.main.model.TabEntity(tabTitles[i], selectedIcons[i], unselectedIcons[i]));
+            tabEntities.add(new TabEntity(tabTitles[i], selectedIcons[i], unselectedIcons[i]));
         }
         tabLayout.setTabData(tabEntities, this, R.id.fg_content, fragments);
         tabLayout.setOnTabSelectListener(this);
@@ -142,9 +142,9 @@ public class EMMainActivity extends BaseActivity implements OnTabSelectListener 
 
     private void registerPushToken() {
         FirebaseInstanceId.getInstance().getInstanceId()
-                .addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<InstanceIdResult>() {
+                .addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
                     @Override
-                    public void onComplete(@NonNull com.google.android.gms.tasks.Task<InstanceIdResult> task) {
+                    public void onComplete(@NonNull Task<InstanceIdResult> task) {
                         if (!task.isSuccessful()) {
                             task.getException();
                             return;
