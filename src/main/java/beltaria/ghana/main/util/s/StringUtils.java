@@ -355,7 +355,7 @@ public class StringUtils {
         }
         // Rounds half up. The result goes through double, so "12.3" gives "1230.0", not
         // "1230.00".
-        double result = new BigDecimal(amount).multiply(new BigDecimal("100"), MathContext.DECIMAL128).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+        double result = new BigDecimal(amount).multiply(new BigDecimal("100"), MathContext.DECIMAL128).setScale(2, RoundingMode.HALF_UP).doubleValue();
         return "" + result;
     }
 
